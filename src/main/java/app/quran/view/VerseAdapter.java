@@ -1,0 +1,227 @@
+package app.quran.view;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.text.Html;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.sydatro.prayertime.quranmajeed.qiblafinder.muslimprayers.R;
+import com.sydatro.prayertime.quranmajeed.qiblafinder.muslimprayers.farhan.quran.activities.ReadingActivity;
+import com.sydatro.prayertime.quranmajeed.qiblafinder.muslimprayers.farhan.quran.model.SurahModel;
+import com.sydatro.prayertime.quranmajeed.qiblafinder.muslimprayers.hamzaabbas.nearmosques.utils.AppController;
+
+import app.home.quran.data.verse.Constants;
+import app.quran.settings.SurahViewHelper;
+import app.quran.text.ArabicText;
+
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Binds one list row per SurahModel of a single surah. Row views are recycled, and each row keeps
+ * its ViewHolder in the view tag.
+ */
+public class VerseAdapter extends BaseAdapter {
+
+    public int arabicTextSize = 0;
+    public int translationTextSize = 0;
+    private HashMap<Integer, Boolean> checkedStates;
+    private HashMap<Integer, ImageView> imageViews;
+    private HashMap<Integer, TextView> translationViews;
+    private HashMap<Integer, TextView> urduViews;
+    private HashMap<Integer, TextView> arabicViews;
+    private ReadingActivity activity;
+    private List<SurahModel> surahs;
+    private int surahNumber;
+    private int layoutMode;
+    private SurahViewHelper surahViewHelper;
+
+
+    public VerseAdapter(ReadingActivity activity, List<SurahModel> surahs, int index, int layoutMode) {
+        imageViews = new HashMap<>();
+        translationViews = new HashMap<>();
+        urduViews = new HashMap<>();
+        arabicViews = new HashMap<>();
+        checkedStates = new HashMap<>();
+        this.layoutMode = 1;
+        this.activity = activity;
+        this.surahs = surahs;
+        this.surahNumber = index;
+        activity.getResources().getString(R.string.device);
+        this.layoutMode = layoutMode;
+        surahViewHelper = new SurahViewHelper(activity);
+    }
+
+    @Override
+    public int getCount() {
+
+        return surahs.size();
+    }
+
+    @Override
+    public Object getItem(int position) {
+        return surahs.get(position);
+    }
+
+
+    @Override
+    public long getItemId(int position) {
+        return position;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        ViewHolder holder;
+        View vi = convertView;
+        String text = surahs.get(position).getArabicAyah();
+        String trans = surahs.get(position).getTranslation();
+        String urdu = surahs.get(position).getTransliteration();
+        String hindi = surahs.get(position).getHindi();
+        String turkish = surahs.get(position).getTurkish();
+        String russian = surahs.get(position).getRussian();
+        LayoutInflater inflate = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        if (vi == null) {
+            vi = inflate.inflate(R.layout.quran_verse_item, null);
+            holder = new ViewHolder();
+            holder.ayahNumberView = (TextView) vi.findViewById(R.id.tv_ayah_no);
+            holder.ayahView = (TextView) vi.findViewById(R.id.tv_ayah);
+            holder.translationView = (TextView) vi.findViewById(R.id.text_translation);
+            holder.urduView = (TextView) vi.findViewById(R.id.tv_urdu);
+            holder.rowView = (LinearLayout) vi.findViewById(R.id.ayah_row);
+            holder.hindiView = (TextView) vi.findViewById(R.id.hindi);
+            holder.turkishView = (TextView) vi.findViewById(R.id.turkish);
+            holder.russianView = (TextView) vi.findViewById(R.id.russian);
+
+            // Set only when a row is inflated. That is enough because layoutMode is fixed for the
+            // adapter's lifetime, so every recycled row shares it.
+            if (layoutMode == 7 || layoutMode == 11) {
+                holder.translationView.setGravity(Gravity.RIGHT);
+            }
+
+            vi.setTag(holder);
+        } else
+            holder = (ViewHolder) vi.getTag();
+
+        // Surahs 9 and 1 number each row from position + 1; other surahs number from position,
+        // with a numberless row at position 0. Position 3 reads QURAN_TEXT[4] here and
+        // QURAN_TEXT[3] in the last branch.
+        if (surahNumber == 9) {
+            holder.ayahNumberView.setText(Constants.QURAN_TEXT[position + 1]);
+            String number = "\u2591" + Constants.QURAN_TEXT[position + 1] + "\u2591";
+            String verseNumber = ArabicText.transliterate(text);
+            String htmls = verseNumber + "<font color='#037038'>" + number + "</font>";
+            holder.ayahView.setText(Html.fromHtml(htmls), TextView.BufferType.SPANNABLE);
+        } else if (surahNumber == 1) {
+            holder.ayahNumberView.setText(Constants.QURAN_TEXT[position + 1]);
+            String number = "\u2591" + Constants.QURAN_TEXT[position + 1] + "\u2591";
+            String verseNumber = ArabicText.transliterate(text);
+            String htmls = verseNumber + "<font color='#037038'>" + number + "</font>";
+            holder.ayahView.setText(Html.fromHtml(htmls), TextView.BufferType.SPANNABLE);
+        } else if (position == 0) {
+            String verseNumber = ArabicText.transliterate(text);
+            holder.ayahView.setText(verseNumber);
+        } else {
+            holder.ayahNumberView.setText(Constants.QURAN_TEXT[position]);
+            String number = "\u2591" + Constants.QURAN_TEXT[position] + "\u2591";
+            String verseNumber = ArabicText.transliterate(text);
+            String htmls = verseNumber + "<font color='#037038'>" + number + "</font>";
+            holder.ayahView.setText(Html.fromHtml(htmls), TextView.BufferType.SPANNABLE);
+        }
+        holder.translationView.setText(trans);
+        holder.urduView.setText(urdu);
+        holder.hindiView.setText(hindi);
+        holder.turkishView.setText(turkish);
+        holder.russianView.setText(russian);
+        SharedPreferences sharedPref = activity.getSharedPreferences(
+                "YOUR_PREF_NAME", Context.MODE_PRIVATE);
+        // the stored value selects which translation line is shown
+        int density = sharedPref.getInt("SNOW_DENSITY", 0);
+        // Values other than 0 to 4 change no visibility, so a recycled row keeps the choice it was
+        // last bound with.
+        if (density == 0) {
+            holder.translationView.setVisibility(View.VISIBLE);
+            holder.urduView.setVisibility(View.GONE);
+            holder.hindiView.setVisibility(View.GONE);
+            holder.turkishView.setVisibility(View.GONE);
+            holder.russianView.setVisibility(View.GONE);
+        } else if (density == 1) {
+            holder.translationView.setVisibility(View.GONE);
+            holder.urduView.setVisibility(View.VISIBLE);
+            holder.hindiView.setVisibility(View.GONE);
+            holder.turkishView.setVisibility(View.GONE);
+            holder.russianView.setVisibility(View.GONE);
+        } else if (density == 2) {
+            holder.translationView.setVisibility(View.GONE);
+            holder.urduView.setVisibility(View.GONE);
+            holder.hindiView.setVisibility(View.VISIBLE);
+            holder.turkishView.setVisibility(View.GONE);
+            holder.russianView.setVisibility(View.GONE);
+        } else if (density == 3) {
+            holder.translationView.setVisibility(View.GONE);
+            holder.urduView.setVisibility(View.GONE);
+            holder.hindiView.setVisibility(View.GONE);
+            holder.turkishView.setVisibility(View.VISIBLE);
+            holder.russianView.setVisibility(View.GONE);
+        } else if (density == 4) {
+            holder.translationView.setVisibility(View.GONE);
+            holder.urduView.setVisibility(View.GONE);
+            holder.hindiView.setVisibility(View.GONE);
+            holder.turkishView.setVisibility(View.GONE);
+            holder.russianView.setVisibility(View.VISIBLE);
+        }
+        if (!checkedStates.containsKey(position)) {
+            checkedStates.put(position, false);
+        }
+
+        // These maps hold the views most recently bound to each position. With recycling, one view
+        // can appear under several positions.
+        if (!imageViews.containsKey(position)) {
+            translationViews.put(position, holder.translationView);
+            urduViews.put(position, holder.urduView);
+            arabicViews.put(position, holder.ayahView);
+        }
+
+        // Reset first so a recycled row does not keep the highlight of the position it showed
+        // before. Only the position equal to AppController.counter is highlighted.
+        holder.rowView.setBackgroundColor(Color.parseColor("#FFFFFF"));
+        if (position == ((AppController) activity.getApplicationContext()).counter) {
+            holder.rowView.setBackgroundResource(R.drawable.selection_color);
+        }
+        // Sizes are reread on every bind, so a changed setting applies as rows are rebound. Only
+        // the translation and urdu views take the translation size.
+        translationTextSize = surahViewHelper.getTranslationFontSize();
+        arabicTextSize = surahViewHelper.getArabicFontSize();
+        holder.ayahView.setTextSize(arabicTextSize);
+        holder.translationView.setTextSize(translationTextSize);
+        holder.urduView.setTextSize(translationTextSize);
+        // Position 0 hides its number in every surah, including 1 and 9 where a number was set.
+        if (position == 0) holder.ayahNumberView.setVisibility(View.GONE);
+        else holder.ayahNumberView.setVisibility(View.VISIBLE);
+
+        holder.ayahView.setTypeface(((AppController) activity.getApplicationContext()).typeface);
+
+        return vi;
+    }
+
+    /**
+     * Caches a row's child views so findViewById runs only when the row is inflated.
+     */
+    private class ViewHolder {
+        LinearLayout rowView;
+        TextView ayahView;
+        TextView ayahNumberView;
+        TextView translationView;
+        TextView urduView;
+        TextView hindiView;
+        TextView turkishView;
+        TextView russianView;
+    }
+}

@@ -1,0 +1,30 @@
+package com.sydatro.prayertime.quranmajeed.qiblafinder.muslimprayers.farhan.prayertimes.main;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/**
+ * One editor is shared by every write. commit() writes synchronously on the calling thread.
+ */
+public class AppPreferences {
+    Context context;
+    SharedPreferences.Editor editor;
+    SharedPreferences preferences;
+    int version = 0;
+
+    public AppPreferences(Context context) {
+        this.context = context;
+        this.preferences = context.getSharedPreferences("QiblaPref", 0);
+        this.editor = this.preferences.edit();
+    }
+
+    public void setDbVersion(int version) {
+        this.editor.putInt("dbVersion", version);
+        this.editor.commit();
+    }
+
+    public void setDatabaseCopied(boolean value) {
+        this.editor.putBoolean("database_copied", value);
+        this.editor.commit();
+    }
+}

@@ -1,0 +1,416 @@
+package com.sydatro.prayertime.quranmajeed.qiblafinder.muslimprayers.farhan.prayertimes.main;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.database.Cursor;
+import android.graphics.drawable.ColorDrawable;
+import android.location.Location;
+import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.util.Log;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.ArrayAdapter;
+import android.widget.AutoCompleteTextView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.sydatro.prayertime.quranmajeed.qiblafinder.muslimprayers.R;
+import com.sydatro.prayertime.quranmajeed.qiblafinder.muslimprayers.sampleapp.AppUtils;
+import com.google.android.gms.common.api.GoogleApiClient;
+import shared.prayer.times.core.common.support.data.local.store.CityDatabase;
+import shared.prayer.times.core.common.support.data.local.store.OnLocationResolvedListener;
+import shared.prayer.times.core.common.support.listener.CitySelectionListener;
+import shared.prayer.times.core.common.support.prefs.SharedPrefs;
+
+/**
+ * Lets the user pick a city either by typing with autocomplete (manual mode) or from the device
+ * location (auto mode). The result goes to the CitySelectionListener given to the constructor.
+ */
+public class LocationDialog extends Dialog implements OnLocationResolvedListener, GoogleApiClient.b, GoogleApiClient.c {
+    public View.OnClickListener clickListener = new ButtonClickListener();
+    com.google.android.gms.ads.f adRequest;
+    CitySelectionListener callback;
+    private Context context;
+    private TextView guideText;
+    GoogleApiClient apiClient;
+    private boolean gpsEnabled = false;
+    private ImageView locationIcon;
+    private LocationResolver locationResolver;
+    private boolean manualMode;
+    private AutoCompleteTextView manualInput;
+    private TextView statusText;
+    private boolean settingsPrompted = false;
+    private com.google.android.gms.ads.m_2 interstitialAd;
+    double latitude;
+    Location lastLocation;
+    private TextView autoButton;
+    private TextView cancelButton;
+    private TextView manualButton;
+    private TextView okayButton;
+    double longitude;
+    private boolean networkEnabled = false;
+    String selectedCity = "";
+
+    class SubmitAdListener extends com.google.android.gms.ads.c {
+        public void J() {
+        }
+
+        SubmitAdListener() {
+        }
+
+        /**
+         * Both C and D end in submit(), so the city is submitted whichever one runs. C first
+         * passes adRequest to the interstitial again.
+         */
+        public void C() {
+            LocationDialog.this.interstitialAd.c(LocationDialog.this.adRequest);
+            LocationDialog.this.submit();
+        }
+
+        public void D(int i) {
+            LocationDialog.this.submit();
+        }
+    }
+
+    class ButtonClickListener implements View.OnClickListener {
+        ButtonClickListener() {
+        }
+
+        public void onClick(View v) {
+            switch (v.getId()) {
+                case R.id.dialog_cancel:
+                    LocationDialog.this.hideKeyboard();
+                    LocationDialog.this.dismiss();
+                    return;
+                // break exits to the code after the switch, so this button does the same as
+                // location_layout.
+                case R.id.dialog_location_auto:
+                    break;
+                case R.id.dialog_location_manual:
+                    LocationDialog.this.showManualMode();
+                    return;
+                case R.id.dialog_okay:
+                    // Set on every OK press, whether or not an ad is shown.
+                    AppUtils.premiumUnlocked = Boolean.valueOf(true);
+                    // shouldShowAd is only evaluated when the premium flag is false, so its
+                    // counter changes only for non-premium users. When it returns true, submit is
+                    // deferred to SubmitAdListener.
+                    if (SharedPrefs.getInstance(LocationDialog.this.getContext()).getBoolean(AppUtils.premiumKey, false) || !LocationDialog.this.shouldShowAd(SharedPrefs.getInstance(LocationDialog.this.getContext()).getInt(AppUtils.countKey, 0))) {
+                        LocationDialog.this.submit();
+                        return;
+                    } else {
+                        LocationDialog.this.interstitialAd.d(new SubmitAdListener());
+                        return;
+                    }
+                case R.id.location_layout:
+                    LocationDialog.this.manualInput.setText("");
+                    LocationDialog.this.hideKeyboard();
+                    LocationDialog.this.showAutoMode();
+                    LocationDialog.this.requestLocation();
+                    return;
+                default:
+                    return;
+            }
+            LocationDialog.this.manualInput.setText("");
+            LocationDialog.this.hideKeyboard();
+            LocationDialog.this.showAutoMode();
+            LocationDialog.this.requestLocation();
+        }
+    }
+
+    public LocationDialog(Context context, CitySelectionListener callback) {
+        super(context);
+        this.context = context;
+        this.callback = callback;
+        this.settingsPrompted = false;
+        buildApiClient();
+        this.locationResolver = new LocationResolver(context);
+        this.locationResolver.setCallback(this);
+    }
+
+    public void f1(int i) {
+        this.apiClient.connect();
+    }
+
+    public void s1(com.google.android.gms.common.b connectionResult) {
+        this.apiClient.connect();
+    }
+
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // requestWindowFeature has to come before setContentView; the platform throws once content
+        // is added.
+        requestWindowFeature(1);
+        setContentView(R.layout.dialog_location);
+        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        // Back and outside taps do not close the dialog; only cancel or submit dismiss it.
+        setCancelable(false);
+        this.interstitialAd = new com.google.android.gms.ads.m_2(getContext());
+        this.interstitialAd.f(getContext().getString(R.string.admob_interstitial_id));
+        com.google.android.gms.ads.f.a adRequestBuilder = new com.google.android.gms.ads.f.a();
+        adRequestBuilder.c("B3EEABB8EE11C2BE770B684D95219ECB");
+        this.adRequest = adRequestBuilder.d();
+        this.interstitialAd.c(this.adRequest);
+        this.manualInput = (AutoCompleteTextView) findViewById(R.id.dialog_manual_view);
+        this.locationIcon = (ImageView) findViewById(R.id.location_layout);
+        this.statusText = (TextView) findViewById(R.id.location_txt);
+        this.autoButton = (TextView) findViewById(R.id.dialog_location_auto);
+        this.manualButton = (TextView) findViewById(R.id.dialog_location_manual);
+        this.okayButton = (TextView) findViewById(R.id.dialog_okay);
+        this.cancelButton = (TextView) findViewById(R.id.dialog_cancel);
+        this.guideText = (TextView) findViewById(R.id.tvGuide);
+        this.autoButton.setOnClickListener(this.clickListener);
+        this.manualButton.setOnClickListener(this.clickListener);
+        this.okayButton.setOnClickListener(this.clickListener);
+        this.cancelButton.setOnClickListener(this.clickListener);
+        this.locationIcon.setOnClickListener(this.clickListener);
+        this.manualInput.addTextChangedListener(new TextWatcher() {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            // Clears a lone leading space or comma so input cannot start with one. The nested
+            // setText passes empty text back through here, which matches neither check.
+            public void afterTextChanged(Editable s) {
+                String dt = s.toString();
+                if (dt.length() == 1 && dt.equals(" ")) {
+                    LocationDialog.this.manualInput.setText("");
+                } else if (dt.length() == 1 && dt.equals(",")) {
+                    LocationDialog.this.manualInput.setText("");
+                }
+            }
+        });
+        // Needs manualInput found above, because loadCities attaches its adapter to it.
+        loadCities();
+    }
+
+    protected void onStart() {
+        super.onStart();
+        // Every time the dialog is shown it starts in manual mode, so auto mode needs a tap.
+        showManualMode();
+    }
+
+    private void submit() {
+        // In manual mode CitySearch calls the callback itself on a match. In auto mode the dialog
+        // closes and reports the resolved city if there is one.
+        if (this.manualMode) {
+            String cityStr = this.manualInput.getText().toString();
+            CitySearch citySearch = new CitySearch(this.context, this.callback);
+            if (cityStr.trim().length() == 0) {
+                Context context = this.context;
+                // Empty or whitespace-only text keeps the dialog open.
+                ToastHelper.show(context, context.getResources().getString(R.string.toast_enter_city_name), 500, 17);
+            } else if (citySearch.searchCity(cityStr)) {
+                hideKeyboard();
+                this.manualInput.setText("");
+                dismiss();
+            } else {
+                // A failed lookup clears the text and keeps the dialog open; CitySearch shows its
+                // own toast.
+                this.manualInput.setText("");
+            }
+        } else {
+            hideKeyboard();
+            dismiss();
+            // selectedCity is empty when resolution failed, and then no callback fires.
+            if (!this.selectedCity.isEmpty()) {
+                this.callback.onCitySelected(this.selectedCity, this.latitude, this.longitude);
+            }
+        }
+    }
+
+    /**
+     * Mirror of showManualMode: any view changed here has to be restored there.
+     */
+    public void showAutoMode() {
+        this.manualMode = false;
+        this.statusText.setText("");
+        this.manualButton.setBackgroundResource(R.drawable.bg_buttons);
+        this.autoButton.setBackgroundResource(R.drawable.bg_buttons_off);
+        this.autoButton.setTextColor(this.context.getResources().getColor(R.color.white));
+        this.manualButton.setTextColor(this.context.getResources().getColorStateList(R.color.dark_grey2));
+        this.locationIcon.setVisibility(View.VISIBLE);
+        this.statusText.setVisibility(View.VISIBLE);
+        this.manualInput.setVisibility(View.GONE);
+        this.guideText.setVisibility(View.VISIBLE);
+    }
+
+    public void showManualMode() {
+        this.manualMode = true;
+        this.manualButton.setTextColor(this.context.getResources().getColor(R.color.white));
+        this.autoButton.setBackgroundResource(R.drawable.bg_buttons);
+        this.manualButton.setBackgroundResource(R.drawable.bg_buttons_off);
+        this.autoButton.setTextColor(this.context.getResources().getColorStateList(R.color.dark_grey2));
+        this.locationIcon.setVisibility(View.GONE);
+        this.statusText.setVisibility(View.GONE);
+        this.manualInput.setVisibility(View.VISIBLE);
+        this.guideText.setVisibility(View.GONE);
+    }
+
+    /**
+     * Built once in the constructor. connect() is called later from requestLocation, f1 and s1.
+     */
+    private synchronized void buildApiClient() {
+        com.google.android.gms.common.api.GoogleApiClient.a apiClientBuilder = new com.google.android.gms.common.api.GoogleApiClient.a(this.context);
+        apiClientBuilder.b(this);
+        apiClientBuilder.c(this);
+        apiClientBuilder.a(com.google.android.gms.location.e.a);
+        this.apiClient = apiClientBuilder.d();
+    }
+
+    /**
+     * Each row becomes "city, country", the form CitySearch.searchCity splits on commas.
+     */
+    public void loadCities() {
+        CityDatabase cityLoadHelper = new CityDatabase(this.context);
+        cityLoadHelper.open();
+        Cursor cursor = cityLoadHelper.getAllCities();
+        if (cursor.moveToFirst()) {
+            // The first row is skipped, so the last slot stays empty and is left out below
+            String[] allCities = new String[cursor.getCount()];
+            int j = 0;
+            while (cursor.moveToNext()) {
+                allCities[j] = cursor.getString(cursor.getColumnIndex("city"));
+                allCities[j] = allCities[j] + ", " + cursor.getString(cursor.getColumnIndex("country"));
+                j++;
+            }
+            // moveToFirst succeeded, so the count is at least 1 and this length is never negative.
+            // A single row gives an empty list.
+            String[] otherCities = new String[(allCities.length - 1)];
+            for (j = 0; j < otherCities.length; j++) {
+                otherCities[j] = allCities[j];
+            }
+            ArrayAdapter<String> adapter = new ArrayAdapter(this.context, 17367043, otherCities);
+            // Suggestions appear after one typed character.
+            this.manualInput.setThreshold(1);
+            this.manualInput.setAdapter(adapter);
+        }
+        // Reached on both paths, so the cursor and database are closed even when there are no
+        // rows.
+        cursor.close();
+        cityLoadHelper.close();
+    }
+
+    public void A1(Bundle connectionHint) {
+        fetchLastLocation();
+    }
+
+    private void fetchLastLocation() {
+        // Either fine or coarse permission is enough. With neither, nothing happens and the status
+        // text is left as it was.
+        if (androidx.core.content.a.a(getContext(), "android.permission.ACCESS_FINE_LOCATION") == 0 || androidx.core.content.a.a(getContext(), "android.permission.ACCESS_COARSE_LOCATION") == 0) {
+            this.lastLocation = com.google.android.gms.location.e.b.a(this.apiClient);
+            Log.e("is_Connected", String.valueOf(this.apiClient.j()));
+            if (this.lastLocation != null) {
+                this.latitude = this.lastLocation.getLatitude();
+                this.longitude = this.lastLocation.getLongitude();
+                // Without network only the coordinates are stored; selectedCity is not updated and
+                // the status shows a network error.
+                if (isNetworkAvailable()) {
+                    this.locationResolver.resolveCity(this.context, this.lastLocation);
+                    return;
+                } else {
+                    this.statusText.setText(R.string.toast_network_error);
+                    return;
+                }
+            }
+            // Reached when no last location is available.
+            this.statusText.setText(R.string.toast_location_error);
+        }
+    }
+
+    @Override
+    public void onLocationResolved(String cityName, String countryName, double latitude, double longitude) {
+        // A null or empty name clears selectedCity, so a later submit fires no callback.
+        if (cityName == null) {
+            cityName = "";
+        }
+        if (cityName.equals("")) {
+            this.selectedCity = cityName;
+            this.statusText.setText(R.string.toast_location_error);
+            return;
+        }
+        if (!cityName.equals("")) {
+            this.statusText.setText(cityName);
+            this.selectedCity = cityName;
+            this.latitude = latitude;
+            this.longitude = longitude;
+        }
+    }
+
+    public void hideKeyboard() {
+        ((InputMethodManager) this.context.getSystemService("input_method")).hideSoftInputFromWindow(this.manualInput.getWindowToken(), 0);
+    }
+
+    public void refresh() {
+        // Acts only while the dialog is showing and in auto mode.
+        if (this.context != null && isShowing() && !this.manualMode) {
+            this.manualInput.setText("");
+            hideKeyboard();
+            showAutoMode();
+            requestLocation();
+        }
+    }
+
+    private void requestLocation() {
+        this.gpsEnabled = ((LocationManager) this.context.getSystemService("location")).isProviderEnabled("gps");
+        this.networkEnabled = ((LocationManager) this.context.getSystemService("location")).isProviderEnabled("network");
+        if (isNetworkAvailable()) {
+            if (this.gpsEnabled || this.networkEnabled) {
+                // When already connected the location is read now. Otherwise connect() is called,
+                // and A1 reads the location later.
+                if (this.apiClient.j()) {
+                    fetchLastLocation();
+                } else {
+                    this.apiClient.connect();
+                }
+            } else if (this.settingsPrompted) {
+                this.statusText.setText(this.context.getResources().getString(R.string.error_location_settings_manual_dialog));
+            } else {
+                this.settingsPrompted = true;
+            }
+        } else {
+            this.statusText.setText(R.string.toast_network_error);
+        }
+    }
+
+    private boolean isNetworkAvailable() {
+        NetworkInfo networkInfo = ((ConnectivityManager) this.context.getSystemService("connectivity")).getActiveNetworkInfo();
+        return networkInfo != null && networkInfo.isConnected() && networkInfo.isAvailable();
+    }
+
+    /**
+     * If adsEnabled is set, it is cleared and no ad shows, with the counter unchanged. If the
+     * count is negative or the interstitial is missing or not ready, the counter goes up by one.
+     * Otherwise the ad shows and the counter resets to 0. Example: count 3 and ad ready gives an
+     * ad and a stored 0.
+     */
+    private boolean shouldShowAd(int adCount) {
+        Log.e("AdCount", "" + adCount);
+        if (AppUtils.adsEnabled) {
+            AppUtils.adsEnabled = Boolean.valueOf(false);
+            return false;
+        } else if (adCount < 0 || this.interstitialAd == null || !this.interstitialAd.b()) {
+            SharedPrefs.getInstance(getContext()).putInt(AppUtils.countKey, adCount + 1);
+            return false;
+        } else {
+            showInterstitial();
+            SharedPrefs.getInstance(getContext()).putInt(AppUtils.countKey, 0);
+            return true;
+        }
+    }
+
+    private void showInterstitial() {
+        // Checked again so showing never runs on a missing or unready interstitial.
+        if (this.interstitialAd != null && this.interstitialAd.b()) {
+            this.interstitialAd.i();
+        }
+    }
+}

@@ -1,0 +1,96 @@
+package com.sydatro.prayertime.quranmajeed.qiblafinder.muslimprayers.farhan.prayertimes.main;
+
+import android.content.Context;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
+import android.os.Handler;
+
+import j.a.a.o_2;
+import j.a.a.x.q_2;
+import shared.prayer.times.core.common.support.data.local.store.OnLocationResolvedListener;
+
+import java.io.IOException;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * Finds a city name for a location with the platform Geocoder and reports it through the callback.
+ * -2.0 is the coordinate value used when none is known.
+ */
+public class LocationResolver {
+    o_2 locationLoader;
+    OnLocationResolvedListener callback;
+    j.a.a.x.l_2 helper;
+    String city = "";
+    double latitude = -2.0d;
+    double longitude = -2.0d;
+    private boolean locating = false;
+    private Handler handler = new Handler();
+    private Runnable timeoutTask = new TimeoutTask();
+
+    class TimeoutTask implements Runnable {
+        TimeoutTask() {
+        }
+
+        /**
+         * Runs 7 seconds after each resolveCity call. It reports the stored city with a null
+         * country and -2.0 coordinates, so the listener hears from each resolve twice.
+         */
+        public void run() {
+            LocationResolver.this.cancelLocationRequest();
+            LocationResolver.this.locating = false;
+            if (LocationResolver.this.city == null) {
+                LocationResolver.this.city = "";
+            }
+            LocationResolver.this.callback.onLocationResolved(LocationResolver.this.city.trim(), null, -2.0d, -2.0d);
+        }
+    }
+
+    public LocationResolver(Context context) {
+    }
+
+    public void setCallback(OnLocationResolvedListener callback) {
+        this.callback = callback;
+    }
+
+    /**
+     * Geocoder.getFromLocation does blocking I/O on the calling thread.
+     */
+    public void resolveCity(Context context, Location location) {
+        if (!this.locating) {
+            cancelLocationRequest();
+            this.locationLoader = q_2.a(context);
+            this.latitude = location.getLatitude();
+            this.longitude = location.getLongitude();
+            Geocoder geocoder = new Geocoder(context, Locale.getDefault());
+            List<Address> addresses = null;
+            try {
+                // An IOException leaves addresses null, which falls through to "Unknown City".
+                addresses = geocoder.getFromLocation(this.latitude, this.longitude, 1);
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            if (addresses != null && !addresses.isEmpty()) {
+                addresses.get(0).getCountryName();
+                // getLocality can return null; TimeoutTask turns null into an empty string before
+                // trimming.
+                this.city = addresses.get(0).getLocality();
+            } else {
+                this.city = "Unknown City";
+            }
+            // Removing the pending task first means a second call within 7 seconds leaves only one
+            // timeout queued.
+            this.handler.removeCallbacks(this.timeoutTask);
+            this.handler.postDelayed(this.timeoutTask, 7000);
+            this.callback.onLocationResolved(this.city, null, this.latitude, this.longitude);
+        }
+    }
+
+    private void cancelLocationRequest() {
+        // Does nothing unless both helper and locationLoader are set.
+        if (!(this.helper == null || this.locationLoader == null)) {
+            this.locationLoader.d("LOCATION");
+        }
+    }
+}
