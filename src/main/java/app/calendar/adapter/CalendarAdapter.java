@@ -14,7 +14,7 @@ import com.sydatro.prayertime.quranmajeed.qiblafinder.muslimprayers.R;
 import app.calendar.view.CalendarFragment;
 import app.route.RouteStep;
 
-import app.shared.state.AppState;
+import app.prayer.core.base.common.module.features.shared.state.AppState;
 import app.calendar.converter.HijriConverter;
 
 import java.util.ArrayList;

@@ -18,10 +18,19 @@ public class DateAdjustPrefs
 	}
 	
 	/**
-	 * Falls back to 1 when nothing has been saved under AdjustValue.
+	 * Falls back to 1 when nothing has been saved under AdjustValue. The Hijri dates shown are
+	 * the tabular Islamic dates moved by AdjustValue - 2 days (1: one day behind, 2: none).
 	 */
 	public int getAdjustValue()
 	{
 		return prefs.getInt("AdjustValue", 1);
+	}
+
+	/**
+	 * Saves the adjustment that getAdjustValue returns (written by SettingsActivity).
+	 */
+	public void setAdjustValue(int value)
+	{
+		prefs.edit().putInt("AdjustValue", value).apply();
 	}
 }

@@ -17,7 +17,7 @@ import com.sydatro.prayertime.quranmajeed.qiblafinder.muslimprayers.sampleapp.Ba
 import app.calendar.adapter.CalendarAdapter;
 import app.route.RouteStep;
 
-import app.shared.state.AppState;
+import app.prayer.core.base.common.module.features.shared.state.AppState;
 import app.calendar.converter.HijriConverter;
 
 import java.text.SimpleDateFormat;
@@ -329,7 +329,7 @@ import java.util.Locale;
 		int selectedIndex = 0;
 		
 		fillMonth(month, year);
-		calendar.set(year, month - 1, calendar.get(Calendar.DAY_OF_MONTH));
+		calendar.set(year, month - 1, 1);
 		headerTitle.setText(android.text.format.DateFormat.format("MMMM, yyyy", calendar.getTime()));
 		
 		

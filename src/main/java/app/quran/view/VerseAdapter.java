@@ -19,7 +19,7 @@ import com.sydatro.prayertime.quranmajeed.qiblafinder.muslimprayers.farhan.quran
 import com.sydatro.prayertime.quranmajeed.qiblafinder.muslimprayers.hamzaabbas.nearmosques.utils.AppController;
 
 import app.home.quran.data.verse.Constants;
-import app.quran.settings.SurahViewHelper;
+import app.lib.quran.reader.core.shared.features.quran.settings.SurahViewHelper;
 import app.quran.text.ArabicText;
 
 import java.util.HashMap;
@@ -87,6 +87,8 @@ public class VerseAdapter extends BaseAdapter {
         String hindi = surahs.get(position).getHindi();
         String turkish = surahs.get(position).getTurkish();
         String russian = surahs.get(position).getRussian();
+        // The transliteration switch (AppController.initialized) shows the verse in Latin letters.
+        boolean transliterate = ((AppController) activity.getApplicationContext()).initialized;
         LayoutInflater inflate = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         if (vi == null) {
             vi = inflate.inflate(R.layout.quran_verse_item, null);
@@ -116,22 +118,22 @@ public class VerseAdapter extends BaseAdapter {
         if (surahNumber == 9) {
             holder.ayahNumberView.setText(Constants.QURAN_TEXT[position + 1]);
             String number = "\u2591" + Constants.QURAN_TEXT[position + 1] + "\u2591";
-            String verseNumber = ArabicText.transliterate(text);
+            String verseNumber = transliterate ? ArabicText.transliterate(text) : text;
             String htmls = verseNumber + "<font color='#037038'>" + number + "</font>";
             holder.ayahView.setText(Html.fromHtml(htmls), TextView.BufferType.SPANNABLE);
         } else if (surahNumber == 1) {
             holder.ayahNumberView.setText(Constants.QURAN_TEXT[position + 1]);
             String number = "\u2591" + Constants.QURAN_TEXT[position + 1] + "\u2591";
-            String verseNumber = ArabicText.transliterate(text);
+            String verseNumber = transliterate ? ArabicText.transliterate(text) : text;
             String htmls = verseNumber + "<font color='#037038'>" + number + "</font>";
             holder.ayahView.setText(Html.fromHtml(htmls), TextView.BufferType.SPANNABLE);
         } else if (position == 0) {
-            String verseNumber = ArabicText.transliterate(text);
+            String verseNumber = transliterate ? ArabicText.transliterate(text) : text;
             holder.ayahView.setText(verseNumber);
         } else {
             holder.ayahNumberView.setText(Constants.QURAN_TEXT[position]);
             String number = "\u2591" + Constants.QURAN_TEXT[position] + "\u2591";
-            String verseNumber = ArabicText.transliterate(text);
+            String verseNumber = transliterate ? ArabicText.transliterate(text) : text;
             String htmls = verseNumber + "<font color='#037038'>" + number + "</font>";
             holder.ayahView.setText(Html.fromHtml(htmls), TextView.BufferType.SPANNABLE);
         }

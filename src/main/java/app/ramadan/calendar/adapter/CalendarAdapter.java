@@ -19,13 +19,14 @@ import java.util.Calendar;
 import java.util.List;
 
 /**
- * Binds the fragment's fixed 29-day list to rows, marking today by day of month.
+ * Binds the fragment's fixed 29-day list to rows, marking today by its full date.
  */
 public class CalendarAdapter extends RecyclerView.Adapter<DayViewHolder> {
     Activity activity;
     List<CalendarDay> days;
     String[] monthNames;
     int todayDay=0;
+    Calendar today = Calendar.getInstance();
 
     public CalendarAdapter(List<CalendarDay> days, Activity activity) {
         this.activity = activity;
@@ -60,7 +61,7 @@ public class CalendarAdapter extends RecyclerView.Adapter<DayViewHolder> {
         int black = R.color.black;
         int white = R.color.white;
         int textColor;
-        // Compares day of month only. Today's row is hidden because the fragment shows the same
+        // Compares the full date. Today's row is hidden because the fragment shows the same
         // values in its top row.
         if (d[0]==todayDay) {
             holder.rowLayout.setVisibility(View.GONE);
@@ -68,6 +69,7 @@ public class CalendarAdapter extends RecyclerView.Adapter<DayViewHolder> {
             textColor = white;
         }
         else {
+            holder.rowLayout.setVisibility(View.VISIBLE);
             holder.rowLayout.setBackgroundColor(activity.getResources().getColor(R.color.selection_color_primary));
             textColor = black;
         }

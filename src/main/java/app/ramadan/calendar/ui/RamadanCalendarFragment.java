@@ -220,7 +220,8 @@ public class RamadanCalendarFragment extends Fragment implements LocationCallbac
      * that onPostExecute reads.
      */
     public void buildCalendar() {
-        todayDate = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
+        Calendar today = Calendar.getInstance();
+        todayDate = today.get(Calendar.DAY_OF_MONTH);
         HijriCalendar hijriCalendar = new HijriCalendar(context);
         List<CalendarDay> days = new ArrayList<>();
         for (int d = 1; d <= 29; d++) {
@@ -235,8 +236,8 @@ public class RamadanCalendarFragment extends Fragment implements LocationCallbac
             Calendar cal = new GregorianCalendar(hDate[2], hDate[1]-1, hDate[0]);
             day.setEvents(new PrayerTimesCalculator(context).getTimings(cal, latitude, longitude));
                 days.add(day);
-            // Matches on day of month alone. If two rows share that day, the later row wins.
-            if (todayDate == hDate[0]) {
+            // Matches the full date, so the top row shows only when today is in the table.
+            if (todayDate == hDate[0] && today.get(Calendar.MONTH) + 1 == hDate[1] && today.get(Calendar.YEAR) == hDate[2]) {
                 int pos = d-1;
                 // Stored one-based so that 0 can mean "today is not in range" in onPostExecute.
                 todayPosition = d;

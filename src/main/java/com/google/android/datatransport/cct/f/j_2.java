@@ -21,9 +21,9 @@ public abstract class j_2 {
 
  public static DataEncoder b() {
   JsonDataEncoderBuilder encoderBuilder = new JsonDataEncoderBuilder();
-  encoderBuilder.g(b.a_4);
-  encoderBuilder.h(true);
-  return encoderBuilder.f();
+  encoderBuilder.configureWith(b.a_4);
+  encoderBuilder.ignoreNullValues(true);
+  return encoderBuilder.build();
  }
 
  @Encodable.Field

@@ -70,8 +70,8 @@ import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;
 
 import photo.editor.core.app.common.base.listener.OnPhotoEditorListener;
-import photo.editor.core.app.common.base.prefs.SharedPrefs;
-import tap.target.prompt.guide.IntroGuide;
+import com.sydatro.prayertime.quranmajeed.qiblafinder.muslimprayers.prefs.SharedPrefs;
+import uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetPrompt;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -166,12 +166,12 @@ public class IslamicQuotes extends BaseActivity implements QuoteImageAdapter.OnI
         AppUtils.logActivityName(firebaseAnalytics, "Islamic Quotes");
 
         interstitialAd = new InterstitialAd(getApplicationContext());
-        interstitialAd.f(getString(R.string.admob_interstitial_id));
+        interstitialAd.setAdUnitId(getString(R.string.admob_interstitial_id));
         AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
         // register the test device for ad requests
-        adRequestBuilder.c("B3EEABB8EE11C2BE770B684D95219ECB");
-        adRequest = adRequestBuilder.d();
-        interstitialAd.c(adRequest);
+        adRequestBuilder.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
+        adRequest = adRequestBuilder.build();
+        interstitialAd.loadAd(adRequest);
 
         llAds = findViewById(R.id.ads_layout);
         // The premium flag defaults to false. Premium users never load a native ad.
@@ -225,7 +225,7 @@ public class IslamicQuotes extends BaseActivity implements QuoteImageAdapter.OnI
 
         if (mToolBar != null) {
             setSupportActionBar(mToolBar);
-            getSupportActionBar().v(null);
+            getSupportActionBar().setTitle(null);
             mToolBar.setTitle("Quotes Editor");
             mToolBar.setNavigationIcon(R.drawable.ic_back);
             mToolBar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -237,7 +237,7 @@ public class IslamicQuotes extends BaseActivity implements QuoteImageAdapter.OnI
             });
         }
 
-        drawer.C(Gravity.RIGHT);
+        drawer.isDrawerOpen(Gravity.RIGHT);
 
         NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
@@ -258,10 +258,10 @@ public class IslamicQuotes extends BaseActivity implements QuoteImageAdapter.OnI
                 // Any exception from the drawer calls is logged, and the tap is ignored instead of
                 // crashing.
                 try {
-                    if (!drawer.C(Gravity.RIGHT)) {
-                        drawer.K(Gravity.RIGHT);
+                    if (!drawer.isDrawerOpen(Gravity.RIGHT)) {
+                        drawer.openDrawer(Gravity.RIGHT);
                     } else {
-                        drawer.d(Gravity.RIGHT);
+                        drawer.closeDrawer(Gravity.RIGHT);
                     }
                 }catch (IllegalArgumentException e){
                     e.printStackTrace();
@@ -367,9 +367,9 @@ public class IslamicQuotes extends BaseActivity implements QuoteImageAdapter.OnI
         // Back never leaves directly. Only the YES button calls through to the superclass.
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(this);
 
-        alertDialog.q("Confirm");
-        alertDialog.i("Are you sure you want to exit without saving quote?");
-        alertDialog.n("YES",
+        alertDialog.setTitle("Confirm");
+        alertDialog.setMessage("Are you sure you want to exit without saving quote?");
+        alertDialog.setPositiveButton("YES",
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -379,7 +379,7 @@ public class IslamicQuotes extends BaseActivity implements QuoteImageAdapter.OnI
                     }
                 });
 
-        alertDialog.k("NO",
+        alertDialog.setNegativeButton("NO",
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
@@ -387,19 +387,19 @@ public class IslamicQuotes extends BaseActivity implements QuoteImageAdapter.OnI
                     }
                 });
 
-        alertDialog.a().show();
+        alertDialog.create().show();
     }
 
     @Override
     public boolean onCreateOptionsMenu(final Menu menu) {
         getMenuInflater().inflate(R.menu.share_menu, menu);
-        MenuCompat.a(menu, true);
+        MenuCompat.setGroupDividerEnabled(menu, true);
 
         // The share item stays hidden until the wallpaper tab shows it. onTabSelected dereferences
         // shareMenuItem, so the options menu must exist before a tab is picked.
         this.shareMenuItem = menu.findItem(R.id.action_down);
         this.shareMenuItem.setVisible(false);
-        MenuCompat.a(menu, true);
+        MenuCompat.setGroupDividerEnabled(menu, true);
         return true;
     }
 
@@ -433,7 +433,7 @@ public class IslamicQuotes extends BaseActivity implements QuoteImageAdapter.OnI
      */
     private boolean checkStoragePermission(boolean request) {
         final String permission = "android.permission.WRITE_EXTERNAL_STORAGE";
-        final boolean granted = ContextCompat.a(this, permission) == PackageManager.PERMISSION_GRANTED;
+        final boolean granted = ContextCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_GRANTED;
         if (!granted && request) {
             requestStoragePermission();
         }
@@ -443,7 +443,7 @@ public class IslamicQuotes extends BaseActivity implements QuoteImageAdapter.OnI
     @SuppressLint("RtlHardcoded")
     @Override
     public void onTabSelected(int position) {
-        drawer.d(Gravity.RIGHT);
+        drawer.closeDrawer(Gravity.RIGHT);
 
         switch (position) {
             case 0:
@@ -457,19 +457,19 @@ public class IslamicQuotes extends BaseActivity implements QuoteImageAdapter.OnI
                 // A fresh list on each selection keeps repeated taps from appending to an earlier
                 // list.
                 uploads = new ArrayList<>();
-                databaseReference = FirebaseDatabase.b().e().e("wallpaper");
+                databaseReference = FirebaseDatabase.getInstance().getReference().child("wallpaper");
                 progressDialog = new ProgressDialog(IslamicQuotes.this);
                 progressDialog.setMessage("Loading Images !! Please Wait.....");
                 progressDialog.show();
 
-                databaseReference.b(new ValueEventListener() {
+                databaseReference.addValueEventListener(new ValueEventListener() {
                     @Override
-                    public void b(DataSnapshot dataSnapshot) {
+                    public void onDataChange(DataSnapshot dataSnapshot) {
 
                         // Children are added in snapshot order, so list index equals the adapter
                         // position passed to onItemClick.
-                        for (DataSnapshot dataSnapshot1 : dataSnapshot.b()) {
-                            Upload upload = dataSnapshot1.f(Upload.class);
+                        for (DataSnapshot dataSnapshot1 : dataSnapshot.getChildren()) {
+                            Upload upload = dataSnapshot1.getValue(Upload.class);
                             uploads.add(upload);
                         }
 
@@ -497,7 +497,7 @@ public class IslamicQuotes extends BaseActivity implements QuoteImageAdapter.OnI
                     }
 
                     @Override
-                    public void a(DatabaseError databaseError) {
+                    public void onCancelled(DatabaseError databaseError) {
                         Toast.makeText(IslamicQuotes.this, "Opsss.... Something is wrong", Toast.LENGTH_SHORT).show();
 
                     }
@@ -512,17 +512,17 @@ public class IslamicQuotes extends BaseActivity implements QuoteImageAdapter.OnI
                 wallpaperRecyclerView.setVisibility(View.GONE);
 
                 quotes = new ArrayList<>();
-                databaseReference = FirebaseDatabase.b().e().e("quotes");
+                databaseReference = FirebaseDatabase.getInstance().getReference().child("quotes");
                 progressDialog = new ProgressDialog(IslamicQuotes.this);
                 progressDialog.setMessage("Loading Quotes !! Please Wait.....");
                 progressDialog.show();
 
-                databaseReference.b(new ValueEventListener() {
+                databaseReference.addValueEventListener(new ValueEventListener() {
                     @Override
-                    public void b(DataSnapshot dataSnapshot) {
+                    public void onDataChange(DataSnapshot dataSnapshot) {
 
-                        for (DataSnapshot dataSnapshot1 : dataSnapshot.b()) {
-                            UploadQuotesList uploadQuotes = dataSnapshot1.f(UploadQuotesList.class);
+                        for (DataSnapshot dataSnapshot1 : dataSnapshot.getChildren()) {
+                            UploadQuotesList uploadQuotes = dataSnapshot1.getValue(UploadQuotesList.class);
                             String.valueOf(quotes.add(uploadQuotes));
                         }
 
@@ -535,7 +535,7 @@ public class IslamicQuotes extends BaseActivity implements QuoteImageAdapter.OnI
                                 ArrayList<String> list = new ArrayList<>();
                                 list.add(String.valueOf(Html.fromHtml(quotes.get(positions).getQuote())));
 
-                                int color = Integer.parseInt(String.valueOf(R.color.red));
+                                int color = ContextCompat.getColor(IslamicQuotes.this, R.color.red);
                                 TextStyle textStyle = new TextStyle();
                                 textStyle.setColor(color);
 
@@ -551,7 +551,7 @@ public class IslamicQuotes extends BaseActivity implements QuoteImageAdapter.OnI
                     }
 
                     @Override
-                    public void a(DatabaseError databaseError) {
+                    public void onCancelled(DatabaseError databaseError) {
                         Toast.makeText(IslamicQuotes.this, "Opsss.... Something is wrong", Toast.LENGTH_SHORT).show();
                     }
                 });
@@ -622,7 +622,7 @@ public class IslamicQuotes extends BaseActivity implements QuoteImageAdapter.OnI
      * Only shown values 3 and 8 persist the "intro" flag. Any other value leaves the intro to run
      * again on the next visit.
      */
-    private void markIntroShown(IntroGuide intro, int shown) {
+    private void markIntroShown(MaterialTapTargetPrompt intro, int shown) {
         if (shown == 3 || shown == 8) {
             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
             prefs.edit()
@@ -639,35 +639,35 @@ public class IslamicQuotes extends BaseActivity implements QuoteImageAdapter.OnI
         adView.setStoreView(adView.findViewById(R.id.ad_store));
         adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
 
-        ((TextView) adView.getHeadlineView()).setText(nativeAd.e());
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
 
-        if (nativeAd.d() == null) {
+        if (nativeAd.getCallToAction() == null) {
             adView.getCallToActionView().setVisibility(View.INVISIBLE);
         } else {
             adView.getCallToActionView().setVisibility(View.VISIBLE);
-            ((Button) adView.getCallToActionView()).setText(nativeAd.d());
+            ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
         }
 
-        if (nativeAd.j() == null) {
+        if (nativeAd.getStore() == null) {
             adView.getStoreView().setVisibility(View.INVISIBLE);
         } else {
             adView.getStoreView().setVisibility(View.VISIBLE);
-            ((TextView) adView.getStoreView()).setText(nativeAd.j());
+            ((TextView) adView.getStoreView()).setText(nativeAd.getStore());
         }
 
-        if (nativeAd.b() == null) {
+        if (nativeAd.getAdvertiser() == null) {
             adView.getAdvertiserView().setVisibility(View.INVISIBLE);
         } else {
-            ((TextView) adView.getAdvertiserView()).setText(nativeAd.b());
+            ((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
             adView.getAdvertiserView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.f() == null) {
+        if (nativeAd.getIcon() == null) {
             adView.getIconView().setVisibility(View.GONE);
         } else {
             try {
                 ((ImageView) adView.getIconView()).setImageDrawable(
-                        nativeAd.f().a());
+                        nativeAd.getIcon().getDrawable());
                 adView.getIconView().setVisibility(View.VISIBLE);
             } catch (NullPointerException np) {
                 np.getStackTrace();
@@ -678,20 +678,20 @@ public class IslamicQuotes extends BaseActivity implements QuoteImageAdapter.OnI
         // The asset views above are registered before setNativeAd, as AdMob requires for them to
         // be tied to this ad.
         adView.setNativeAd(nativeAd);
-        nativeAd.k();
+        nativeAd.getVideoController();
     }
 
     private void loadNativeAd() {
 
         AdLoader.Builder builder;
         builder = new AdLoader.Builder(this, getString(R.string.admob_native_id));
-        builder.e(new UnifiedNativeAd.a() {
+        builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
             @Override
-            public void k(UnifiedNativeAd unifiedNativeAd) {
+            public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
                 // Only one native ad is kept. The earlier one is passed through a() before being
                 // replaced.
                 if (nativeAd != null) {
-                    nativeAd.a();
+                    nativeAd.destroy();
                 }
                 nativeAd = unifiedNativeAd;
                 // The old views are removed before adding, so the container holds at most one ad
@@ -705,19 +705,19 @@ public class IslamicQuotes extends BaseActivity implements QuoteImageAdapter.OnI
 
         AdListener adListener = new AdListener() {
             @Override
-            public void D(int i) {
+            public void onAdFailedToLoad(int i) {
             }
         };
 
-        builder.f(adListener);
-        AdLoader adLoader = builder.a();
-        adLoader.a(new AdRequest.Builder().d());
+        builder.withAdListener(adListener);
+        AdLoader adLoader = builder.build();
+        adLoader.loadAd(new AdRequest.Builder().build());
     }
 
 
     private void requestStoragePermission() {
         // Request code 1 here versus 555 in requestMediaPermissions keeps the two results apart.
-        ActivityCompat.p(this,
+        ActivityCompat.requestPermissions(this,
                 new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
     }
 
@@ -726,12 +726,12 @@ public class IslamicQuotes extends BaseActivity implements QuoteImageAdapter.OnI
 
         File root = new File(Environment.getExternalStorageDirectory() + "/RamzanApp");
         if (!root.exists()) {
-            new File("/sdcard/RamzanApp/").mkdirs();
+            root.mkdirs();
         }
 
         // The millisecond timestamp makes each save a new file named like <millis>.png. The delete
         // below only matters if two saves land in the same millisecond.
-        File file = new File(new File("/sdcard/RamzanApp/"), System.currentTimeMillis() + ".png");
+        File file = new File(root, System.currentTimeMillis() + ".png");
         Toast.makeText(context, "Image Saved Successfully", Toast.LENGTH_SHORT);
         if (file.exists()) {
             file.delete();
@@ -836,10 +836,10 @@ public class IslamicQuotes extends BaseActivity implements QuoteImageAdapter.OnI
         } else if (shouldShowAd(SharedPrefs.getInstance(getApplicationContext())
                 .getInt(AppUtils.countKey, 0))) {
 
-            interstitialAd.d(new AdListener() {
+            interstitialAd.setAdListener(new AdListener() {
                 @Override
-                public void C() {
-                    interstitialAd.c(adRequest);
+                public void onAdClosed() {
+                    interstitialAd.loadAd(adRequest);
                     linearLayoutRecyclerView.setVisibility(View.GONE);
                     linearLayoutSaveBtnView.setVisibility(View.VISIBLE);
                     floatingActionButton.setVisibility(View.GONE);
@@ -847,7 +847,7 @@ public class IslamicQuotes extends BaseActivity implements QuoteImageAdapter.OnI
                 }
 
                 @Override
-                public void D(int errorCode) {
+                public void onAdFailedToLoad(int errorCode) {
                     linearLayoutRecyclerView.setVisibility(View.GONE);
                     linearLayoutSaveBtnView.setVisibility(View.VISIBLE);
                     floatingActionButton.setVisibility(View.GONE);
@@ -855,7 +855,7 @@ public class IslamicQuotes extends BaseActivity implements QuoteImageAdapter.OnI
                 }
 
                 @Override
-                public void J() {
+                public void onAdLoaded() {
 
                 }
             });
@@ -879,7 +879,7 @@ public class IslamicQuotes extends BaseActivity implements QuoteImageAdapter.OnI
         if (AppUtils.adsEnabled) {
             AppUtils.adsEnabled = false;
             return false;
-        } else if (count >= 0 && interstitialAd != null && interstitialAd.b()) {
+        } else if (count >= 0 && interstitialAd != null && interstitialAd.isLoaded()) {
             showInterstitialAd();
             SharedPrefs.getInstance(getApplicationContext()).putInt(AppUtils.countKey, 0);
             return true;
@@ -893,8 +893,8 @@ public class IslamicQuotes extends BaseActivity implements QuoteImageAdapter.OnI
      * Repeats the readiness check so it can be called without going through shouldShowAd.
      */
     private void showInterstitialAd() {
-        if (interstitialAd != null && interstitialAd.b()) {
-            interstitialAd.i();
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
+            interstitialAd.show();
         } else {
             return;
         }
@@ -913,16 +913,16 @@ public class IslamicQuotes extends BaseActivity implements QuoteImageAdapter.OnI
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
         // The intro runs only while "intro" is false, and markIntroShown is what sets it.
         if (!prefs.getBoolean("intro", false)) {
-            IntroGuide.Builder builder = new IntroGuide.Builder(this);
-            builder.S("Editor");
-            builder.U("Please select your editing tools.");
-            builder.O(new FastOutSlowInInterpolator());
-            builder.V(R.id.btn_fab);
-            builder.P(false);
-            builder.Q(R.color.light_green);
-            builder.R(true);
-            builder.T((intro, shown) -> markIntroShown(intro, shown));
-            builder.W();
+            MaterialTapTargetPrompt.Builder builder = new MaterialTapTargetPrompt.Builder(this);
+            builder.setPrimaryText("Editor");
+            builder.setSecondaryText("Please select your editing tools.");
+            builder.setAnimationInterpolator(new FastOutSlowInInterpolator());
+            builder.setTarget(R.id.btn_fab);
+            builder.setAutoDismiss(false);
+            builder.setBackgroundColour(ContextCompat.getColor(this, R.color.light_green));
+            builder.setCaptureTouchEventOutsidePrompt(true);
+            builder.setPromptStateChangeListener((intro, shown) -> markIntroShown(intro, shown));
+            builder.show();
         }
     }
 

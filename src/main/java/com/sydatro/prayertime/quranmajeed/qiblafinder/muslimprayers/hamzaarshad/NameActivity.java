@@ -29,7 +29,7 @@ import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
-import lib.common.data.local.store.core.prefs.SharedPrefs;
+import com.sydatro.prayertime.quranmajeed.qiblafinder.muslimprayers.prefs.SharedPrefs;
 
 import java.util.ArrayList;
 
@@ -232,7 +232,7 @@ private BroadcastReceiver broadcastReceiver=new BroadcastReceiver() {
 
         if (mToolBar != null) {
             setSupportActionBar(mToolBar);
-            getSupportActionBar().v(null);
+            getSupportActionBar().setTitle(null);
 
             mToolBar.setTitle("Allah Names");
             mToolBar.setNavigationIcon(R.drawable.ic_back);
@@ -397,8 +397,9 @@ private BroadcastReceiver broadcastReceiver=new BroadcastReceiver() {
     public void onItemClick(AdapterView<?> arg0, View v, int position, long arg3)
     {
         Intent openPlayerintent = new Intent(appContext, NamesWallpaper.class);
-        // The receiving screen gets one less than the tapped row.
-        openPlayerintent.putExtra("pos", position - 1);
+        // The receiving screen gets one less than the tapped row (row 0, the name Allah, has no
+        // picture of its own and opens at the first).
+        openPlayerintent.putExtra("pos", Math.max(position - 1, 0));
         startActivity(openPlayerintent);
     }
 

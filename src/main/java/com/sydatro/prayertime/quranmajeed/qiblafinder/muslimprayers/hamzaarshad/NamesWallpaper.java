@@ -25,7 +25,7 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import app.core.common.shared.base.utils.listeners.CountChangeListener;
-import app.core.common.shared.base.utils.prefs.SharedPrefs;
+import com.sydatro.prayertime.quranmajeed.qiblafinder.muslimprayers.prefs.SharedPrefs;
 
 /**
  * Shows one full-size image picked by the "pos" extra, with a thumbnail gallery for switching
@@ -133,7 +133,7 @@ public class NamesWallpaper extends BaseActivity implements CountChangeListener 
         // The stored count goes 0, 1, 2 over the first taps. From 2 on, a shown ad resets it to 0.
         // Otherwise it keeps climbing (3, 4, ...), so every later tap tries again.
         if (count >= 2) {
-            if (interstitialAd != null && interstitialAd.b()) {
+            if (interstitialAd != null && interstitialAd.isLoaded()) {
                 showAd();
                 SharedPrefs.getInstance(getApplicationContext()).putInt(AppUtils.countKey, 0);
                 return true;
@@ -151,8 +151,8 @@ public class NamesWallpaper extends BaseActivity implements CountChangeListener 
      * Repeats the check from maybeShowAd so it can also be called on its own.
      */
     private void showAd() {
-        if (interstitialAd != null && interstitialAd.b()) {
-            interstitialAd.i();
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
+            interstitialAd.show();
         }
     }
 
@@ -174,11 +174,11 @@ public class NamesWallpaper extends BaseActivity implements CountChangeListener 
         // The load starts during setup. adRequest is kept in a field so the listener below can
         // reload with the same request.
         interstitialAd = new InterstitialAd(getApplicationContext());
-        interstitialAd.f(getString(R.string.admob_interstitial_id));
+        interstitialAd.setAdUnitId(getString(R.string.admob_interstitial_id));
 
         AdRequest.Builder builder = new AdRequest.Builder();
-        builder.c("YOUR_TEST_DEVICE_ID");
-        adRequest = builder.d();
+        builder.addTestDevice("YOUR_TEST_DEVICE_ID");
+        adRequest = builder.build();
         interstitialAd.loadAd(adRequest);
 
         AppUtils.logActivityName(firebaseAnalytics, "Allah Names Detail Activity");
@@ -199,7 +199,7 @@ public class NamesWallpaper extends BaseActivity implements CountChangeListener 
 
         if (mToolBar != null) {
             setSupportActionBar(mToolBar);
-            getSupportActionBar().v(null);
+            getSupportActionBar().setTitle(null);
             mToolBar.setTitle("Allah Names");
             mToolBar.setNavigationIcon(R.drawable.ic_back);
             mToolBar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -230,7 +230,7 @@ public class NamesWallpaper extends BaseActivity implements CountChangeListener 
                     // applied. The listener captures that position.
                     interstitialAd.setAdListener(new AdListener() {
                         @Override
-                        public void C() {
+                        public void onAdClosed() {
                             // Reloads with the stored request before switching the image.
                             interstitialAd.loadAd(adRequest);
                             imageView.setImageResource(imageIds[position]);
@@ -243,7 +243,7 @@ public class NamesWallpaper extends BaseActivity implements CountChangeListener 
                         }
 
                         @Override
-                        public void J() {
+                        public void onAdLoaded() {
                         }
                     });
                 } else

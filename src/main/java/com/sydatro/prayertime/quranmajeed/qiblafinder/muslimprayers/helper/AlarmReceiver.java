@@ -11,9 +11,10 @@ import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Build;
 
-import androidx.core.app.j_2;
+import androidx.core.app.NotificationCompat;
 
 import com.sydatro.prayertime.quranmajeed.qiblafinder.muslimprayers.R;
+import com.sydatro.prayertime.quranmajeed.qiblafinder.muslimprayers.hamzaabbas.donotdisturb.SettingsActivity;
 import com.sydatro.prayertime.quranmajeed.qiblafinder.muslimprayers.sampleapp.AlarmNotification;
 import com.sydatro.prayertime.quranmajeed.qiblafinder.muslimprayers.sampleapp.AppUtils;
 
@@ -54,17 +55,17 @@ public class AlarmReceiver extends BroadcastReceiver {
                 context,
                 AppUtils.notificationId,
                 intent,
-                PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT
+                PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE
         );
         // Channel id must match the one created in createNotificationChannel.
-        j_2.d builder = new j_2.d(context, "jd_channel");
-        builder.i(AppUtils.reminderTitle);
-        builder.h(AppUtils.letsGoText);
-        builder.o(R.mipmap.ic_launcher);
-        builder.p(alarmSound);
-        builder.e(true);
-        builder.g(pendingIntent);
-        Notification notification = builder.b();
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "jd_channel");
+        builder.setContentTitle(AppUtils.reminderTitle);
+        builder.setContentText(AppUtils.letsGoText);
+        builder.setSmallIcon(R.mipmap.ic_launcher);
+        builder.setSound(alarmSound);
+        builder.setAutoCancel(true);
+        builder.setContentIntent(pendingIntent);
+        Notification notification = builder.build();
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
     if(notificationManager != null){
             notificationManager.notify(AppUtils.notificationId , notification);
@@ -80,5 +81,7 @@ public class AlarmReceiver extends BroadcastReceiver {
             createNotificationChannel(context);
         }
         showNotification();
+        // The reminder stays on: the alarm moves to the next prayer time.
+        SettingsActivity.scheduleReminder(context);
     }
 }

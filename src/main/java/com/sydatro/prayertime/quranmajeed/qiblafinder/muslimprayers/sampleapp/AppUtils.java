@@ -35,6 +35,15 @@ public class AppUtils {
     public static Boolean showAds = true;
     public static int firstLimit = 10;
     public static int secondLimit = 20;
+    public static String REMOVE_ADS = premiumKey;
+    public static String AD_COUNT = countKey;
+    public static String RATE_URL = playStoreUrl;
+    public static String RATE_WEB_URL = browserPlaStorestoreUrl;
+    public static String MORE_APPS_URL = developerUrl;
+    public static String SHARE_SUBJECT = appName;
+    public static String SHARE_TEXT = shareMessage;
+    public static int adViewType = firstLimit;
+    public static int naatViewType = secondLimit;
 
     /**
      * Returns false when there is no connectivity service or no active network.

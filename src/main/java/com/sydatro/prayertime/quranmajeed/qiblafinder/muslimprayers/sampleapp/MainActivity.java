@@ -77,13 +77,17 @@ import com.google.android.play.core.review.ReviewManagerFactory;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.marcinmoskala.arcseekbar.ArcSeekBar;
 
-import i.g.l.x;
+import androidx.core.view.ViewCompat;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
+import com.anjlab.android.iab.v3.BillingProcessor;
+import com.anjlab.android.iab.v3.TransactionDetails;
 
 import app.common.core.base.shared.feature.adapter.MenuGridAdapter;
-import app.common.core.base.shared.feature.calendar.hijri.util.HijriConverter;
+import app.calendar.converter.HijriConverter;
 import app.common.core.base.shared.feature.listeners.ActivityCallback;
 import app.common.core.base.shared.feature.listeners.ItemCallback;
-import app.common.core.base.shared.feature.prefs.SharedPrefs;
+import com.sydatro.prayertime.quranmajeed.qiblafinder.muslimprayers.prefs.SharedPrefs;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -91,9 +95,10 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-import p.a.a.l_2;
-import p.a.a.v.u;
-import p.a.a.v.w;
+import org.joda.time.LocalDate;
+import org.joda.time.chrono.ISOChronology;
+import org.joda.time.chrono.IslamicChronology;
+import org.shredzone.commons.suncalc.SunTimes;
 
 /**
  * Activity Class for the home screen
@@ -133,7 +138,7 @@ public class MainActivity extends BaseActivity
     private String[] locationTypes;
     private InterstitialAd interstitialAd;
 
-    private j.b.a.a.a.c billingProcessor;
+    private BillingProcessor billingProcessor;
     private boolean billingReady;
 
     private Intent serviceIntent;
@@ -172,7 +177,7 @@ public class MainActivity extends BaseActivity
         Bundle bundle = new Bundle();
         bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, "Main Activity");
         ((AppController) getApplication()).analytics.logEvent(FirebaseAnalytics.Event.VIEW_ITEM, bundle);
-        AppUtils.logScreen(firebaseAnalytics2,"Main Activity");
+        AppUtils.logActivityName(firebaseAnalytics2,"Main Activity");
 
         new HijriConverter(this);
         String[] islamicMonthsArray = getResources().getStringArray(R.array.islamic_month_name);
@@ -180,11 +185,11 @@ public class MainActivity extends BaseActivity
         int year = calendar.get(Calendar.YEAR);
         int month = calendar.get(Calendar.MONTH) + 1;
         int day = calendar.get(Calendar.DATE);
-        u sourceChronology = u.X();
-        w islamicChronology = w.P0();
-        l_2 today = new l_2(year, month, day, sourceChronology);
-        l_2 islamicDate = new l_2(today.k(), islamicChronology);
-        tvIlamicDate.setText((islamicDate.d() - 1) + " " + islamicMonthsArray[islamicDate.g() - 1] + "," + islamicDate.j());
+        ISOChronology sourceChronology = ISOChronology.getInstanceUTC();
+        IslamicChronology islamicChronology = IslamicChronology.getInstance();
+        LocalDate today = new LocalDate(year, month, day, sourceChronology);
+        LocalDate islamicDate = new LocalDate(today.toDateTimeAtStartOfDay(), islamicChronology);
+        tvIlamicDate.setText((islamicDate.getDayOfMonth() - 1) + " " + islamicMonthsArray[islamicDate.getMonthOfYear() - 1] + "," + islamicDate.getYear());
 
         locationProvider = new LocationProvider(context);
 
@@ -196,7 +201,7 @@ public class MainActivity extends BaseActivity
         interstitialAd.setAdUnitId(getString(R.string.admob_interstitial_id));
 
         AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
-        adRequestBuilder.c("YOUR_TEST_DEVICE_ID");
+        adRequestBuilder.addTestDevice("YOUR_TEST_DEVICE_ID");
         adRequest = adRequestBuilder.build();
         interstitialAd.loadAd(adRequest);
         registerReceivers();
@@ -209,15 +214,15 @@ public class MainActivity extends BaseActivity
 
         checkStoragePermission();
 
-        if (!j.b.a.a.a.c.r(this)) {
+        if (!BillingProcessor.isIabServiceAvailable(this)) {
             Log.d("iabv3", "In-app billing service is unavailable, please upgrade Android Market/Play to version >= 3.9.16");
         }
 
-        billingProcessor = new j.b.a.a.a.c(this, "YOUR_PLAY_LICENSE_KEY", null, new j.b.a.a.a.c.c_2() {
+        billingProcessor = new BillingProcessor(this, "YOUR_PLAY_LICENSE_KEY", null, new BillingProcessor.IBillingHandler() {
             @Override
-            public void a() {
+            public void onPurchaseHistoryRestored() {
 
-                for (String s: MainActivity.this.billingProcessor.w()) {
+                for (String s: MainActivity.this.billingProcessor.listOwnedProducts()) {
                     Log.d("iabv3", "Owned Managed Product: " + s);
                     if(s.equals("com.sydatro.prayertime.quranmajeed.qiblafinder.muslimprayers")){
                         SharedPrefs.getInstance(context).putBoolean(AppUtils.REMOVE_ADS, true);
@@ -228,19 +233,19 @@ public class MainActivity extends BaseActivity
             }
 
             @Override
-            public void b() {
+            public void onBillingInitialized() {
                 Log.d("iabv3", "onBillingInitialized");
                 billingReady = true;
             }
 
             @Override
-            public void c(String s, j.b.a.a.a.g details) {
+            public void onProductPurchased(String s, TransactionDetails details) {
                 Log.d("iabv3", "onProductPurchased: " + s);
                 SharedPrefs.getInstance(context).putBoolean(AppUtils.REMOVE_ADS, true);
             }
 
             @Override
-            public void d(int errorCode, Throwable error) {
+            public void onBillingError(int errorCode, Throwable error) {
                 Log.d("iabv3", "onBillingError: " + errorCode);
             }
         });
@@ -263,21 +268,21 @@ public class MainActivity extends BaseActivity
 
         if (null != mToolBar) {
             setSupportActionBar(mToolBar);
-            getSupportActionBar().v(null);
+            getSupportActionBar().setTitle(null);
             mToolBar.setTitle(R.string.app_name);
         }
 
         // Setup the NavigationDrawer for the Activity
         ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle(this, mDrawer, mToolBar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-        mDrawer.a(drawerToggle);
-        drawerToggle.i();
+        mDrawer.addDrawerListener(drawerToggle);
+        drawerToggle.syncState();
 
         mNavigationView.setNavigationItemSelectedListener(this);
 
 
 
         gridView = findViewById(R.id.simpleGridView);
-        x.q0(gridView, true);
+        ViewCompat.setNestedScrollingEnabled(gridView, true);
         MenuGridAdapter adapter = new MenuGridAdapter(getApplicationContext(), menuIcons);
         gridView.setAdapter(adapter);
 
@@ -295,7 +300,7 @@ public class MainActivity extends BaseActivity
                             if (shouldShowInterstitial(SharedPrefs.getInstance(getApplicationContext()).getInt(AppUtils.AD_COUNT, 0))) {
                                 interstitialAd.setAdListener(new AdListener() {
                                     @Override
-                                    public void C() {
+                                    public void onAdClosed() {
                                         interstitialAd.loadAd(adRequest);
                                         Intent intentDua = new Intent(context,Dua.class);
                                         startActivity(intentDua);
@@ -311,7 +316,7 @@ public class MainActivity extends BaseActivity
                                     }
 
                                     @Override
-                                    public void J() {
+                                    public void onAdLoaded() {
                                     }
                                 });
                             }else {
@@ -330,7 +335,7 @@ public class MainActivity extends BaseActivity
                             if (shouldShowInterstitial(SharedPrefs.getInstance(getApplicationContext()).getInt(AppUtils.AD_COUNT, 0))) {
                                 interstitialAd.setAdListener(new AdListener() {
                                     @Override
-                                    public void C() {
+                                    public void onAdClosed() {
 
                                         interstitialAd.loadAd(adRequest);
                                         launchActivity(TimingsActivity.class);
@@ -342,7 +347,7 @@ public class MainActivity extends BaseActivity
                                         launchActivity(TimingsActivity.class);
                                     }
                                     @Override
-                                    public void J() {
+                                    public void onAdLoaded() {
                                     }
                                 });
                             }else {
@@ -358,7 +363,7 @@ public class MainActivity extends BaseActivity
                             if (shouldShowInterstitial(SharedPrefs.getInstance(getApplicationContext()).getInt(AppUtils.AD_COUNT, 0))) {
                                 interstitialAd.setAdListener(new AdListener() {
                                     @Override
-                                    public void C() {
+                                    public void onAdClosed() {
 
                                         interstitialAd.loadAd(adRequest);
                                         launchActivity(SurahListActivity.class);
@@ -370,7 +375,7 @@ public class MainActivity extends BaseActivity
                                         launchActivity(SurahListActivity.class);
                                     }
                                     @Override
-                                    public void J() {
+                                    public void onAdLoaded() {
                                     }
                                 });
                             }else {
@@ -386,7 +391,7 @@ public class MainActivity extends BaseActivity
                             if (shouldShowInterstitial(SharedPrefs.getInstance(getApplicationContext()).getInt(AppUtils.AD_COUNT, 0))) {
                                 interstitialAd.setAdListener(new AdListener() {
                                     @Override
-                                    public void C() {
+                                    public void onAdClosed() {
 
 
                                         interstitialAd.loadAd(adRequest);
@@ -402,7 +407,7 @@ public class MainActivity extends BaseActivity
                                     }
 
                                     @Override
-                                    public void J() {
+                                    public void onAdLoaded() {
                                     }
                                 });
                             }else {
@@ -419,7 +424,7 @@ public class MainActivity extends BaseActivity
                             if (shouldShowInterstitial(SharedPrefs.getInstance(getApplicationContext()).getInt(AppUtils.AD_COUNT, 0))) {
                                 interstitialAd.setAdListener(new AdListener() {
                                     @Override
-                                    public void C() {
+                                    public void onAdClosed() {
 
 
                                         interstitialAd.loadAd(adRequest);
@@ -432,7 +437,7 @@ public class MainActivity extends BaseActivity
                                         launchActivity(CalendarAct.class);
                                     }
                                     @Override
-                                    public void J() {
+                                    public void onAdLoaded() {
                                     }
                                 });
                             }else {
@@ -451,7 +456,7 @@ public class MainActivity extends BaseActivity
                             if (shouldShowInterstitial(SharedPrefs.getInstance(getApplicationContext()).getInt(AppUtils.AD_COUNT, 0))) {
                                 interstitialAd.setAdListener(new AdListener() {
                                     @Override
-                                    public void C() {
+                                    public void onAdClosed() {
 
 
                                         interstitialAd.loadAd(adRequest);
@@ -471,7 +476,7 @@ public class MainActivity extends BaseActivity
                                         startActivity(intent);
                                     }
                                     @Override
-                                    public void J() {
+                                    public void onAdLoaded() {
                                     }
                                 });
                             }else {
@@ -491,7 +496,7 @@ public class MainActivity extends BaseActivity
                             if (shouldShowInterstitial(SharedPrefs.getInstance(getApplicationContext()).getInt(AppUtils.AD_COUNT, 0))) {
                                 interstitialAd.setAdListener(new AdListener() {
                                     @Override
-                                    public void C() {
+                                    public void onAdClosed() {
 
 
                                         interstitialAd.loadAd(adRequest);
@@ -506,7 +511,7 @@ public class MainActivity extends BaseActivity
                                         startActivity(intentNaat);
                                     }
                                     @Override
-                                    public void J() {
+                                    public void onAdLoaded() {
                                     }
                                 });
                             }else {
@@ -523,7 +528,7 @@ public class MainActivity extends BaseActivity
                             if (shouldShowInterstitial(SharedPrefs.getInstance(getApplicationContext()).getInt(AppUtils.AD_COUNT, 0))) {
                                 interstitialAd.setAdListener(new AdListener() {
                                     @Override
-                                    public void C() {
+                                    public void onAdClosed() {
 
                                         interstitialAd.loadAd(adRequest);
                                         Intent intentKalma = new Intent(context,Kalma.class);
@@ -538,7 +543,7 @@ public class MainActivity extends BaseActivity
 
                                     }
                                     @Override
-                                    public void J() {
+                                    public void onAdLoaded() {
                                     }
                                 });
                             }else {
@@ -555,7 +560,7 @@ public class MainActivity extends BaseActivity
                             if (shouldShowInterstitial(SharedPrefs.getInstance(getApplicationContext()).getInt(AppUtils.AD_COUNT, 0))) {
                                 interstitialAd.setAdListener(new AdListener() {
                                     @Override
-                                    public void C() {
+                                    public void onAdClosed() {
 
                                         interstitialAd.loadAd(adRequest);
                                         Intent quotesIntent = new Intent(context,IslamicQuotes.class);
@@ -569,7 +574,7 @@ public class MainActivity extends BaseActivity
                                         startActivity(quotesIntent);
                                     }
                                     @Override
-                                    public void J() {
+                                    public void onAdLoaded() {
                                     }
                                 });
                             }else {
@@ -586,7 +591,7 @@ public class MainActivity extends BaseActivity
                             if (shouldShowInterstitial(SharedPrefs.getInstance(getApplicationContext()).getInt(AppUtils.AD_COUNT, 0))) {
                                 interstitialAd.setAdListener(new AdListener() {
                                     @Override
-                                    public void C() {
+                                    public void onAdClosed() {
 
                                         interstitialAd.loadAd(adRequest);
                                         Intent intentName = new Intent(context,NameActivity.class);
@@ -600,7 +605,7 @@ public class MainActivity extends BaseActivity
                                         startActivity(intentName);
                                     }
                                     @Override
-                                    public void J() {
+                                    public void onAdLoaded() {
                                     }
                                 });
 
@@ -619,7 +624,7 @@ public class MainActivity extends BaseActivity
                             if (shouldShowInterstitial(SharedPrefs.getInstance(getApplicationContext()).getInt(AppUtils.AD_COUNT, 0))) {
                                 interstitialAd.setAdListener(new AdListener() {
                                     @Override
-                                    public void C() {
+                                    public void onAdClosed() {
 
                                         interstitialAd.loadAd(adRequest);
                                         Intent intentMoon = new Intent(context,MoonActivity.class);
@@ -634,7 +639,7 @@ public class MainActivity extends BaseActivity
                                     }
 
                                     @Override
-                                    public void J() {
+                                    public void onAdLoaded() {
                                     }
                                 });
                             }else {
@@ -651,7 +656,7 @@ public class MainActivity extends BaseActivity
                             if (shouldShowInterstitial(SharedPrefs.getInstance(getApplicationContext()).getInt(AppUtils.AD_COUNT, 0))) {
                                 interstitialAd.setAdListener(new AdListener() {
                                     @Override
-                                    public void C() {
+                                    public void onAdClosed() {
 
                                         interstitialAd.loadAd(adRequest);
                                         Intent intent = new Intent(context,TasbihMain.class);
@@ -666,7 +671,7 @@ public class MainActivity extends BaseActivity
                                     }
 
                                     @Override
-                                    public void J() {
+                                    public void onAdLoaded() {
                                     }
                                 });
                             }else {
@@ -704,27 +709,27 @@ public class MainActivity extends BaseActivity
                 latitude = 33.6518934;
                 longitude = 73.2405973;
             }
-            p.b.a.a.a prayers =
-                    p.b.a.a.a.a().c(now).a(
+            SunTimes prayers =
+                    SunTimes.compute().on(now).at(
                             latitude,longitude
-                    ).b();
+                    ).execute();
 
             SimpleDateFormat smf = new SimpleDateFormat("hh:mm a");
             SimpleDateFormat smf2 = new SimpleDateFormat("hh");
-            String sunrise = smf.format(prayers.b());
-            String sunset = smf.format(prayers.c());
+            String sunrise = smf.format(prayers.getRise());
+            String sunset = smf.format(prayers.getSet());
 
             int minSunrise = 0;
-            if (smf.format(prayers.b()).contains("PM")) {
-                minSunrise = Integer.parseInt(smf2.format(prayers.b())) + 12;
+            if (smf.format(prayers.getRise()).contains("PM")) {
+                minSunrise = Integer.parseInt(smf2.format(prayers.getRise())) + 12;
             } else {
-                minSunrise = Integer.parseInt(smf2.format(prayers.b()));
+                minSunrise = Integer.parseInt(smf2.format(prayers.getRise()));
             }
             int maxSunset = 0;
-            if (smf.format(prayers.c()).contains("PM")) {
-                maxSunset = Integer.parseInt(smf2.format(prayers.c())) + 12;
+            if (smf.format(prayers.getSet()).contains("PM")) {
+                maxSunset = Integer.parseInt(smf2.format(prayers.getSet())) + 12;
             } else {
-                maxSunset = Integer.parseInt(smf2.format(prayers.c()));
+                maxSunset = Integer.parseInt(smf2.format(prayers.getSet()));
             }
             int hour = now.getHours();
 
@@ -772,11 +777,11 @@ public class MainActivity extends BaseActivity
             startActivity(intentSetting);
         }else if (id == R.id.nav_noads) {
 
-            billingProcessor.z(this,"muslimprayer_05");
+            billingProcessor.purchase(this,"muslimprayer_05");
 
         }
 
-        mDrawer.d(GravityCompat.START);
+        mDrawer.closeDrawer(GravityCompat.START);
 
         return true;
     }
@@ -815,6 +820,14 @@ public class MainActivity extends BaseActivity
 
     }
 
+    // The store's purchase screen answers here; the billing processor reports the purchase to its handler.
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (!billingProcessor.handleActivityResult(requestCode, resultCode, data)) {
+            super.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
     public void openMoreApps(){
         startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(AppUtils.MORE_APPS_URL)));
     }
@@ -850,7 +863,7 @@ public class MainActivity extends BaseActivity
             public void onUnifiedNativeAdLoaded(UnifiedNativeAd nativeAd) {
 
                 if (MainActivity.this.nativeAd != null) {
-                    MainActivity.this.nativeAd.a();
+                    MainActivity.this.nativeAd.destroy();
 
                 }
                 MainActivity.this.nativeAd = nativeAd;
@@ -893,8 +906,8 @@ public class MainActivity extends BaseActivity
         Button exitApp = rateUsView.findViewById(R.id.btnExit);
         Button closeDialog = rateUsView.findViewById(R.id.btnCloseDialog);
         Button btnRate = rateUsView.findViewById(R.id.rate);
-        builder.r(rateUsView);
-        final AlertDialog dialog = builder.a();
+        builder.setView(rateUsView);
+        final AlertDialog dialog = builder.create();
 
         dialog.show();
 
@@ -928,7 +941,7 @@ public class MainActivity extends BaseActivity
             @Override
             public void onUnifiedNativeAdLoaded(UnifiedNativeAd nativeAd) {
                 if (MainActivity.this.nativeAd != null) {
-                    MainActivity.this.nativeAd.a();
+                    MainActivity.this.nativeAd.destroy();
                 }
                 MainActivity.this.nativeAd = nativeAd;
                 UnifiedNativeAdView adView = (UnifiedNativeAdView) getLayoutInflater()
@@ -971,20 +984,20 @@ public class MainActivity extends BaseActivity
         adView.setStoreView(adView.findViewById(R.id.ad_store));
         adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
 
-        ((TextView) adView.getHeadlineView()).setText(nativeAd.e());
-        if (nativeAd.d() == null) {
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
+        if (nativeAd.getCallToAction() == null) {
             adView.getCallToActionView().setVisibility(View.INVISIBLE);
         } else {
             adView.getCallToActionView().setVisibility(View.VISIBLE);
-            ((Button) adView.getCallToActionView()).setText(nativeAd.d());
+            ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
         }
 
-        if (nativeAd.f() == null) {
+        if (nativeAd.getIcon() == null) {
             adView.getIconView().setVisibility(View.GONE);
         } else {
             try {
                 ((ImageView) adView.getIconView()).setImageDrawable(
-                        nativeAd.f().a());
+                        nativeAd.getIcon().getDrawable());
 
                 adView.getIconView().setVisibility(View.VISIBLE);
             } catch (NullPointerException e) {
@@ -998,20 +1011,20 @@ public class MainActivity extends BaseActivity
 
 
 
-        if (nativeAd.b() == null) {
+        if (nativeAd.getAdvertiser() == null) {
             adView.getAdvertiserView().setVisibility(View.INVISIBLE);
         } else {
-            ((TextView) adView.getAdvertiserView()).setText(nativeAd.b());
+            ((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
             adView.getAdvertiserView().setVisibility(View.VISIBLE);
         }
 
 
-        if (nativeAd.f() == null) {
+        if (nativeAd.getIcon() == null) {
             adView.getIconView().setVisibility(View.GONE);
         } else {
             try {
                 ((ImageView) adView.getIconView()).setImageDrawable(
-                        nativeAd.f().a());
+                        nativeAd.getIcon().getDrawable());
 
                 adView.getIconView().setVisibility(View.VISIBLE);
             } catch (NullPointerException e) {
@@ -1020,7 +1033,7 @@ public class MainActivity extends BaseActivity
         }
         adView.setNativeAd(nativeAd);
 
-        nativeAd.k();
+        nativeAd.getVideoController();
     }
 
 
@@ -1044,8 +1057,8 @@ public class MainActivity extends BaseActivity
 
     @Override
     public void onBackPressed() {
-        if (mDrawer.D(mNavigationView)) {
-            mDrawer.f(mNavigationView);
+        if (mDrawer.isDrawerOpen(mNavigationView)) {
+            mDrawer.closeDrawer(mNavigationView);
         } else {
             showExitDialog(R.layout.rate_us_dialog);
 
@@ -1088,7 +1101,7 @@ public class MainActivity extends BaseActivity
     @Override
     protected void onDestroy() {
         if (nativeAd != null) {
-            nativeAd.a();
+            nativeAd.destroy();
         }
         unregisterReceivers();
         super.onDestroy();
@@ -1163,7 +1176,7 @@ public class MainActivity extends BaseActivity
     }
 
     private void requestReview(boolean b) {
-        reviewManager.requestReviewFlow().a(new ReviewRequestListener(this,b));
+        reviewManager.requestReviewFlow().addOnCompleteListener(new ReviewRequestListener(this,b));
     }
 
 
@@ -1191,7 +1204,7 @@ public class MainActivity extends BaseActivity
         intentFilter.addAction(LocationManager.PROVIDERS_CHANGED_ACTION);
         networkReceiver = new ConnectivityReceiver();
         registerReceiver(networkReceiver, intentFilter);
-        i.o.a.a.b(this).c(connectivityReceiver, new IntentFilter("locationAndGpsStatus"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(connectivityReceiver, new IntentFilter("locationAndGpsStatus"));
 
 
     }
@@ -1205,12 +1218,12 @@ public class MainActivity extends BaseActivity
 
     private boolean shouldShowInterstitial(int adCount) {
         Log.e("AdCount", "" + adCount);
-        if (AppUtils.skipNextInterstitial) {
-            AppUtils.skipNextInterstitial = false;
+        if (AppUtils.adsEnabled) {
+            AppUtils.adsEnabled = false;
             return false;
         }
         if (adCount >= 0) {
-            if ((interstitialAd != null) && interstitialAd.b()) {
+            if ((interstitialAd != null) && interstitialAd.isLoaded()) {
                 showInterstitialAd();
                 SharedPrefs.getInstance(getApplicationContext()).putInt(AppUtils.AD_COUNT, 0);
                 return true;
@@ -1227,8 +1240,8 @@ public class MainActivity extends BaseActivity
 
 
     private void showInterstitialAd() {
-        if ((interstitialAd != null) && interstitialAd.b()) {
-            interstitialAd.i();
+        if ((interstitialAd != null) && interstitialAd.isLoaded()) {
+            interstitialAd.show();
         }
     }
 

@@ -8,13 +8,14 @@ import com.sydatro.prayertime.quranmajeed.qiblafinder.muslimprayers.R;
 import com.sydatro.prayertime.quranmajeed.qiblafinder.muslimprayers.farhan.quran.activities.ServiceClass;
 import com.sydatro.prayertime.quranmajeed.qiblafinder.muslimprayers.helper.ActivityCounter;
 import com.sydatro.prayertime.quranmajeed.qiblafinder.muslimprayers.helper.AssetDecryptor;
-import com.google.android.gms.ads.p_2;
-import com.google.android.gms.ads.y.f;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.doubleclick.PublisherAdRequest;
+import com.google.android.gms.ads.doubleclick.PublisherInterstitialAd;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-public class PrayerApplication extends i.p.b {
-    public f interstitialAd;
-    public com.google.android.gms.ads.y.d adRequest;
+public class PrayerApplication extends androidx.multidex.MultiDexApplication {
+    public PublisherInterstitialAd interstitialAd;
+    public PublisherAdRequest adRequest;
 
     /**
      * Any exception while creating or loading is swallowed, so interstitialAd may be left unset or
@@ -22,11 +23,11 @@ public class PrayerApplication extends i.p.b {
      */
     public void loadInterstitialAd() {
         try {
-            interstitialAd = new f(this);
+            interstitialAd = new PublisherInterstitialAd(this);
             String interstitialID = getResources().getString(R.string.admob_interstitial_id);
-            interstitialAd.b(interstitialID);
-            adRequest = new com.google.android.gms.ads.y.d.a().a();
-            interstitialAd.a(adRequest);
+            interstitialAd.setAdUnitId(interstitialID);
+            adRequest = new PublisherAdRequest.Builder().build();
+            interstitialAd.loadAd(adRequest);
         } catch (Exception ex) {
         }
     }
@@ -80,7 +81,7 @@ public class PrayerApplication extends i.p.b {
 
         // Registered here so the counter sees every activity from the first one onwards.
         registerActivityLifecycleCallbacks(new ActivityCounter());
-        p_2.b(getApplicationContext(), getString(R.string.admob_interstitial_id));
+        MobileAds.initialize(getApplicationContext(), getString(R.string.admob_interstitial_id));
         // Fills the shared deviceId before any screen can read it.
         AppUtils.deviceId = AssetDecryptor.loadProvider(getApplicationContext());
     }

@@ -1,8 +1,9 @@
 package com.sydatro.prayertime.quranmajeed.qiblafinder.muslimprayers.sampleapp;
 
-import j.f.b.d.a.f.e;
+import com.google.android.play.core.tasks.OnCompleteListener;
+import com.google.android.play.core.tasks.Task;
 
-class ReviewFlowListener implements j.f.b.d.a.f.a<Void> {
+class ReviewFlowListener implements OnCompleteListener<Void> {
     final ReviewRequestListener listener;
 
     ReviewFlowListener(ReviewRequestListener listener) {
@@ -10,7 +11,7 @@ class ReviewFlowListener implements j.f.b.d.a.f.a<Void> {
     }
 
     @Override
-    public void a(e<Void> task) {
+    public void onComplete(Task<Void> task) {
         ReviewRequestListener l = listener;
         if (l.finishAfter) {
             l.owner.finish();

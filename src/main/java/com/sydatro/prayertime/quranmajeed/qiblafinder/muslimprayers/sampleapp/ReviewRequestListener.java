@@ -2,9 +2,11 @@ package com.sydatro.prayertime.quranmajeed.qiblafinder.muslimprayers.sampleapp;
 
 import com.google.android.play.core.review.ReviewInfo;
 
-import j.f.b.d.a.f.e;
+import com.google.android.play.core.tasks.OnCompleteListener;
+import com.google.android.play.core.tasks.OnFailureListener;
+import com.google.android.play.core.tasks.Task;
 
-class ReviewRequestListener implements j.f.b.d.a.f.a<ReviewInfo> {
+class ReviewRequestListener implements OnCompleteListener<ReviewInfo> {
 
     final MainActivity owner;
     final boolean finishAfter;
@@ -15,18 +17,18 @@ class ReviewRequestListener implements j.f.b.d.a.f.a<ReviewInfo> {
     }
 
     @Override
-    public void a(e<ReviewInfo> task) {
+    public void onComplete(Task<ReviewInfo> task) {
 
-        if (task.h()) {
-            owner.reviewInfo = task.f();
-            e<Void> flow = owner.reviewManager.launchReviewFlow(owner, owner.reviewInfo);
-            flow.b(new j.f.b.d.a.f.b() {
+        if (task.isSuccessful()) {
+            owner.reviewInfo = task.getResult();
+            Task<Void> flow = owner.reviewManager.launchReviewFlow(owner, owner.reviewInfo);
+            flow.addOnFailureListener(new OnFailureListener() {
                 @Override
-                public void b(Exception e) {
+                public void onFailure(Exception e) {
 
                 }
             });
-            flow.a(new ReviewFlowListener(this));
+            flow.addOnCompleteListener(new ReviewFlowListener(this));
         }
 
     }

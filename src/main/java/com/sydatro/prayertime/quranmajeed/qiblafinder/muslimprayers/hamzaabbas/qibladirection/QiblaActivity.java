@@ -22,6 +22,7 @@ import butterknife.BindView;
 import butterknife.Unbinder;
 
 import com.sydatro.prayertime.quranmajeed.qiblafinder.muslimprayers.R;
+import com.sydatro.prayertime.quranmajeed.qiblafinder.muslimprayers.farhan.prayertimes.main.AppPreferences;
 import com.sydatro.prayertime.quranmajeed.qiblafinder.muslimprayers.hamzaabbas.qibladirection.fragments.Qibla;
 import com.sydatro.prayertime.quranmajeed.qiblafinder.muslimprayers.hamzaabbas.qibladirection.database.GpsHelper;
 import com.sydatro.prayertime.quranmajeed.qiblafinder.muslimprayers.sampleapp.AppUtils;
@@ -57,7 +58,7 @@ public class QiblaActivity extends BaseActivity {
 
         if (mToolbar != null) {
             setSupportActionBar(mToolbar);
-            getSupportActionBar().v(null);
+            getSupportActionBar().setTitle(null);
 
             mToolbar.setTitle("Qibla Direction");
             mToolbar.setNavigationIcon(R.drawable.ic_back);
@@ -102,8 +103,8 @@ public class QiblaActivity extends BaseActivity {
         if (preferences.isEnabled()) {
             fragment = new Qibla();
         }
-        fragmentTransaction.b(R.id.containerMain, fragment);
-        fragmentTransaction.h();
+        fragmentTransaction.add(R.id.containerMain, fragment);
+        fragmentTransaction.commit();
     }
 
     @Override
@@ -127,7 +128,7 @@ public class QiblaActivity extends BaseActivity {
         new GpsHelper(this);
         mediaPlayer = MediaPlayer.create(this, R.raw.open_app_salam);
         fragment = new Qibla();
-        fragmentTransaction = getSupportFragmentManager().m();
+        fragmentTransaction = getSupportFragmentManager().beginTransaction();
         serviceIntent = new Intent(this, DownloadData.class);
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);
@@ -138,7 +139,7 @@ public class QiblaActivity extends BaseActivity {
         registerReceiver(connectivityReceiver, intentFilter);
         // Registers the receiver built in initViews. Its action string must match the one the
         // sender uses.
-        support.broadcast.local.LocalBroadcaster.getInstance(this).registerReceiver(dataConnectionReceiver, new IntentFilter("locationAndGpsStatus"));
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).registerReceiver(dataConnectionReceiver, new IntentFilter("locationAndGpsStatus"));
         preferences = new AppPreferences(this);
     }
 
@@ -180,7 +181,7 @@ public class QiblaActivity extends BaseActivity {
             case 99: {
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    androidx.core.content.a.a(this, Manifest.permission.ACCESS_FINE_LOCATION);
+                    androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION);
                 } else {
                     showPermissionDeniedToast();
                 }

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.sydatro.prayertime.quranmajeed.qiblafinder.muslimprayers.R;
 import com.sydatro.prayertime.quranmajeed.qiblafinder.muslimprayers.hamzaarshad.Upload;
 import com.sydatro.prayertime.quranmajeed.qiblafinder.muslimprayers.sampleapp.AppUtils;
-import app.core.common.shared.base.support.prefs.SharedPrefs;
+import com.sydatro.prayertime.quranmajeed.qiblafinder.muslimprayers.prefs.SharedPrefs;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
@@ -43,7 +43,7 @@ public class QuoteImageAdapter extends RecyclerView.Adapter<QuoteImageAdapter.Im
         // The stored count goes 0, 1, 2 over the first clicks, and the third click sees 2 and
         // shows the ad. If the ad is not ready at that point, the count keeps rising (3, 4, …) and
         // the ad shows on the first click where it is ready.
-        if (count >= 2 && interstitialAd != null && interstitialAd.b()) {
+        if (count >= 2 && interstitialAd != null && interstitialAd.isLoaded()) {
             showInterstitialAd();
             SharedPrefs.getInstance(context)
                     .putInt(AppUtils.countKey, 0);
@@ -55,8 +55,8 @@ public class QuoteImageAdapter extends RecyclerView.Adapter<QuoteImageAdapter.Im
     }
 
     private void showInterstitialAd() {
-        if (interstitialAd != null && interstitialAd.b()) {
-            interstitialAd.i();
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
+            interstitialAd.show();
         }
     }
 
@@ -75,7 +75,7 @@ public class QuoteImageAdapter extends RecyclerView.Adapter<QuoteImageAdapter.Im
         interstitialAd = new InterstitialAd(context);
         interstitialAd.setAdUnitId(context.getString(R.string.admob_interstitial_id));
         AdRequest adRequest = new AdRequest.Builder()
-                .c("D36094EDBC5DB41B241F896A269CEA11")
+                .addTestDevice("D36094EDBC5DB41B241F896A269CEA11")
                 .build();
         // Kept in the field so the ad listener can reload with the same request.
         this.adRequest = adRequest;
@@ -84,8 +84,8 @@ public class QuoteImageAdapter extends RecyclerView.Adapter<QuoteImageAdapter.Im
 
         Upload upload = uploads.get(position);
         RequestCreator rq = Picasso.get().load(upload.getImage());
-        rq.d();
-        rq.a();
+        rq.fit();
+        rq.centerCrop();
         rq.into(holder.imageView);
         holder.imageView.setOnClickListener(new View.OnClickListener() {
 
@@ -114,7 +114,7 @@ public class QuoteImageAdapter extends RecyclerView.Adapter<QuoteImageAdapter.Im
                 // callbacks rather than here, and the position is read when the callback runs.
                 interstitialAd.setAdListener(new AdListener() {
                     @Override
-                    public void C() {
+                    public void onAdClosed() {
                         // Loads the next ad before passing the click on.
                         interstitialAd.loadAd(QuoteImageAdapter.this.adRequest);
                         if (listener != null) {
@@ -130,7 +130,7 @@ public class QuoteImageAdapter extends RecyclerView.Adapter<QuoteImageAdapter.Im
                     }
 
                     @Override
-                    public void J() {
+                    public void onAdLoaded() {
 
                     }
                 });

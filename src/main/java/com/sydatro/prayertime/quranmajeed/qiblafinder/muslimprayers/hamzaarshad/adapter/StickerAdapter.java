@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.sydatro.prayertime.quranmajeed.qiblafinder.muslimprayers.R;
-import app.core.common.shared.base.support.listener.ItemViewClickListener;
+import com.sydatro.prayertime.quranmajeed.qiblafinder.muslimprayers.hamzaarshad.OnTabSelectedListener;
 
 /**
  * stickerIds and labels are parallel arrays. Item count comes from stickerIds alone, so labels
@@ -19,14 +19,14 @@ import app.core.common.shared.base.support.listener.ItemViewClickListener;
 public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerViewHolder> implements View.OnClickListener {
 
     int[] stickerIds;
-    ItemViewClickListener listener;
+    OnTabSelectedListener listener;
     String[] labels;
 
     /**
      * The listener is fixed here, since there is no setter. It may be null, which makes sticker
      * clicks do nothing.
      */
-    public StickerAdapter(Context context, ItemViewClickListener itemViewClickListener, int[] stickerIds, String[] labels) {
+    public StickerAdapter(Context context, OnTabSelectedListener itemViewClickListener, int[] stickerIds, String[] labels) {
         listener = itemViewClickListener;
         this.stickerIds = stickerIds;
         this.labels = labels;
@@ -51,7 +51,7 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerV
             @Override
             public void onClick(View view) {
                 if (listener != null) {
-                    listener.onItemClick(i);
+                    listener.onTabSelected(i);
                 }
             }
         });

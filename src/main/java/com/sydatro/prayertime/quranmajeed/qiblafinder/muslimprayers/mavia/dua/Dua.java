@@ -54,19 +54,19 @@ public class Dua extends BaseActivity implements DuaAdapter.OnDuaClickListener {
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
 
         //-----accessing Firebase-Database-----
-        databaseRef = FirebaseDatabase.b().e().e("dua");
+        databaseRef = FirebaseDatabase.getInstance().getReference().child("dua");
         // duaList and adapter are set only inside this listener, so they stay null until data
         // arrives.
-        databaseRef.b(new ValueEventListener() {
+        databaseRef.addValueEventListener(new ValueEventListener() {
 
             //---Retrieving data from firebase---
             @Override
-            public void b(DataSnapshot snapshot) {
+            public void onDataChange(DataSnapshot snapshot) {
                 // A fresh list each time this runs, so repeated deliveries replace the shown items
                 // rather than append to them.
                 duaList = new ArrayList<DuaModel>();
-                for(DataSnapshot dataSnapshot : snapshot.b()){
-                    DuaModel model= dataSnapshot.f(DuaModel.class);
+                for(DataSnapshot dataSnapshot : snapshot.getChildren()){
+                    DuaModel model= dataSnapshot.getValue(DuaModel.class);
                     duaList.add(model);
                 }
                 //---Adapter uses data to fill up the recycler-view---
@@ -76,7 +76,7 @@ public class Dua extends BaseActivity implements DuaAdapter.OnDuaClickListener {
             }
             //---if Error---
             @Override
-            public void a(DatabaseError error) {
+            public void onCancelled(DatabaseError error) {
                 // On error the list keeps whatever adapter it had, or stays empty.
                 Toast.makeText(Dua.this, "Opsss.... Something is wrong", Toast.LENGTH_SHORT).show();
             }

@@ -28,7 +28,7 @@ import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.RequestConfiguration;
-import app.common.storage.local.data.prefs.util.SharedPrefs;
+import com.sydatro.prayertime.quranmajeed.qiblafinder.muslimprayers.prefs.SharedPrefs;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -72,37 +72,37 @@ public class DuaAdapter extends RecyclerView.Adapter<DuaAdapter.DuaViewHolder> {
             stars.getDrawable(2).setColorFilter(context.getResources().getColor(R.color.yellow_color_picker), PorterDuff.Mode.SRC_ATOP);
         }
 
-        ((TextView) adView.getHeadlineView()).setText(nativeAd.e());
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
 
-        if (nativeAd.d() == null) {
+        if (nativeAd.getCallToAction() == null) {
             adView.getCallToActionView().setVisibility(View.INVISIBLE);
         } else {
             adView.getCallToActionView().setVisibility(View.VISIBLE);
-            ((Button) adView.getCallToActionView()).setText(nativeAd.d());
+            ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
         }
 
-        if (nativeAd.i() == null) {
+        if (nativeAd.getStarRating() == null) {
             adView.getStarRatingView().setVisibility(View.INVISIBLE);
         } else {
             ((RatingBar) adView.getStarRatingView())
-                    .setRating(nativeAd.i().floatValue());
+                    .setRating(nativeAd.getStarRating().floatValue());
             adView.getStarRatingView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.b() == null) {
+        if (nativeAd.getAdvertiser() == null) {
             adView.getAdvertiserView().setVisibility(View.INVISIBLE);
         } else {
-            ((TextView) adView.getAdvertiserView()).setText(nativeAd.b());
+            ((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
             adView.getAdvertiserView().setVisibility(View.VISIBLE);
         }
-        if (nativeAd.f() == null) {
+        if (nativeAd.getIcon() == null) {
             adView.getIconView().setVisibility(View.GONE);
         } else {
             // If f().a() throws a NullPointerException, the icon keeps its current visibility and
             // the ad is still attached below.
             try {
                 ((ImageView) adView.getIconView()).setImageDrawable(
-                        nativeAd.f().a());
+                        nativeAd.getIcon().getDrawable());
                 adView.getIconView().setVisibility(View.VISIBLE);
             } catch (NullPointerException e) {
                 e.getStackTrace();
@@ -110,7 +110,7 @@ public class DuaAdapter extends RecyclerView.Adapter<DuaAdapter.DuaViewHolder> {
         }
         // setNativeAd runs only after every asset view has been registered and filled.
         adView.setNativeAd(nativeAd);
-        nativeAd.k();
+        nativeAd.getVideoController();
     }
 
     /**
@@ -125,14 +125,14 @@ public class DuaAdapter extends RecyclerView.Adapter<DuaAdapter.DuaViewHolder> {
                 "D36094EDBC5DB41B241F896A269CEA11");
         // The request configuration is global to MobileAds. These test device ids therefore apply
         // to every later ad request in the app, not only this loader.
-        RequestConfiguration configuration = new RequestConfiguration.Builder().setTestDeviceIds(testDeviceIds).a();
+        RequestConfiguration configuration = new RequestConfiguration.Builder().setTestDeviceIds(testDeviceIds).build();
         MobileAds.setRequestConfiguration(configuration);
         builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
             @Override
             public void onUnifiedNativeAdLoaded(UnifiedNativeAd ad) {
                 // release the previously shown ad before replacing it
                 if (nativeAd != null) {
-                    nativeAd.a();
+                    nativeAd.destroy();
                 }
                 // The field keeps only the newest ad and is shared by all ad rows. A load
                 // finishing for one row calls a() on the ad loaded for another.
@@ -155,21 +155,21 @@ public class DuaAdapter extends RecyclerView.Adapter<DuaAdapter.DuaViewHolder> {
         };
 
         builder.withAdListener(adListener);
-        AdLoader adLoader = builder.a();
-        adLoader.loadAd(new AdRequest.Builder().d());
+        AdLoader adLoader = builder.build();
+        adLoader.loadAd(new AdRequest.Builder().build());
 
     }
 
     /**
-     * index is the stored tap count. Below 2, or when b() is false, it stores index + 1 and
-     * returns false. At 2 or more with b() true, it shows the ad, resets the count to 0 and
+     * index is the stored tap count. Below 2, or when isLoaded() is false, it stores index + 1 and
+     * returns false. At 2 or more with isLoaded() true, it shows the ad, resets the count to 0 and
      * returns true. So stored counts 0, 1, 2 mean the third tap shows the ad. KalmaAdapter uses
      * the same key.
      */
     private boolean shouldShowInterstitial(int index) {
         Log.e("AdCount", "" + index);
         if (index >= 2 && interstitialAd != null) {
-            if (interstitialAd.b()) {
+            if (interstitialAd.isLoaded()) {
                 showInterstitial();
                 SharedPrefs.getInstance(context).putInt(AppUtils.countKey, 0);
                 return true;
@@ -180,20 +180,19 @@ public class DuaAdapter extends RecyclerView.Adapter<DuaAdapter.DuaViewHolder> {
     }
 
     private void showInterstitial() {
-        if (interstitialAd != null && interstitialAd.b()) {
-            interstitialAd.i();
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
+            interstitialAd.show();
 
         }
     }
 
     /**
-     * One ad row for every full five duas: 12 duas give 12 + 12 / 5 = 14 rows. The division is
-     * integer, so Math.round changes nothing.
+     * One ad row after every four duas: 12 duas give 12 + 12 / 4 = 15 rows.
      */
     @Override
     public int getItemCount() {
         // duas plus the native ad rows mixed in between them
-        return duas.size() + Math.round(duas.size() / 5);
+        return duas.size() + duas.size() / 4;
     }
 
     /**
@@ -239,11 +238,11 @@ public class DuaAdapter extends RecyclerView.Adapter<DuaAdapter.DuaViewHolder> {
                     if (!SharedPrefs.getInstance(context).getBoolean(AppUtils.premiumKey, false)) {
                         if (shouldShowInterstitial(SharedPrefs.getInstance(context).getInt(AppUtils.countKey, 0))) {
                             // Once an interstitial is shown, navigation waits for this listener.
-                            // C() requests the next interstitial and then opens DuaAudio.
-                            // onAdFailedToLoad opens DuaAudio without reloading. J() does nothing.
+                            // onAdClosed() requests the next interstitial and then opens DuaAudio.
+                            // onAdFailedToLoad opens DuaAudio without reloading. onAdLoaded() does nothing.
                             interstitialAd.setAdListener(new AdListener() {
                                 @Override
-                                public void C() {
+                                public void onAdClosed() {
                                     interstitialAd.loadAd(adRequest);
                                     // clickListener must be set through setClickListener before
                                     // any tap, or this throws a NullPointerException.
@@ -266,7 +265,7 @@ public class DuaAdapter extends RecyclerView.Adapter<DuaAdapter.DuaViewHolder> {
                                 }
 
                                 @Override
-                                public void J() {
+                                public void onAdLoaded() {
 
                                 }
                             });
@@ -299,8 +298,8 @@ public class DuaAdapter extends RecyclerView.Adapter<DuaAdapter.DuaViewHolder> {
         interstitialAd = new InterstitialAd(context);
         interstitialAd.setAdUnitId(context.getString(R.string.admob_interstitial_id));
         AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
-        adRequestBuilder.c("B3EEABB8EE11C2BE770B684D95219ECB");
-        adRequest = adRequestBuilder.d();
+        adRequestBuilder.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
+        adRequest = adRequestBuilder.build();
         interstitialAd.loadAd(adRequest);
         if (viewType == AppUtils.firstLimit) {
             return new DuaViewHolder(LayoutInflater.from(context).inflate(R.layout.ad_item, parent, false), AppUtils.firstLimit);

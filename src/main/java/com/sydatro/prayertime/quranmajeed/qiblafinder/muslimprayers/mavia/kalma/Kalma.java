@@ -25,7 +25,7 @@ import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
-import app.common.storage.local.data.prefs.util.SharedPrefs;
+import com.sydatro.prayertime.quranmajeed.qiblafinder.muslimprayers.prefs.SharedPrefs;
 
 import java.util.ArrayList;
 
@@ -55,37 +55,37 @@ public class Kalma extends BaseActivity implements KalmaAdapter.OnKalmaClickList
         adView.setStoreView(adView.findViewById(R.id.ad_store));
         adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
 
-        ((TextView) adView.getHeadlineView()).setText(nativeAd.e());
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
 
-        if (nativeAd.d() == null) {
+        if (nativeAd.getCallToAction() == null) {
             adView.getCallToActionView().setVisibility(View.INVISIBLE);
         } else {
             adView.getCallToActionView().setVisibility(View.VISIBLE);
-            ((Button) adView.getCallToActionView()).setText(nativeAd.d());
+            ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
         }
 
-        if (nativeAd.f() == null) {
+        if (nativeAd.getIcon() == null) {
             adView.getIconView().setVisibility(View.GONE);
         } else {
-            // A NullPointerException from f().a() leaves the icon's visibility unchanged, and the
+            // A NullPointerException from getIcon().getDrawable() leaves the icon's visibility unchanged, and the
             // ad is still attached.
             try {
                 ((ImageView) adView.getIconView()).setImageDrawable(
-                        nativeAd.f().a());
+                        nativeAd.getIcon().getDrawable());
                 adView.getIconView().setVisibility(View.VISIBLE);
             } catch (NullPointerException e) {
                 e.getStackTrace();
             }
         }
 
-        if (nativeAd.b() == null) {
+        if (nativeAd.getAdvertiser() == null) {
             adView.getAdvertiserView().setVisibility(View.INVISIBLE);
         } else {
-            ((TextView) adView.getAdvertiserView()).setText(nativeAd.b());
+            ((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
             adView.getAdvertiserView().setVisibility(View.VISIBLE);
         }
         adView.setNativeAd(nativeAd);
-        nativeAd.k();
+        nativeAd.getVideoController();
     }
 
     private void loadNativeAd() {
@@ -95,9 +95,9 @@ public class Kalma extends BaseActivity implements KalmaAdapter.OnKalmaClickList
             public void onUnifiedNativeAdLoaded(UnifiedNativeAd ad) {
                 // release the previously shown ad before replacing it
                 if (nativeAd != null) {
-                    nativeAd.a();
+                    nativeAd.destroy();
                 }
-                // Only the newest ad is kept, so the next load can call a() on it.
+                // Only the newest ad is kept, so the next load can call destroy() on it.
                 nativeAd = ad;
                 UnifiedNativeAdView adView = (UnifiedNativeAdView) getLayoutInflater()
                         .inflate(R.layout.ad_unified0, null);
@@ -116,8 +116,8 @@ public class Kalma extends BaseActivity implements KalmaAdapter.OnKalmaClickList
         };
 
         builder.withAdListener(adListener);
-        AdLoader adLoader = builder.a();
-        adLoader.loadAd(new AdRequest.Builder().d());
+        AdLoader adLoader = builder.build();
+        adLoader.loadAd(new AdRequest.Builder().build());
 
     }
 
@@ -151,10 +151,10 @@ public class Kalma extends BaseActivity implements KalmaAdapter.OnKalmaClickList
         AppUtils.logActivityName(firebaseAnalytics, "Kalmas Activity");
         recyclerView = findViewById(R.id.kalma_recyclerview);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
-        databaseRef = FirebaseDatabase.b().e().e("kalma");
+        databaseRef = FirebaseDatabase.getInstance().getReference().child("kalma");
         // Every onDataChange rebuilds the list from scratch and sets a new adapter and listener. A
         // child whose getValue returns null is added as null.
-        databaseRef.b(new ValueEventListener() {
+        databaseRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onCancelled(DatabaseError error) {
                 // On cancel only a toast is shown. The grid keeps its previous adapter, or has
@@ -165,7 +165,7 @@ public class Kalma extends BaseActivity implements KalmaAdapter.OnKalmaClickList
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
                 kalmas = new ArrayList<>();
-                for (DataSnapshot snapshot : dataSnapshot.b()) {
+                for (DataSnapshot snapshot : dataSnapshot.getChildren()) {
                     KalmaModel model = snapshot.getValue(KalmaModel.class);
                     kalmas.add(model);
                 }

@@ -16,7 +16,7 @@ import com.sydatro.prayertime.quranmajeed.qiblafinder.muslimprayers.sampleapp.Ap
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
-import app.common.storage.local.data.prefs.util.SharedPrefs;
+import com.sydatro.prayertime.quranmajeed.qiblafinder.muslimprayers.prefs.SharedPrefs;
 
 import java.util.ArrayList;
 
@@ -48,13 +48,13 @@ public class KalmaAdapter extends RecyclerView.Adapter<KalmaAdapter.KalmaViewHol
     }
 
     /**
-     * Stored counts 0 and 1 step up by one. At 2 or more with b() true, the ad is shown and the
+     * Stored counts 0 and 1 step up by one. At 2 or more with isLoaded() true, the ad is shown and the
      * count resets to 0, so an interstitial appears at most every third tap.
      */
     private boolean shouldShowInterstitial(int index) {
         Log.e("AdCount", "" + index);
         if (index >= 2 && interstitialAd != null) {
-            if (interstitialAd.b()) {
+            if (interstitialAd.isLoaded()) {
                 showInterstitial();
                 SharedPrefs.getInstance(context).putInt(AppUtils.countKey, 0);
                 return true;
@@ -65,8 +65,8 @@ public class KalmaAdapter extends RecyclerView.Adapter<KalmaAdapter.KalmaViewHol
     }
 
     private void showInterstitial() {
-        if (interstitialAd != null && interstitialAd.b()) {
-            interstitialAd.i();
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
+            interstitialAd.show();
 
         }
     }
@@ -84,8 +84,8 @@ public class KalmaAdapter extends RecyclerView.Adapter<KalmaAdapter.KalmaViewHol
         interstitialAd = new InterstitialAd(context);
         interstitialAd.setAdUnitId(context.getString(R.string.admob_interstitial_id));
         AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
-        adRequestBuilder.c("D36094EDBC5DB41B241F896A269CEA11");
-        adRequest = adRequestBuilder.d();
+        adRequestBuilder.addTestDevice("D36094EDBC5DB41B241F896A269CEA11");
+        adRequest = adRequestBuilder.build();
         interstitialAd.loadAd(adRequest);
         // Here "index" is a 1-based String, unlike the 0-based int that DuaAdapter passes.
         final String index = String.valueOf(position + 1);
@@ -99,12 +99,12 @@ public class KalmaAdapter extends RecyclerView.Adapter<KalmaAdapter.KalmaViewHol
             public void onClick(View v) {
                 if (!SharedPrefs.getInstance(context).getBoolean(AppUtils.premiumKey, false)) {
                     if (shouldShowInterstitial(SharedPrefs.getInstance(context).getInt(AppUtils.countKey, 0))) {
-                        // Navigation waits for this listener. C() requests the next interstitial
+                        // Navigation waits for this listener. onAdClosed() requests the next interstitial
                         // and then opens KalmaAudio. onAdFailedToLoad opens KalmaAudio without
-                        // reloading. J() does nothing.
+                        // reloading. onAdLoaded() does nothing.
                         interstitialAd.setAdListener(new AdListener() {
                             @Override
-                            public void C() {
+                            public void onAdClosed() {
                                 interstitialAd.loadAd(adRequest);
                                 // listener must be set through setListener before a tap, or this
                                 // throws a NullPointerException.
@@ -127,7 +127,7 @@ public class KalmaAdapter extends RecyclerView.Adapter<KalmaAdapter.KalmaViewHol
                             }
 
                             @Override
-                            public void J() {
+                            public void onAdLoaded() {
 
                             }
                         });

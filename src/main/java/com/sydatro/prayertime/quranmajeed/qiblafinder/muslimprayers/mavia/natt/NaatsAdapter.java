@@ -114,7 +114,7 @@ public class NaatsAdapter extends RecyclerView.Adapter<NaatsAdapter.NaatViewHold
           // held in the field.
           interstitialAd = new InterstitialAd(context);
           interstitialAd.setAdUnitId(context.getString(R.string.admob_interstitial_id));
-          lastAdRequest = new AdRequest.Builder().c("B3EEABB8EE11C2BE770B684D95219ECB").d();
+          lastAdRequest = new AdRequest.Builder().addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB").build();
 
           interstitialAd.loadAd(lastAdRequest);
 
@@ -199,9 +199,9 @@ public class NaatsAdapter extends RecyclerView.Adapter<NaatsAdapter.NaatViewHold
 
     @Override
     public int getItemCount() {
-        // One ad row is added per full five naats, by integer division. 4 naats give 4 rows, 5
-        // give 6, and 8 give 9 with the ad at row 4.
-        int adjustedCount = naats.size() + Math.round(naats.size()/5);
+        // One ad row is added after every four naats. 4 naats give 5 rows, 5 give 6, and 8 give
+        // 10 with the ads at rows 4 and 9.
+        int adjustedCount = naats.size() + naats.size()/4;
         return adjustedCount;
     }
 
@@ -321,37 +321,37 @@ public class NaatsAdapter extends RecyclerView.Adapter<NaatsAdapter.NaatViewHold
 
 
         // The headline is guaranteed to be in every UnifiedNativeAd.
-        ((TextView) adView.getHeadlineView()).setText(nativeAd.e());
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
 
         // These assets aren't guaranteed to be in every UnifiedNativeAd, so it's important to
         // check before trying to display them.
-        if (nativeAd.d() == null) {
+        if (nativeAd.getCallToAction() == null) {
             adView.getCallToActionView().setVisibility(View.INVISIBLE);
         } else {
             adView.getCallToActionView().setVisibility(View.VISIBLE);
-            ((Button) adView.getCallToActionView()).setText(nativeAd.d());
+            ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
         }
 
-        if (nativeAd.i() == null) {
+        if (nativeAd.getStarRating() == null) {
             (adView.getStarRatingView()).setVisibility(View.INVISIBLE);
         } else {
             ((RatingBar) adView.getStarRatingView())
-                    .setRating(nativeAd.i().floatValue());
+                    .setRating(nativeAd.getStarRating().floatValue());
             adView.getStarRatingView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.b() == null) {
+        if (nativeAd.getAdvertiser() == null) {
             adView.getAdvertiserView().setVisibility(View.INVISIBLE);
         } else {
-            ((TextView) adView.getAdvertiserView()).setText(nativeAd.b());
+            ((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
             adView.getAdvertiserView().setVisibility(View.VISIBLE);
         }
-        if (nativeAd.f() == null) {
+        if (nativeAd.getIcon() == null) {
             adView.getIconView().setVisibility(View.GONE);
         } else {
             try {
                 ((ImageView) adView.getIconView()).setImageDrawable(
-                        nativeAd.f().a());
+                        nativeAd.getIcon().getDrawable());
                 adView.getIconView().setVisibility(View.VISIBLE);
 
             } catch (NullPointerException exception) {
@@ -364,7 +364,7 @@ public class NaatsAdapter extends RecyclerView.Adapter<NaatsAdapter.NaatViewHold
         // native ad view with this native ad.
         adView.setNativeAd(nativeAd);
 
-        nativeAd.k();
+        nativeAd.getVideoController();
 
 
     }
@@ -379,7 +379,7 @@ public class NaatsAdapter extends RecyclerView.Adapter<NaatsAdapter.NaatViewHold
         final List<String> testDeviceIds = Arrays.asList("5AFC5DBBB579D8D8159859932225A89D","E6485FAB6EFCB991685548CE7C71857A","8242AA17E1CDC3CB7C969FB0E411D36E", "D35FCDC9E3ED1AC98AA4E472D46DA4F4");
         RequestConfiguration.Builder configurationBuilder =
                 new RequestConfiguration.Builder().setTestDeviceIds(testDeviceIds);
-        MobileAds.setRequestConfiguration(configurationBuilder.a());
+        MobileAds.setRequestConfiguration(configurationBuilder.build());
     
         builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
             @Override
@@ -387,7 +387,7 @@ public class NaatsAdapter extends RecyclerView.Adapter<NaatsAdapter.NaatViewHold
                 // You must call destroy on old ads when you are done with them,
                 // otherwise you will have a memory leak.
                 if (nativeAd != null) {
-                    nativeAd.a();
+                    nativeAd.destroy();
                 }
                 // Only the newest ad is kept in this field, which all ad rows share.
                 nativeAd = unifiedNativeAd;
@@ -407,10 +407,10 @@ public class NaatsAdapter extends RecyclerView.Adapter<NaatsAdapter.NaatViewHold
             public void onAdFailedToLoad(int errorCode) {
 
             }
-        }).a();
+        }).build();
 
 
-        AdRequest adRequest = new AdRequest.Builder().d();
+        AdRequest adRequest = new AdRequest.Builder().build();
 
         adLoader.loadAd(adRequest);
 

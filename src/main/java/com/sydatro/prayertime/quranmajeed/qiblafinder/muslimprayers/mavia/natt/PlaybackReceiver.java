@@ -41,6 +41,7 @@ class PlaybackReceiver extends BroadcastReceiver {
         if (!NaatsAdapter.mediaPlayer.isPlaying()) {
 
             NaatsAdapter.mediaPlayer.start();
+            dialogListener.adapter.playingPosition = dialogListener.position;
 
             dialogListener.holder.playButton.setImageResource(R.drawable.pause);
 
@@ -52,7 +53,7 @@ class PlaybackReceiver extends BroadcastReceiver {
             dialogListener.adapter.progressRunnable.run();
         } else {
             NaatsAdapter.mediaPlayer.pause();
-            dialogListener.holder.playButton.setImageResource(R.drawable.pause);
+            dialogListener.holder.playButton.setImageResource(R.drawable.play);
         }
 
 

@@ -21,7 +21,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 
 import de.hdodenhof.circleimageview.CircleImageView;
-import shared.common.core.data.local.storage.prefs.SharedPrefs;
+import com.sydatro.prayertime.quranmajeed.qiblafinder.muslimprayers.prefs.SharedPrefs;
 
 import java.util.ArrayList;
 
@@ -72,10 +72,10 @@ public class NamazTasbihAdapter extends RecyclerView.Adapter<NamazTasbihAdapter.
         interstitialAd.setAdUnitId(context.getString(R.string.admob_interstitial_id));
 
         AdRequest.Builder builder = new AdRequest.Builder();
-        builder.c("B3EEABB8EE11C2BE770B684D95219ECB");
+        builder.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
 
         // Build the ad request.
-        adRequest = builder.d();
+        adRequest = builder.build();
 
         // Load an ad into the interstitial.
         interstitialAd.loadAd(adRequest);
@@ -127,10 +127,10 @@ public class NamazTasbihAdapter extends RecyclerView.Adapter<NamazTasbihAdapter.
                                 context.startActivity(intent);
                             }
 
-                            // C() reloads the interstitial with the same adRequest before it opens
+                            // onAdClosed() reloads the interstitial with the same adRequest before it opens
                             // details.
                             @Override
-                            public void C() {
+                            public void onAdClosed() {
                                 // Load an ad into the interstitial.
                                 interstitialAd.loadAd(adRequest);
 
@@ -145,7 +145,7 @@ public class NamazTasbihAdapter extends RecyclerView.Adapter<NamazTasbihAdapter.
                             }
 
                             @Override
-                            public void J() {
+                            public void onAdLoaded() {
                             }
                         });
 
@@ -179,7 +179,7 @@ public class NamazTasbihAdapter extends RecyclerView.Adapter<NamazTasbihAdapter.
         Log.e("AdCount", "" + count);
 
         if (count >= 0) {
-            if (interstitialAd != null && interstitialAd.b()) {
+            if (interstitialAd != null && interstitialAd.isLoaded()) {
                 showInterstitial();
                 SharedPrefs.getInstance(context).putInt(AppUtils.countKey, 0);
                 return true;
@@ -192,8 +192,8 @@ public class NamazTasbihAdapter extends RecyclerView.Adapter<NamazTasbihAdapter.
     }
 
     private void showInterstitial() {
-        if (interstitialAd != null && interstitialAd.b()) {
-            interstitialAd.i();
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
+            interstitialAd.show();
         }
     }
 

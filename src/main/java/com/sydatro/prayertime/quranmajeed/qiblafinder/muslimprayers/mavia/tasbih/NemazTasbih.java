@@ -20,7 +20,7 @@ import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
-import base.core.app.util.data.storage.prefs.SharedPrefs;
+import com.sydatro.prayertime.quranmajeed.qiblafinder.muslimprayers.prefs.SharedPrefs;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -63,23 +63,23 @@ public class NemazTasbih extends AppCompatActivity {
         adView.setStoreView(adView.findViewById(R.id.ad_store));
         adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
 
-        ((TextView) adView.getHeadlineView()).setText(nativeAd.e());
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
 
         // These assets may be missing, so check before trying to display them.
-        if (nativeAd.d() == null) {
+        if (nativeAd.getCallToAction() == null) {
             adView.getCallToActionView().setVisibility(View.INVISIBLE);
         } else {
             adView.getCallToActionView().setVisibility(View.VISIBLE);
-            ((Button) adView.getCallToActionView()).setText(nativeAd.d());
+            ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
         }
 
-        if (nativeAd.f() == null) {
+        if (nativeAd.getIcon() == null) {
             adView.getIconView().setVisibility(View.GONE);
         } else {
             // If the drawable lookup throws NullPointerException, the icon keeps its previous
             // visibility.
             try {
-                ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.f().a());
+                ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.getIcon().getDrawable());
                 adView.getIconView().setVisibility(View.VISIBLE);
             } catch (NullPointerException e) {
                 e.getStackTrace();
@@ -87,19 +87,19 @@ public class NemazTasbih extends AppCompatActivity {
         }
 
 
-        if (nativeAd.b() == null) {
+        if (nativeAd.getAdvertiser() == null) {
             adView.getAdvertiserView().setVisibility(View.INVISIBLE);
         } else {
-            ((TextView) adView.getAdvertiserView()).setText(nativeAd.b());
+            ((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
             adView.getAdvertiserView().setVisibility(View.VISIBLE);
         }
 
 
-        if (nativeAd.f() == null) {
+        if (nativeAd.getIcon() == null) {
             adView.getIconView().setVisibility(View.GONE);
         } else {
             try {
-                ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.f().a());
+                ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.getIcon().getDrawable());
                 adView.getIconView().setVisibility(View.VISIBLE);
             } catch (NullPointerException e) {
                 e.getStackTrace();
@@ -110,7 +110,7 @@ public class NemazTasbih extends AppCompatActivity {
         // native ad view with this native ad.
         adView.setNativeAd(nativeAd);
 
-        nativeAd.k();
+        nativeAd.getVideoController();
 
 
     }
@@ -120,10 +120,10 @@ public class NemazTasbih extends AppCompatActivity {
         builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
             @Override
             public void onUnifiedNativeAdLoaded(UnifiedNativeAd nativeAd) {
-                // Only the latest loaded ad stays referenced. The earlier one gets a() before the
+                // Only the latest loaded ad stays referenced. The earlier one gets destroy() before the
                 // field moves on.
                 if (loadedNativeAd != null) {
-                    loadedNativeAd.a();
+                    loadedNativeAd.destroy();
                 }
                 loadedNativeAd = nativeAd;
                 // Assumes you have a placeholder FrameLayout in your View layout
@@ -194,7 +194,7 @@ public class NemazTasbih extends AppCompatActivity {
         toolbar = findViewById(R.id.toolbar);
         if (toolbar != null) {
             setSupportActionBar(toolbar);
-            getSupportActionBar().v(null);
+            getSupportActionBar().setTitle(null);
             toolbar.setTitle("Namaz Tasbih");
 
             toolbar.setNavigationIcon(R.drawable.ic_back);
@@ -217,7 +217,7 @@ public class NemazTasbih extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         if (loadedNativeAd != null) {
-            loadedNativeAd.a();
+            loadedNativeAd.destroy();
         }
         super.onDestroy();
     }

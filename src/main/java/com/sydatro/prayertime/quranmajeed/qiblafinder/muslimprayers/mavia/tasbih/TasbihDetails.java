@@ -17,7 +17,7 @@ import com.sydatro.prayertime.quranmajeed.qiblafinder.muslimprayers.R;
 
 /**
  * A free counter with no target: each tap adds one, and the reset button returns it to 0. The
- * value is stored per launch position in "YOUR_PREF_NAME", apart from the "NAMAZ_TASBIH" counts.
+ * value is stored per tasbih name in "YOUR_PREF_NAME", apart from the "NAMAZ_TASBIH" counts.
  */
 public class TasbihDetails extends AppCompatActivity {
 
@@ -46,13 +46,13 @@ public class TasbihDetails extends AppCompatActivity {
 
         azkarText.setMovementMethod(new ScrollingMovementMethod());
         Intent intent = getIntent();
-        // A missing "position" extra gives key "0", which every launch without the extra shares.
-        positionKey = String.valueOf(intent.getIntExtra("position", 0));
         String tasbihName = intent.getStringExtra("image_name");
+        // The name is the key, as TasbihListAdapter reads it.
+        positionKey = tasbihName;
 
         if (toolbar != null) {
             setSupportActionBar(toolbar);
-            getSupportActionBar().v(null);
+            getSupportActionBar().setTitle(null);
             toolbar.setTitle("Tasbih Details");
             toolbar.setNavigationIcon(R.drawable.ic_back);
             toolbar.setNavigationOnClickListener(new View.OnClickListener() {

@@ -32,7 +32,7 @@ import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 
 import de.hdodenhof.circleimageview.CircleImageView;
-import shared.common.core.data.local.storage.prefs.SharedPrefs;
+import com.sydatro.prayertime.quranmajeed.qiblafinder.muslimprayers.prefs.SharedPrefs;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -56,12 +56,11 @@ public class TasbihListAdapter extends RecyclerView.Adapter<TasbihListAdapter.It
         this.context = context;
     }
 
-    // One extra ad row for every five list entries.
+    // One ad row after every four list entries.
     @Override
     public int getItemCount() {
-        // names.size() / 5 is integer division, so it is already floored before Math.round. For
-        // example, 12 names give 12 + 2 = 14 rows, and 4 names give 4 rows with no ad.
-        return names.size() + Math.round(names.size() / 5);
+        // Every fifth row is an ad, so 4 names need one ad row: 12 names give 12 + 3 = 15 rows.
+        return names.size() + names.size() / 4;
     }
 
     public class ItemViewHolder extends RecyclerView.ViewHolder {
@@ -143,37 +142,37 @@ public class TasbihListAdapter extends RecyclerView.Adapter<TasbihListAdapter.It
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             stars.getDrawable(2).setColorFilter(context.getResources().getColor(R.color.yellow_color_picker), PorterDuff.Mode.SRC_ATOP);
         }
-        ((TextView) adView.getHeadlineView()).setText(nativeAd.e());
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
 
         // Set the secondary views to be non-visible if no data is available.
-        if (nativeAd.d() == null) {
+        if (nativeAd.getCallToAction() == null) {
             adView.getCallToActionView().setVisibility(View.INVISIBLE);
         } else {
             adView.getCallToActionView().setVisibility(View.VISIBLE);
-            ((Button) adView.getCallToActionView()).setText(nativeAd.d());
+            ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
         }
 
-        if (nativeAd.i() == null) {
+        if (nativeAd.getStarRating() == null) {
             adView.getStarRatingView().setVisibility(View.INVISIBLE);
         } else {
             ((RatingBar) adView.getStarRatingView())
-                    .setRating(nativeAd.i().floatValue());
+                    .setRating(nativeAd.getStarRating().floatValue());
             adView.getStarRatingView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.b() == null) {
+        if (nativeAd.getAdvertiser() == null) {
             adView.getAdvertiserView().setVisibility(View.INVISIBLE);
         } else {
-            ((TextView) adView.getAdvertiserView()).setText(nativeAd.b());
+            ((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
             adView.getAdvertiserView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.f() == null) {
+        if (nativeAd.getIcon() == null) {
             adView.getIconView().setVisibility(View.GONE);
         } else {
             try {
                 ((ImageView) adView.getIconView()).setImageDrawable(
-                        nativeAd.f().a());
+                        nativeAd.getIcon().getDrawable());
 
                 adView.getIconView().setVisibility(View.VISIBLE);
             } catch (NullPointerException e) {
@@ -184,7 +183,7 @@ public class TasbihListAdapter extends RecyclerView.Adapter<TasbihListAdapter.It
 
         adView.setNativeAd(nativeAd);
 
-        nativeAd.k();
+        nativeAd.getVideoController();
 
 
 
@@ -204,16 +203,16 @@ public class TasbihListAdapter extends RecyclerView.Adapter<TasbihListAdapter.It
         RequestConfiguration.Builder configurationBuilder =
                 new RequestConfiguration.Builder().setTestDeviceIds(testDeviceIds);
         // Sets the process-wide ad request configuration on every call, not just for this adapter.
-        MobileAds.setRequestConfiguration(configurationBuilder.a());
+        MobileAds.setRequestConfiguration(configurationBuilder.build());
 
         builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
             @Override
             public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
                 // OnUnifiedNativeAdLoadedListener implementation.
                 if (nativeAd != null) {
-                    // The ad displaced from nativeAd goes through a() before the new one is
+                    // The ad displaced from nativeAd goes through destroy() before the new one is
                     // stored.
-                    nativeAd.a();
+                    nativeAd.destroy();
                 }
                 nativeAd = unifiedNativeAd;
                 UnifiedNativeAdView adView = (UnifiedNativeAdView) LayoutInflater.from(context)
@@ -233,8 +232,8 @@ public class TasbihListAdapter extends RecyclerView.Adapter<TasbihListAdapter.It
             }
         });
 
-        AdLoader adLoader = builder.a();
-        adLoader.loadAd(new AdRequest.Builder().d());
+        AdLoader adLoader = builder.build();
+        adLoader.loadAd(new AdRequest.Builder().build());
 
 
 
@@ -248,10 +247,10 @@ public class TasbihListAdapter extends RecyclerView.Adapter<TasbihListAdapter.It
         interstitialAd.setAdUnitId(context.getString(R.string.admob_interstitial_id));
 
         AdRequest.Builder builder = new AdRequest.Builder();
-        builder.c("B3EEABB8EE11C2BE770B684D95219ECB");
+        builder.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
 
         // Build the ad request.
-        adRequest = builder.d();
+        adRequest = builder.build();
 
         // Load an ad into the interstitial.
         interstitialAd.loadAd(adRequest);
@@ -292,9 +291,9 @@ public class TasbihListAdapter extends RecyclerView.Adapter<TasbihListAdapter.It
 
 
             SharedPreferences preferences = context.getSharedPreferences("YOUR_PREF_NAME", Context.MODE_PRIVATE);
-            // Counts live in the "YOUR_PREF_NAME" file, keyed by the list index as text. For
-            // example, index 3 reads key "3", and the count is 0 when the key is absent.
-            lastCount = preferences.getInt(String.valueOf(index), 0);
+            // Counts live in the "YOUR_PREF_NAME" file, keyed by the name, so the daily athkar
+            // and the user's own list keep apart; the count is 0 when the key is absent.
+            lastCount = preferences.getInt(names.get(index), 0);
             holder.countText.setText(String.valueOf(lastCount));
 
 
@@ -324,10 +323,10 @@ public class TasbihListAdapter extends RecyclerView.Adapter<TasbihListAdapter.It
                                     context.startActivity(intent);
                                 }
 
-                                // C() starts loading the next interstitial with the same adRequest
+                                // onAdClosed() starts loading the next interstitial with the same adRequest
                                 // before it opens details.
                                 @Override
-                                public void C() {
+                                public void onAdClosed() {
                                     // Load an ad into the interstitial.
                                     interstitialAd.loadAd(adRequest);
 
@@ -341,7 +340,7 @@ public class TasbihListAdapter extends RecyclerView.Adapter<TasbihListAdapter.It
                                 }
 
                                 @Override
-                                public void J() {
+                                public void onAdLoaded() {
                                 }
                             });
 
@@ -355,8 +354,8 @@ public class TasbihListAdapter extends RecyclerView.Adapter<TasbihListAdapter.It
 
                     }
 
-                    // "position" carries the list index, not the adapter position, so it matches
-                    // the pref key read above.
+                    // "position" carries the list index, not the adapter position; the name is the
+                    // pref key read above.
                     intent.putExtra("image_name", names.get(index));
                     intent.putExtra("position", index);
 
@@ -378,7 +377,7 @@ public class TasbihListAdapter extends RecyclerView.Adapter<TasbihListAdapter.It
         Log.e("AdCount", "" + count);
 
         if (count >= 0) {
-            if (interstitialAd != null && interstitialAd.b()) {
+            if (interstitialAd != null && interstitialAd.isLoaded()) {
                 showInterstitial();
                 SharedPrefs.getInstance(context).putInt(AppUtils.countKey, 0);
                 return true;
@@ -392,8 +391,8 @@ public class TasbihListAdapter extends RecyclerView.Adapter<TasbihListAdapter.It
 
     private void showInterstitial() {
         // Repeats the loaded check so this can be called on its own.
-        if (interstitialAd != null && interstitialAd.b()) {
-            interstitialAd.i();
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
+            interstitialAd.show();
         }
     }
 

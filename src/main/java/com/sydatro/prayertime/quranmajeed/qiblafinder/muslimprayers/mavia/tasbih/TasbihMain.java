@@ -18,7 +18,7 @@ import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
-import shared.common.core.data.local.storage.prefs.SharedPrefs;
+import com.sydatro.prayertime.quranmajeed.qiblafinder.muslimprayers.prefs.SharedPrefs;
 
 /**
  * Entry screen for the tasbih section. Three buttons open the three tasbih screens, and
@@ -51,24 +51,24 @@ public class TasbihMain extends AppCompatActivity {
         adView.setStoreView(adView.findViewById(R.id.ad_store));
         adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
 
-            ( (TextView) adView.getHeadlineView()).setText(nativeAd.e());
+            ( (TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
 
         // Set the secondary views to be non-visible if no data is available.
-        if (nativeAd.d() == null) {
+        if (nativeAd.getCallToAction() == null) {
             // INVISIBLE keeps the button's space, so the rest of the ad layout does not shift.
             adView.getCallToActionView().setVisibility(View.INVISIBLE);
         } else {
             adView.getCallToActionView().setVisibility(View.VISIBLE);
-            ( (Button) adView.getCallToActionView()).setText(nativeAd.d());
+            ( (Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
         }
 
-        if (nativeAd.f() == null) {
+        if (nativeAd.getIcon() == null) {
             // GONE collapses the icon's space, unlike the INVISIBLE used for the text assets.
             adView.getIconView().setVisibility(View.GONE);
         } else {
             try {
                 ((ImageView) adView.getIconView()).setImageDrawable(
-                        nativeAd.f().a());
+                        nativeAd.getIcon().getDrawable());
 
                 adView.getIconView().setVisibility(View.VISIBLE);
             }catch (NullPointerException e){
@@ -76,20 +76,20 @@ public class TasbihMain extends AppCompatActivity {
             }
         }
 
-        if (nativeAd.b() == null) {
+        if (nativeAd.getAdvertiser() == null) {
             adView.getAdvertiserView().setVisibility(View.INVISIBLE);
         } else {
             ( (TextView) adView.getAdvertiserView())
-                    .setText(nativeAd.b());
+                    .setText(nativeAd.getAdvertiser());
             adView.getAdvertiserView().setVisibility(View.VISIBLE);
         }
 
-             if (nativeAd.f() == null) {
+             if (nativeAd.getIcon() == null) {
             adView.getIconView().setVisibility(View.GONE);
         } else {
                  try {
                      ((ImageView) adView.getIconView()).setImageDrawable(
-                             nativeAd.f().a());
+                             nativeAd.getIcon().getDrawable());
                      adView.getIconView().setVisibility(View.VISIBLE);
                  }catch (NullPointerException e)
                  {
@@ -100,7 +100,7 @@ public class TasbihMain extends AppCompatActivity {
 
         adView.setNativeAd(nativeAd);
 
-        nativeAd.k();
+        nativeAd.getVideoController();
 
 
     }
@@ -117,9 +117,9 @@ public class TasbihMain extends AppCompatActivity {
             public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
                 // OnUnifiedNativeAdLoadedListener implementation.
                 if (nativeAd != null) {
-                    // nativeAd holds only one ad. The previous one goes through a() before the
+                    // nativeAd holds only one ad. The previous one goes through destroy() before the
                     // field is overwritten, as in onDestroy.
-                    nativeAd.a();
+                    nativeAd.destroy();
                 }
                 nativeAd = unifiedNativeAd;
                 UnifiedNativeAdView adView = (UnifiedNativeAdView) getLayoutInflater()
@@ -139,8 +139,8 @@ public class TasbihMain extends AppCompatActivity {
             }
         });
 
-        AdLoader adLoader = builder.a();
-        adLoader.loadAd(new AdRequest.Builder().d());
+        AdLoader adLoader = builder.build();
+        adLoader.loadAd(new AdRequest.Builder().build());
 
     }
     @Override
@@ -171,7 +171,7 @@ public class TasbihMain extends AppCompatActivity {
         if (toolbar != null) {
 
             setSupportActionBar(toolbar);
-            getSupportActionBar().v(null);
+            getSupportActionBar().setTitle(null);
             toolbar.setTitle("Tasbih");
             toolbar.setNavigationIcon(R.drawable.ic_back);
             toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -212,7 +212,7 @@ public class TasbihMain extends AppCompatActivity {
     protected void onDestroy() {
         // Releases the held ad the same way as a replaced one, before the activity is torn down.
         if (nativeAd != null) {
-            nativeAd.a();
+            nativeAd.destroy();
         }
         super.onDestroy();
     }

@@ -23,6 +23,10 @@ public class AppPreferences {
         this.editor.commit();
     }
 
+    public boolean isEnabled() {
+        return this.preferences.getBoolean("enabled", true);
+    }
+
     public void setDatabaseCopied(boolean value) {
         this.editor.putBoolean("database_copied", value);
         this.editor.commit();

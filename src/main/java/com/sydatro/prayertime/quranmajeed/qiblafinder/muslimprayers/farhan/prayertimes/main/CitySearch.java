@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import com.sydatro.prayertime.quranmajeed.qiblafinder.muslimprayers.R;
 import shared.prayer.times.core.common.support.data.local.store.CityDatabase;
-import shared.prayer.times.core.common.support.listener.CitySelectionListener;
+import app.location.LocationCallback;
 
 /**
  * Matches typed "city, country" text against the city database. A match is saved through
@@ -14,9 +14,9 @@ import shared.prayer.times.core.common.support.listener.CitySelectionListener;
  */
 public class CitySearch {
     Context context;
-    CitySelectionListener callback;
+    LocationCallback callback;
 
-    public CitySearch(Context context, CitySelectionListener callback) {
+    public CitySearch(Context context, LocationCallback callback) {
         this.context = context;
         this.callback = callback;
     }
@@ -51,7 +51,7 @@ public class CitySearch {
                 cursor.close();
                 cityLoadHelper.close();
                 // parseDouble throws NumberFormatException if a coordinate column is not numeric.
-                this.callback.onCitySelected(city, Double.parseDouble(latitude), Double.parseDouble(longitude));
+                this.callback.onLocationResolved(city, Double.parseDouble(latitude), Double.parseDouble(longitude));
                 return true;
             }
             showToast(this.context.getResources().getString(R.string.toast_correct_city_name));

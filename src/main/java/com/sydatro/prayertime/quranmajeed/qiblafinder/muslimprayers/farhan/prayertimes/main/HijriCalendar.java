@@ -5,11 +5,11 @@ import android.content.Context;
 
 import java.util.HashMap;
 
-import p.a.a.i_2;
-import p.a.a.l_2;
-import p.a.a.v.u;
-import p.a.a.v.w;
-import shared.prayer.times.core.common.support.data.local.store.AppState;
+import org.joda.time.IllegalFieldValueException;
+import org.joda.time.LocalDate;
+import org.joda.time.chrono.ISOChronology;
+import org.joda.time.chrono.IslamicChronology;
+import app.prayer.core.base.common.module.features.shared.state.AppState;
 
 @SuppressLint({"SimpleDateFormat"})
 public class HijriCalendar {
@@ -20,9 +20,9 @@ public class HijriCalendar {
     public int getMonthLength(int month, int year) {
         // A 30th day that the Islamic month does not have is rejected by the date constructor
         try {
-            new l_2(year, month + 1, 30, w.P0());
+            new LocalDate(year, month + 1, 30, IslamicChronology.getInstance());
             return 30;
-        } catch (i_2 e) {
+        } catch (IllegalFieldValueException e) {
             return 29;
         }
     }
@@ -69,11 +69,11 @@ public class HijriCalendar {
             }
         }
         HashMap<String, Integer> dateMap = new HashMap();
-        u util = u.X();
-        l_2 hijridate = new l_2(currentYear, currentMonth, currentDay, w.P0());
+        ISOChronology util = ISOChronology.getInstance();
+        LocalDate hijridate = new LocalDate(currentYear, currentMonth, currentDay, IslamicChronology.getInstance());
         // The parsing below expects toString to give year-month-day joined by hyphens; any other
         // layout misreads or throws.
-        String today = new l_2(hijridate.k(), util).toString();
+        String today = new LocalDate(hijridate.toDateTimeAtStartOfDay(), util).toString();
         String[] date = today.split("-");
         currentDay = Integer.parseInt(date[2]);
         currentMonth = Integer.parseInt(date[1]);

@@ -24,17 +24,17 @@ import com.sydatro.prayertime.quranmajeed.qiblafinder.muslimprayers.sampleapp.Ap
 import com.google.android.gms.common.api.GoogleApiClient;
 import shared.prayer.times.core.common.support.data.local.store.CityDatabase;
 import shared.prayer.times.core.common.support.data.local.store.OnLocationResolvedListener;
-import shared.prayer.times.core.common.support.listener.CitySelectionListener;
-import shared.prayer.times.core.common.support.prefs.SharedPrefs;
+import app.location.LocationCallback;
+import com.sydatro.prayertime.quranmajeed.qiblafinder.muslimprayers.prefs.SharedPrefs;
 
 /**
  * Lets the user pick a city either by typing with autocomplete (manual mode) or from the device
- * location (auto mode). The result goes to the CitySelectionListener given to the constructor.
+ * location (auto mode). The result goes to the LocationCallback given to the constructor.
  */
-public class LocationDialog extends Dialog implements OnLocationResolvedListener, GoogleApiClient.b, GoogleApiClient.c {
+public class LocationDialog extends Dialog implements OnLocationResolvedListener, GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener {
     public View.OnClickListener clickListener = new ButtonClickListener();
-    com.google.android.gms.ads.f adRequest;
-    CitySelectionListener callback;
+    com.google.android.gms.ads.AdRequest adRequest;
+    LocationCallback callback;
     private Context context;
     private TextView guideText;
     GoogleApiClient apiClient;
@@ -45,7 +45,7 @@ public class LocationDialog extends Dialog implements OnLocationResolvedListener
     private AutoCompleteTextView manualInput;
     private TextView statusText;
     private boolean settingsPrompted = false;
-    private com.google.android.gms.ads.m_2 interstitialAd;
+    private com.google.android.gms.ads.InterstitialAd interstitialAd;
     double latitude;
     Location lastLocation;
     private TextView autoButton;
@@ -56,23 +56,24 @@ public class LocationDialog extends Dialog implements OnLocationResolvedListener
     private boolean networkEnabled = false;
     String selectedCity = "";
 
-    class SubmitAdListener extends com.google.android.gms.ads.c {
-        public void J() {
+    class SubmitAdListener extends com.google.android.gms.ads.AdListener {
+        public void onAdLoaded() {
         }
 
         SubmitAdListener() {
         }
 
         /**
-         * Both C and D end in submit(), so the city is submitted whichever one runs. C first
+         * Both onAdClosed and onAdFailedToLoad end in submit(), so the city is submitted whichever
+         * one runs. onAdClosed first
          * passes adRequest to the interstitial again.
          */
-        public void C() {
-            LocationDialog.this.interstitialAd.c(LocationDialog.this.adRequest);
+        public void onAdClosed() {
+            LocationDialog.this.interstitialAd.loadAd(LocationDialog.this.adRequest);
             LocationDialog.this.submit();
         }
 
-        public void D(int i) {
+        public void onAdFailedToLoad(int i) {
             LocationDialog.this.submit();
         }
     }
@@ -104,7 +105,7 @@ public class LocationDialog extends Dialog implements OnLocationResolvedListener
                         LocationDialog.this.submit();
                         return;
                     } else {
-                        LocationDialog.this.interstitialAd.d(new SubmitAdListener());
+                        LocationDialog.this.interstitialAd.setAdListener(new SubmitAdListener());
                         return;
                     }
                 case R.id.location_layout:
@@ -123,7 +124,7 @@ public class LocationDialog extends Dialog implements OnLocationResolvedListener
         }
     }
 
-    public LocationDialog(Context context, CitySelectionListener callback) {
+    public LocationDialog(Context context, LocationCallback callback) {
         super(context);
         this.context = context;
         this.callback = callback;
@@ -133,11 +134,11 @@ public class LocationDialog extends Dialog implements OnLocationResolvedListener
         this.locationResolver.setCallback(this);
     }
 
-    public void f1(int i) {
+    public void onConnectionSuspended(int i) {
         this.apiClient.connect();
     }
 
-    public void s1(com.google.android.gms.common.b connectionResult) {
+    public void onConnectionFailed(com.google.android.gms.common.ConnectionResult connectionResult) {
         this.apiClient.connect();
     }
 
@@ -150,12 +151,12 @@ public class LocationDialog extends Dialog implements OnLocationResolvedListener
         getWindow().setBackgroundDrawable(new ColorDrawable(0));
         // Back and outside taps do not close the dialog; only cancel or submit dismiss it.
         setCancelable(false);
-        this.interstitialAd = new com.google.android.gms.ads.m_2(getContext());
-        this.interstitialAd.f(getContext().getString(R.string.admob_interstitial_id));
-        com.google.android.gms.ads.f.a adRequestBuilder = new com.google.android.gms.ads.f.a();
-        adRequestBuilder.c("B3EEABB8EE11C2BE770B684D95219ECB");
-        this.adRequest = adRequestBuilder.d();
-        this.interstitialAd.c(this.adRequest);
+        this.interstitialAd = new com.google.android.gms.ads.InterstitialAd(getContext());
+        this.interstitialAd.setAdUnitId(getContext().getString(R.string.admob_interstitial_id));
+        com.google.android.gms.ads.AdRequest.Builder adRequestBuilder = new com.google.android.gms.ads.AdRequest.Builder();
+        adRequestBuilder.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
+        this.adRequest = adRequestBuilder.build();
+        this.interstitialAd.loadAd(this.adRequest);
         this.manualInput = (AutoCompleteTextView) findViewById(R.id.dialog_manual_view);
         this.locationIcon = (ImageView) findViewById(R.id.location_layout);
         this.statusText = (TextView) findViewById(R.id.location_txt);
@@ -221,7 +222,7 @@ public class LocationDialog extends Dialog implements OnLocationResolvedListener
             dismiss();
             // selectedCity is empty when resolution failed, and then no callback fires.
             if (!this.selectedCity.isEmpty()) {
-                this.callback.onCitySelected(this.selectedCity, this.latitude, this.longitude);
+                this.callback.onLocationResolved(this.selectedCity, this.latitude, this.longitude);
             }
         }
     }
@@ -255,14 +256,15 @@ public class LocationDialog extends Dialog implements OnLocationResolvedListener
     }
 
     /**
-     * Built once in the constructor. connect() is called later from requestLocation, f1 and s1.
+     * Built once in the constructor. connect() is called later from requestLocation,
+     * onConnectionSuspended and onConnectionFailed.
      */
     private synchronized void buildApiClient() {
-        com.google.android.gms.common.api.GoogleApiClient.a apiClientBuilder = new com.google.android.gms.common.api.GoogleApiClient.a(this.context);
-        apiClientBuilder.b(this);
-        apiClientBuilder.c(this);
-        apiClientBuilder.a(com.google.android.gms.location.e.a);
-        this.apiClient = apiClientBuilder.d();
+        com.google.android.gms.common.api.GoogleApiClient.Builder apiClientBuilder = new com.google.android.gms.common.api.GoogleApiClient.Builder(this.context);
+        apiClientBuilder.addConnectionCallbacks(this);
+        apiClientBuilder.addOnConnectionFailedListener(this);
+        apiClientBuilder.addApi(com.google.android.gms.location.LocationServices.API);
+        this.apiClient = apiClientBuilder.build();
     }
 
     /**
@@ -273,17 +275,14 @@ public class LocationDialog extends Dialog implements OnLocationResolvedListener
         cityLoadHelper.open();
         Cursor cursor = cityLoadHelper.getAllCities();
         if (cursor.moveToFirst()) {
-            // The first row is skipped, so the last slot stays empty and is left out below
             String[] allCities = new String[cursor.getCount()];
             int j = 0;
-            while (cursor.moveToNext()) {
+            do {
                 allCities[j] = cursor.getString(cursor.getColumnIndex("city"));
                 allCities[j] = allCities[j] + ", " + cursor.getString(cursor.getColumnIndex("country"));
                 j++;
-            }
-            // moveToFirst succeeded, so the count is at least 1 and this length is never negative.
-            // A single row gives an empty list.
-            String[] otherCities = new String[(allCities.length - 1)];
+            } while (cursor.moveToNext());
+            String[] otherCities = new String[allCities.length];
             for (j = 0; j < otherCities.length; j++) {
                 otherCities[j] = allCities[j];
             }
@@ -298,16 +297,16 @@ public class LocationDialog extends Dialog implements OnLocationResolvedListener
         cityLoadHelper.close();
     }
 
-    public void A1(Bundle connectionHint) {
+    public void onConnected(Bundle connectionHint) {
         fetchLastLocation();
     }
 
     private void fetchLastLocation() {
         // Either fine or coarse permission is enough. With neither, nothing happens and the status
         // text is left as it was.
-        if (androidx.core.content.a.a(getContext(), "android.permission.ACCESS_FINE_LOCATION") == 0 || androidx.core.content.a.a(getContext(), "android.permission.ACCESS_COARSE_LOCATION") == 0) {
-            this.lastLocation = com.google.android.gms.location.e.b.a(this.apiClient);
-            Log.e("is_Connected", String.valueOf(this.apiClient.j()));
+        if (androidx.core.content.ContextCompat.checkSelfPermission(getContext(), "android.permission.ACCESS_FINE_LOCATION") == 0 || androidx.core.content.ContextCompat.checkSelfPermission(getContext(), "android.permission.ACCESS_COARSE_LOCATION") == 0) {
+            this.lastLocation = com.google.android.gms.location.LocationServices.FusedLocationApi.getLastLocation(this.apiClient);
+            Log.e("is_Connected", String.valueOf(this.apiClient.isConnected()));
             if (this.lastLocation != null) {
                 this.latitude = this.lastLocation.getLatitude();
                 this.longitude = this.lastLocation.getLongitude();
@@ -365,8 +364,8 @@ public class LocationDialog extends Dialog implements OnLocationResolvedListener
         if (isNetworkAvailable()) {
             if (this.gpsEnabled || this.networkEnabled) {
                 // When already connected the location is read now. Otherwise connect() is called,
-                // and A1 reads the location later.
-                if (this.apiClient.j()) {
+                // and onConnected reads the location later.
+                if (this.apiClient.isConnected()) {
                     fetchLastLocation();
                 } else {
                     this.apiClient.connect();
@@ -397,7 +396,7 @@ public class LocationDialog extends Dialog implements OnLocationResolvedListener
         if (AppUtils.adsEnabled) {
             AppUtils.adsEnabled = Boolean.valueOf(false);
             return false;
-        } else if (adCount < 0 || this.interstitialAd == null || !this.interstitialAd.b()) {
+        } else if (adCount < 0 || this.interstitialAd == null || !this.interstitialAd.isLoaded()) {
             SharedPrefs.getInstance(getContext()).putInt(AppUtils.countKey, adCount + 1);
             return false;
         } else {
@@ -409,8 +408,8 @@ public class LocationDialog extends Dialog implements OnLocationResolvedListener
 
     private void showInterstitial() {
         // Checked again so showing never runs on a missing or unready interstitial.
-        if (this.interstitialAd != null && this.interstitialAd.b()) {
-            this.interstitialAd.i();
+        if (this.interstitialAd != null && this.interstitialAd.isLoaded()) {
+            this.interstitialAd.show();
         }
     }
 }

@@ -6,8 +6,8 @@ import android.location.Geocoder;
 import android.location.Location;
 import android.os.Handler;
 
-import j.a.a.o_2;
-import j.a.a.x.q_2;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
 import shared.prayer.times.core.common.support.data.local.store.OnLocationResolvedListener;
 
 import java.io.IOException;
@@ -19,9 +19,9 @@ import java.util.Locale;
  * -2.0 is the coordinate value used when none is known.
  */
 public class LocationResolver {
-    o_2 locationLoader;
+    RequestQueue locationLoader;
     OnLocationResolvedListener callback;
-    j.a.a.x.l_2 helper;
+    com.android.volley.toolbox.JsonObjectRequest helper;
     String city = "";
     double latitude = -2.0d;
     double longitude = -2.0d;
@@ -34,8 +34,9 @@ public class LocationResolver {
         }
 
         /**
-         * Runs 7 seconds after each resolveCity call. It reports the stored city with a null
-         * country and -2.0 coordinates, so the listener hears from each resolve twice.
+         * Reports the stored city with a null country and -2.0 coordinates (no location). No
+         * longer posted: resolveCity answers at once, and a later -2.0 report replaced the
+         * coordinates already handed to the listener.
          */
         public void run() {
             LocationResolver.this.cancelLocationRequest();
@@ -60,7 +61,7 @@ public class LocationResolver {
     public void resolveCity(Context context, Location location) {
         if (!this.locating) {
             cancelLocationRequest();
-            this.locationLoader = q_2.a(context);
+            this.locationLoader = Volley.newRequestQueue(context);
             this.latitude = location.getLatitude();
             this.longitude = location.getLongitude();
             Geocoder geocoder = new Geocoder(context, Locale.getDefault());
@@ -79,10 +80,7 @@ public class LocationResolver {
             } else {
                 this.city = "Unknown City";
             }
-            // Removing the pending task first means a second call within 7 seconds leaves only one
-            // timeout queued.
             this.handler.removeCallbacks(this.timeoutTask);
-            this.handler.postDelayed(this.timeoutTask, 7000);
             this.callback.onLocationResolved(this.city, null, this.latitude, this.longitude);
         }
     }
@@ -90,7 +88,7 @@ public class LocationResolver {
     private void cancelLocationRequest() {
         // Does nothing unless both helper and locationLoader are set.
         if (!(this.helper == null || this.locationLoader == null)) {
-            this.locationLoader.d("LOCATION");
+            this.locationLoader.cancelAll("LOCATION");
         }
     }
 }

@@ -50,7 +50,7 @@ import com.google.android.gms.ads.AdView;
 
 import app.lib.quran.reader.core.shared.adapters.FontAdapter;
 import app.lib.quran.reader.core.shared.features.common.download.storage.paths.StoragePaths;
-import app.lib.quran.reader.core.shared.features.common.prefs.AppPreferences;
+import com.sydatro.prayertime.quranmajeed.qiblafinder.muslimprayers.farhan.prayertimes.main.AppPreferences;
 import app.download.receiver.DownloadDbHelper;
 import app.download.receiver.DownloadResultHandler;
 import app.lib.quran.reader.core.shared.features.quran.settings.SurahViewHelper;
@@ -124,8 +124,8 @@ public class ReadingActivity extends BaseActivity
     public VerseAdapter verseAdapter;
     AdView adView;
 
-    androidx.appcompat.app.d dialog;
-    boolean textAdjustToggle = true;
+    androidx.appcompat.app.AlertDialog dialog;
+    boolean textAdjustToggle = false;
 
     private SurahViewHelper prefHelper;
     private MediaPlayer mediaPlayer;
@@ -164,12 +164,12 @@ public class ReadingActivity extends BaseActivity
 
         Bundle bundle = new Bundle();
         bundle.putString("item_name", "Reading Activity");
-        ((AppController) getApplication()).analytics.a("view_item", bundle);
+        ((AppController) getApplication()).analytics.logEvent("view_item", bundle);
         AppUtils.logActivityName(firebaseAnalytics, "Reading Quran");
 
         if (mToolbar != null) {
             setSupportActionBar(mToolbar);
-            getSupportActionBar().v(null);
+            getSupportActionBar().setTitle(null);
             mToolbar.setTitle("Quran");
             mToolbar.setTitleTextColor(getResources().getColor(R.color.white));
             mToolbar.setNavigationIcon(R.drawable.ic_back);
@@ -214,6 +214,8 @@ public class ReadingActivity extends BaseActivity
         prefs = getSharedPreferences("YOUR_PREF_NAME", MODE_PRIVATE);
         String fetchedValue = prefs.getString("TRANSLATION", "");
         langText.setText(fetchedValue);
+        // The spinner shows the saved language, so choosing another one (English too) switches.
+        languageSpinner.setSelection(prefs.getInt("SNOW_DENSITY", 0));
 
         if (prefHelper.isSettingsChanged())
             prefHelper.setSettingsChanged(false);

@@ -17,7 +17,7 @@ import com.sydatro.prayertime.quranmajeed.qiblafinder.muslimprayers.R;
 import com.sydatro.prayertime.quranmajeed.qiblafinder.muslimprayers.hamzaabbas.nearmosques.utils.AppController;
 import com.sydatro.prayertime.quranmajeed.qiblafinder.muslimprayers.sampleapp.BaseActivity;
 import app.prayer.core.base.common.module.features.shared.state.AppState;
-import app.prayer.core.base.common.module.features.quran.helper.SurahViewHelper;
+import app.lib.quran.reader.core.shared.features.quran.settings.SurahViewHelper;
 
 /**
  * Screen showing the surah list. The list is provided by a SurahListPresenter fragment placed in
@@ -41,13 +41,13 @@ public class SurahListActivity extends BaseActivity implements View.OnClickListe
         // This cast throws ClassCastException unless the application class is AppController.
         AppController controller = (AppController) getApplication();
         // Logs a "view_item" event whose "item_name" identifies this screen.
-        controller.analytics.a("view_item", bundle);
+        controller.analytics.logEvent("view_item", bundle);
 
         // Toolbar setup is skipped when the layout has no R.id.toolbar. The back arrow behaves
         // like the system back key.
         if (mToolbar != null) {
             setSupportActionBar(mToolbar);
-            getSupportActionBar().v(null);
+            getSupportActionBar().setTitle(null);
             mToolbar.setTitle("Surah List");
             mToolbar.setNavigationIcon(R.drawable.ic_back);
             mToolbar.setNavigationOnClickListener(new View.OnClickListener() {

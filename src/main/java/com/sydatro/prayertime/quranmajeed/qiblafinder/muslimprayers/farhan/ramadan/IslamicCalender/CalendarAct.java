@@ -26,7 +26,7 @@ import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import app.prayer.core.base.common.module.features.shared.state.AppState;
-import app.prayer.core.base.common.module.prefs.SharedPrefs;
+import com.sydatro.prayertime.quranmajeed.qiblafinder.muslimprayers.prefs.SharedPrefs;
 import app.calendar.prefs.DateAdjustPrefs;
 import app.calendar.view.CalendarFragment;
 import app.ramadan.calendar.ui.RamadanCalendarFragment;
@@ -63,10 +63,10 @@ public class CalendarAct extends BaseActivity {
 
     @Override
     protected void initViews(Bundle savedInstanceState) {
-        AppUtils.logScreenView(firebaseAnalytics, "Calendar Activity");
+        AppUtils.logActivityName(firebaseAnalytics, "Calendar Activity");
         if (mToolbar != null) {
             setSupportActionBar(mToolbar);
-            getSupportActionBar().v(null);
+            getSupportActionBar().setTitle(null);
             mToolbar.setTitle("Calendar");
             mToolbar.setNavigationIcon(R.drawable.ic_back);
             mToolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -79,7 +79,7 @@ public class CalendarAct extends BaseActivity {
         // The saved Hijri adjustment is copied to AppState before showHijriFragment() runs at the
         // end of this method.
         hijriHelper = new DateAdjustPrefs(this);
-        AppState.hijriAdjustment = hijriHelper.getAdjustValue();
+        AppState.hijriOffset = hijriHelper.getAdjustValue();
 
         // Day of today
         Calendar.getInstance();
@@ -87,7 +87,7 @@ public class CalendarAct extends BaseActivity {
         new SimpleDateFormat(timePattern, Locale.getDefault());
         // With ads removed, no native ad is requested and the ad area is hidden. Otherwise the ad
         // fills adPlaceholder when it loads.
-        if(!SharedPrefs.getInstance(getApplicationContext()).getBoolean(AppUtils.adsRemovedKey, false))
+        if(!SharedPrefs.getInstance(getApplicationContext()).getBoolean(AppUtils.premiumKey, false))
                loadNativeAd();
         else
                   adsLayout.setVisibility(View.GONE);
@@ -100,8 +100,8 @@ public class CalendarAct extends BaseActivity {
         interstitialAd = new InterstitialAd(getApplicationContext());
         interstitialAd.setAdUnitId(getString(R.string.admob_interstitial_id));
         AdRequest.Builder builder = new AdRequest.Builder();
-        builder.c("B3EEABB8EE11C2BE770B684D95219ECB");
-        adRequest = builder.d();
+        builder.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
+        adRequest = builder.build();
         interstitialAd.loadAd(adRequest);
 
         ramadanButton.setOnClickListener(new View.OnClickListener() {
@@ -110,7 +110,7 @@ public class CalendarAct extends BaseActivity {
                 // With ads removed, the switch to Ramadan is immediate. The selected button gets
                 // bg_buttons_off with white text, and the other gets bg_buttons with
                 // primary-colour text.
-                if(SharedPrefs.getInstance(getApplicationContext()).getBoolean(AppUtils.adsRemovedKey, false))
+                if(SharedPrefs.getInstance(getApplicationContext()).getBoolean(AppUtils.premiumKey, false))
                 {
                     showRamadanFragment();
                     ramadanButton.setBackground(getResources().getDrawable(R.drawable.bg_buttons_off));
@@ -120,7 +120,7 @@ public class CalendarAct extends BaseActivity {
                 }else {
                     // When handleAdCount returns true, the switch to Ramadan happens only from the
                     // listener callbacks below.
-                    if(handleAdCount(SharedPrefs.getInstance(getApplicationContext()).getInt(AppUtils.adCountKey, 0))) {
+                    if(handleAdCount(SharedPrefs.getInstance(getApplicationContext()).getInt(AppUtils.countKey, 0))) {
                         interstitialAd.setAdListener(new AdListener() {
                             @Override
                             public void onAdFailedToLoad(int i) {
@@ -134,11 +134,11 @@ public class CalendarAct extends BaseActivity {
                             }
 
                             @Override
-                            public void J() {
+                            public void onAdLoaded() {
                             }
 
                             @Override
-                            public void C() {
+                            public void onAdClosed() {
                                 // Requests the next interstitial, then switches to the Ramadan
                                 // view with the same styling.
                                 interstitialAd.loadAd(adRequest);
@@ -190,9 +190,9 @@ public class CalendarAct extends BaseActivity {
      * Shows the given fragment in R.id.frame_container.
      */
     protected void showFragment(Fragment fragment) {
-        FragmentTransaction transaction = getSupportFragmentManager().m();
-        transaction.o(R.id.frame_container, fragment);
-        transaction.h();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+        transaction.replace(R.id.frame_container, fragment);
+        transaction.commit();
     }
 
     /**
@@ -226,25 +226,25 @@ public class CalendarAct extends BaseActivity {
         adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
 
         // The headline is guaranteed to be in every UnifiedNativeAd.
-        ((TextView) adView.getHeadlineView()).setText(nativeAd.e());
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
 
         // These assets aren't guaranteed to be in every UnifiedNativeAd, so it's important to
         // check before trying to display them.
-        if (nativeAd.d() == null) {
+        if (nativeAd.getCallToAction() == null) {
             // INVISIBLE keeps the button's space in the layout. The icon below uses GONE, which
             // collapses its space.
             adView.getCallToActionView().setVisibility(View.INVISIBLE);
         } else {
             adView.getCallToActionView().setVisibility(View.VISIBLE);
-            ((Button) adView.getCallToActionView()).setText(nativeAd.d());
+            ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
         }
 
-        if (nativeAd.f() == null) {
+        if (nativeAd.getIcon() == null) {
             adView.getIconView().setVisibility(View.GONE);
         } else {
             try {
                 ((ImageView) adView.getIconView()).setImageDrawable(
-                        nativeAd.f().a());
+                        nativeAd.getIcon().getDrawable());
                 adView.getIconView().setVisibility(View.VISIBLE);
             }catch (NullPointerException e){
                 // If setting the icon throws, its visibility is left unchanged.
@@ -252,17 +252,17 @@ public class CalendarAct extends BaseActivity {
             }
         }
 
-        if (nativeAd.b() == null) {
+        if (nativeAd.getAdvertiser() == null) {
             adView.getAdvertiserView().setVisibility(View.INVISIBLE);
         } else {
-            ((TextView) adView.getAdvertiserView()).setText(nativeAd.b());
+            ((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
             adView.getAdvertiserView().setVisibility(View.VISIBLE);
         }
 
         // This method tells the Google Mobile Ads SDK that you have finished populating your
         // native ad view with this native ad.
         adView.setNativeAd(nativeAd);
-        nativeAd.k();
+        nativeAd.getVideoController();
     }
 
     /**
@@ -278,7 +278,7 @@ public class CalendarAct extends BaseActivity {
                 // A later load replaces the held ad and the placeholder's contents, so only the
                 // newest ad is shown.
                 if (nativeAd != null) {
-                    nativeAd.a();
+                    nativeAd.destroy();
                 }
                 nativeAd = unifiedNativeAd;
                 // Inflated without a parent. It gets its layout params when added to adPlaceholder
@@ -300,8 +300,8 @@ public class CalendarAct extends BaseActivity {
 
         builder.withAdListener(adListener);
 
-        AdLoader adLoader = builder.a();
-        adLoader.loadAd(new AdRequest.Builder().d());
+        AdLoader adLoader = builder.build();
+        adLoader.loadAd(new AdRequest.Builder().build());
     }
 
 
@@ -314,24 +314,24 @@ public class CalendarAct extends BaseActivity {
         Log.e("AdCount", count+"");
         if (count >= 0) {
             if (interstitialAd != null) {
-                if (interstitialAd.b()) {
+                if (interstitialAd.isLoaded()) {
                     showInterstitial();
                     // The counter is reset only when the interstitial path is taken.
-                    SharedPrefs.getInstance(getApplicationContext()).putInt(AppUtils.adCountKey, 0);
+                    SharedPrefs.getInstance(getApplicationContext()).putInt(AppUtils.countKey, 0);
                     return  true;
                 }
             }
         }
         // The count is stored as count + 1, so every call that shows no interstitial increments
         // the stored count.
-        SharedPrefs.getInstance(getApplicationContext()).putInt(AppUtils.adCountKey, count + 1);
+        SharedPrefs.getInstance(getApplicationContext()).putInt(AppUtils.countKey, count + 1);
         return false;
     }
 
     private void showInterstitial() {
         // Show the ad if it's ready.
-        if (interstitialAd != null && interstitialAd.b()) {
-            interstitialAd.i();
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
+            interstitialAd.show();
         }
     }
 }

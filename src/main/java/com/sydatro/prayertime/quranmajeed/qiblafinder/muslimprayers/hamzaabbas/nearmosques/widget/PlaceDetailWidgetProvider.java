@@ -29,7 +29,7 @@ public class PlaceDetailWidgetProvider extends AppWidgetProvider {
             // all of them. With request code 0 and FLAG_UPDATE_CURRENT, all widgets share one
             // PendingIntent, and each update replaces its extras.
             updateWidgetIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, appWidgetIds);
-            PendingIntent pendIntent = PendingIntent.getBroadcast(context, 0, updateWidgetIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pendIntent = PendingIntent.getBroadcast(context, 0, updateWidgetIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             rv.setOnClickPendingIntent(R.id.frame_Layout, pendIntent);
             appWidgetManager.updateAppWidget(appWidgetId, rv);
         }

@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import app.shared.core.common.base.places.nearby.data.model.Place;
 
 /**
- * Supplies widget rows from the place content provider. The list is filled once, in onCreate.
+ * Supplies widget rows from the place content provider, loaded in onCreate and again on each data change.
  */
 public class PlaceListViewsFactory implements RemoteViewsService.RemoteViewsFactory {
 
@@ -31,10 +31,12 @@ public class PlaceListViewsFactory implements RemoteViewsService.RemoteViewsFact
     }
 
     /**
-     * This does nothing, so the rows stay as loaded in onCreate.
+     * Reloads the rows when the stored places change (PlaceListOnMapActivity notifies the widgets).
      */
     @Override
     public void onDataSetChanged() {
+        places.clear();
+        places = loadPlaces();
     }
 
     @Override
@@ -77,8 +79,7 @@ public class PlaceListViewsFactory implements RemoteViewsService.RemoteViewsFact
     }
 
     /**
-     * Rows are appended to the existing places field, which is then returned. onCreate is the only
-     * caller.
+     * Rows are appended to the existing places field, which is then returned.
      */
     private ArrayList<Place> loadPlaces() {
         Uri uri= PlaceContract.PlaceEntry.CONTENT_URI;

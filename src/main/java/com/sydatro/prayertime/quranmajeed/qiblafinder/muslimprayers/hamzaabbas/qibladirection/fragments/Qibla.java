@@ -22,6 +22,7 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import butterknife.BindView;
+import butterknife.ButterKnife;
 
 import com.sydatro.prayertime.quranmajeed.qiblafinder.muslimprayers.R;
 import com.sydatro.prayertime.quranmajeed.qiblafinder.muslimprayers.hamzaabbas.qibladirection.QiblaCompassView;
@@ -36,7 +37,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.google.android.material.snackbar.Snackbar;
-import app.common.data.local.store.shared.prefs.SharedPrefs;
+import com.sydatro.prayertime.quranmajeed.qiblafinder.muslimprayers.prefs.SharedPrefs;
 
 /**
  * Fragment that hosts the Qibla compass and serves as the CompassView the presenter pushes
@@ -106,7 +107,7 @@ public class Qibla extends BaseFragment implements CompassView {
         // Assumes you have a placeholder FrameLayout in your View layout
         // (with id fl_adplaceholder) where the ad is to be placed.
         if (this.nativeAd != null) {
-            this.nativeAd.a();
+            this.nativeAd.destroy();
         }
         this.nativeAd = nativeAd;
         UnifiedNativeAdView adView = (UnifiedNativeAdView) getLayoutInflater()
@@ -134,25 +135,25 @@ public class Qibla extends BaseFragment implements CompassView {
         adView.setStoreView(adView.findViewById(R.id.ad_store));
         adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
 
-        ((TextView) adView.getHeadlineView()).setText(nativeAd.e());
+        ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
 
         // Optional assets are hidden when they are missing.
 
 
-        if (nativeAd.d() == null) {
+        if (nativeAd.getCallToAction() == null) {
             // INVISIBLE keeps the button's space so the layout does not shift, while the icon
             // below uses GONE and collapses.
             adView.getCallToActionView().setVisibility(View.INVISIBLE);
         } else {
             adView.getCallToActionView().setVisibility(View.VISIBLE);
-            ((Button) adView.getCallToActionView()).setText(nativeAd.d());
+            ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
         }
 
-        if (nativeAd.f() == null) {
+        if (nativeAd.getIcon() == null) {
             adView.getIconView().setVisibility(View.GONE);
         } else {
             try {
-                ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.f().a());
+                ((ImageView) adView.getIconView()).setImageDrawable(nativeAd.getIcon().getDrawable());
                 adView.getIconView().setVisibility(View.VISIBLE);
             } catch (NullPointerException exception){
                 exception.getStackTrace();
@@ -160,17 +161,17 @@ public class Qibla extends BaseFragment implements CompassView {
 
         }
 
-        if (nativeAd.b() == null) {
+        if (nativeAd.getAdvertiser() == null) {
             adView.getAdvertiserView().setVisibility(View.INVISIBLE);
         } else {
-            ((TextView) adView.getAdvertiserView()).setText(nativeAd.b());
+            ((TextView) adView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
             adView.getAdvertiserView().setVisibility(View.VISIBLE);
         }
 
         // Assign native ad object to the native view.
         adView.setNativeAd(nativeAd);
 
-        nativeAd.k();
+        nativeAd.getVideoController();
 
     }
 
@@ -188,9 +189,9 @@ public class Qibla extends BaseFragment implements CompassView {
             @Override
             public void onAdFailedToLoad(int errorCode) {
             }
-        }).a();
+        }).build();
 
-        adLoader.loadAd(new AdRequest.Builder().d());
+        adLoader.loadAd(new AdRequest.Builder().build());
     }
 
 
@@ -209,7 +210,7 @@ public class Qibla extends BaseFragment implements CompassView {
      */
     @Override
     public void showNoSensor() {
-        Snackbar.make(rootView2, R.string.magnetic_sensor_not_available, Snackbar.LENGTH_SHORT).r();
+        Snackbar.make(rootView2, R.string.magnetic_sensor_not_available, Snackbar.LENGTH_SHORT).show();
         errorText.setVisibility(View.VISIBLE);
     }
 
@@ -260,6 +261,7 @@ public class Qibla extends BaseFragment implements CompassView {
         // Inflated without attaching to the container, because the framework adds the returned
         // view itself.
         rootView2 = inflater.inflate(R.layout.fragment_qibla, container, false);
+        ButterKnife.bind(this, rootView2);
         bindViews();
         return rootView2;
     }

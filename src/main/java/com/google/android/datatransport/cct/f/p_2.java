@@ -1,0 +1,12 @@
+package com.google.android.datatransport.cct.f;
+
+/**
+ * The quality-of-service tier of a log request (m_2.f()); encoded by its name.
+ */
+public enum p_2 {
+ DEFAULT,
+ UNMETERED_ONLY,
+ UNMETERED_OR_DAILY,
+ FAST_IF_RADIO_AWAKE,
+ NEVER
+}

@@ -1,0 +1,17 @@
+package com.sydatro.prayertime.quranmajeed.qiblafinder.muslimprayers.mavia.dua;
+
+/**
+ * One dua as the content server holds it: its title and the link to its recording.
+ */
+public class DuaModel {
+    private String title;
+    private String link;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getLink() {
+        return link;
+    }
+}

@@ -1,0 +1,229 @@
+package com.sydatro.prayertime.quranmajeed.qiblafinder.muslimprayers.sampleapp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.ConnectivityManager;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.RatingBar;
+import android.widget.TextView;
+
+import androidx.core.view.GravityCompat;
+
+import com.sydatro.prayertime.quranmajeed.qiblafinder.muslimprayers.R;
+import com.sydatro.prayertime.quranmajeed.qiblafinder.muslimprayers.farhan.prayertimes.main.LocationProvider;
+import com.sydatro.prayertime.quranmajeed.qiblafinder.muslimprayers.hamzaabbas.donotdisturb.SettingsActivity;
+import com.sydatro.prayertime.quranmajeed.qiblafinder.muslimprayers.hamzaabbas.qibladirection.DownloadData;
+import com.sydatro.prayertime.quranmajeed.qiblafinder.muslimprayers.mavia.dua.Dua;
+import com.sydatro.prayertime.quranmajeed.qiblafinder.muslimprayers.prefs.SharedPrefs;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.shredzone.commons.suncalc.SunTimes;
+
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.Date;
+import java.util.TimeZone;
+
+/** Issue 3: the home screen's jobs, through MainActivity as the app starts it. */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityJobsTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final TimeZone zone = TimeZone.getDefault();
+
+    @After
+    public void restoreZone() {
+        TimeZone.setDefault(zone);
+    }
+
+    private MainActivity launch() {
+        return MainActivityTest.launch();
+    }
+
+    private static void select(MainActivity activity, int itemId) {
+        activity.onNavigationItemSelected(activity.mNavigationView.getMenu().findItem(itemId));
+    }
+
+    private static String sunrise(double lat, double lng) {
+        return new SimpleDateFormat("hh:mm a").format(SunTimes.compute().on(new Date()).at(lat, lng).execute().getRise());
+    }
+
+    @Test
+    public void sunArcUsesSavedLocationElseFallback() {
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Karachi"));
+        MainActivity activity = launch();
+        assertEquals(sunrise(33.6518934, 73.2405973), activity.tvSunrise.getText().toString());
+        int max = activity.arcSeekBar.getMaxProgress();
+        assertTrue(max >= 16 && max <= 20);
+        assertTrue(activity.arcSeekBar.getProgress() <= max);
+
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Riyadh"));
+        new LocationProvider(app).saveLocation("Makkah", "21.4225", "39.8262");
+        activity = launch();
+        assertEquals(sunrise(21.4225, 39.8262), activity.tvSunrise.getText().toString());
+        assertFalse(activity.tvSunset.getText().toString().isEmpty());
+    }
+
+    @Test
+    public void shareOffersOtherAppsTheShareText() {
+        ResolveInfo mail = new ResolveInfo();
+        mail.activityInfo = new ActivityInfo();
+        mail.activityInfo.packageName = "com.example.mail";
+        mail.activityInfo.name = "com.example.mail.Compose";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_SEND).setType("text/plain"), mail);
+        MainActivity activity = launch();
+        select(activity, R.id.nav_share);
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent target = chooser.<Intent>getParcelableExtra(Intent.EXTRA_INTENT).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("com.example.mail", target.getPackage());
+        assertEquals("Muslim Prayers", target.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertEquals(AppUtils.shareMessage, target.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void rateOpensStoreOrWebPageAndMoreAppsTheDeveloperPage() {
+        MainActivity activity = launch();
+        select(activity, R.id.nav_rate);
+        assertEquals(Uri.parse(AppUtils.playStoreUrl), shadowOf(activity).getNextStartedActivity().getData());
+        select(activity, R.id.nav_more);
+        assertEquals(Uri.parse(AppUtils.developerUrl), shadowOf(activity).getNextStartedActivity().getData());
+
+        // No store app: only a browser answers, so the web page opens.
+        ResolveInfo browser = new ResolveInfo();
+        browser.activityInfo = new ActivityInfo();
+        browser.activityInfo.packageName = "com.example.browser";
+        browser.activityInfo.name = "com.example.browser.Main";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(
+                new Intent(Intent.ACTION_VIEW, Uri.parse(AppUtils.browserPlaStorestoreUrl)), browser);
+        shadowOf(app).checkActivities(true);
+        select(activity, R.id.nav_rate);
+        assertEquals(Uri.parse(AppUtils.browserPlaStorestoreUrl), shadowOf(activity).getNextStartedActivity().getData());
+    }
+
+    @Test
+    public void drawerOpensAboutPrivacyAndSettings() {
+        MainActivity activity = launch();
+        Class<?>[] screens = {AboutActivity.class, PrivacyActivity.class, SettingsActivity.class};
+        int[] items = {R.id.nav_about, R.id.nav_privacy, R.id.nav_settings};
+        for (int i = 0; i < items.length; i++) {
+            select(activity, items[i]);
+            assertEquals(screens[i].getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        }
+        Activity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
+        assertEquals(app.getString(R.string.about_title), about.getTitle().toString());
+        assertTrue(textShown(about.getWindow().getDecorView(), app.getString(R.string.about_text)));
+        Activity privacy = Robolectric.buildActivity(PrivacyActivity.class).setup().get();
+        assertTrue(textShown(privacy.getWindow().getDecorView(), app.getString(R.string.privacy_text)));
+    }
+
+    private static boolean textShown(View view, String text) {
+        if (view instanceof TextView) {
+            return text.contentEquals(((TextView) view).getText());
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (textShown(group.getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void removeAdsStaysUnpaidUntilAPurchaseIsReported() {
+        MainActivity activity = launch();
+        assertEquals(View.VISIBLE, activity.llAds.getVisibility());
+        select(activity, R.id.nav_noads);
+        assertFalse(SharedPrefs.getInstance(app).getBoolean(AppUtils.premiumKey, false));
+
+        // The store's purchase screen reports the bought product.
+        Intent result = new Intent().putExtra("RESPONSE_CODE", 0)
+                .putExtra("INAPP_PURCHASE_DATA", "{\"productId\":\"muslimprayer_05\"}");
+        activity.onActivityResult(32459, Activity.RESULT_OK, result);
+        assertTrue(SharedPrefs.getInstance(app).getBoolean(AppUtils.premiumKey, false));
+        assertEquals(View.GONE, launch().llAds.getVisibility());
+    }
+
+    @Test
+    public void backClosesDrawerThenOffersExitDialog() {
+        MainActivity activity = launch();
+        activity.mDrawer.openDrawer(GravityCompat.START, false);
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertFalse(activity.mDrawer.isDrawerOpen(activity.mNavigationView));
+        assertNull(ShadowDialog.getLatestDialog());
+
+        activity.onBackPressed();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        dialog.findViewById(R.id.btnCloseDialog).performClick();
+        assertFalse(dialog.isShowing());
+        assertFalse(activity.isFinishing());
+
+        activity.onBackPressed();
+        ((RatingBar) ShadowDialog.getLatestDialog().findViewById(R.id.RatingBar)).setRating(5);
+        assertEquals(Uri.parse(AppUtils.playStoreUrl), shadowOf(activity).getNextStartedActivity().getData());
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnExit).performClick();
+        assertTrue(activity.isFinishing());
+
+        // "rate": the in-app review flow runs, then the app closes.
+        MainActivity second = launch();
+        second.onBackPressed();
+        ShadowDialog.getLatestDialog().findViewById(R.id.rate).performClick();
+        assertFalse(second.isFinishing());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(second.isFinishing());
+    }
+
+    @Test
+    public void gridTapOpensItsScreenOnceAndCountsTowardsTheAd() {
+        MainActivity activity = launch();
+        AppUtils.adsEnabled = false;
+        SharedPrefs.getInstance(app).putInt(AppUtils.countKey, 4);
+        GridView grid = activity.findViewById(R.id.simpleGridView);
+        grid.performItemClick(null, 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Dua.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals(5, SharedPrefs.getInstance(app).getInt(AppUtils.countKey, 0));
+
+        // With ads removed the gate is not consulted.
+        SharedPrefs.getInstance(app).putBoolean(AppUtils.premiumKey, true);
+        grid.performItemClick(null, 0, 0);
+        assertEquals(Dua.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(5, SharedPrefs.getInstance(app).getInt(AppUtils.countKey, 0));
+    }
+
+    @Test
+    public void networkChangeStartsTheDataDownload() {
+        launch();
+        while (shadowOf(app).getNextStartedService() != null) {
+            // drop the start-up's own start
+        }
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(DownloadData.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+    }
+}
