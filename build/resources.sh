@@ -4,7 +4,7 @@
 set -euo pipefail
 T=target; U=$T/aar-unpacked; R=$T/generated-sources/r
 FRAMEWORK=/usr/share/android-framework-res/framework-res.apk
-mkdir -p $U $T/classes $T/test-classes $R
+mkdir -p $U $T/classes $T/test-aar-classes $R
 unpack() { # $1 aar, $2 classes dir
   local name; name=$(basename "$1" .aar); local d=$U/$name
   if [ ! -d "$d" ]; then
@@ -28,7 +28,10 @@ for a in $T/aars/main/*.aar; do
     PKGS+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)")
   fi
 done
-for a in $T/aars/test/*.aar; do [ -f "$T/aars/main/$(basename "$a")" ] || unpack "$a" $T/test-classes; done
+for a in $T/aars/test/*.aar; do [ -f "$T/aars/main/$(basename "$a")" ] || unpack "$a" $T/test-aar-classes; done
+# The Quran text and translations (R.xml) are made from the npm package quran-json (src/build/quran-xml.js).
+[ -d $T/quran-json/node_modules/quran-json ] || npm install --no-save --no-audit --no-fund --prefix $T/quran-json quran-json@3.1.2
+node src/build/quran-xml.js $T/quran-json/node_modules/quran-json/dist $T/generated-res/xml
 EXTRA=(); [ -d $T/generated-res ] && EXTRA=(-S $T/generated-res)
 ASSETS=(); [ -d src/main/assets ] && ASSETS=(-A src/main/assets)
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -I $FRAMEWORK \

@@ -10,7 +10,6 @@ import org.joda.time.chrono.IslamicChronology;
 
 import java.util.HashMap;
 
-import app.calendar.prefs.DateAdjustPrefs;
 import app.prayer.core.base.common.module.features.shared.state.AppState;
 
 /**
@@ -20,10 +19,8 @@ import app.prayer.core.base.common.module.features.shared.state.AppState;
 public class HijriConverter {
     Context context;
 
-    // Reads the saved adjustment into AppState, so every conversion after this one uses it.
     public HijriConverter(Context context) {
         this.context = context;
-        AppState.hijriOffset = new DateAdjustPrefs(context).getAdjustValue();
     }
 
     /**
@@ -36,7 +33,7 @@ public class HijriConverter {
                 .plusDays(offset - 2).withChronology(IslamicChronology.getInstanceUTC());
         HashMap<String, Integer> dateMap = new HashMap<>();
         dateMap.put("DAY", hijri.getDayOfMonth());
-        dateMap.put("MONTH", hijri.getMonthOfYear());
+        dateMap.put("MONTH", hijri.getMonthOfYear() - 1);
         dateMap.put("YEAR", hijri.getYear());
         return dateMap;
     }

@@ -63,7 +63,7 @@ public class CalendarAdapter extends RecyclerView.Adapter<DayViewHolder> {
         int textColor;
         // Compares the full date. Today's row is hidden because the fragment shows the same
         // values in its top row.
-        if (d[0]==todayDay) {
+        if (d[0]==todayDay && d[1]==today.get(Calendar.MONTH)+1 && d[2]==today.get(Calendar.YEAR)) {
             holder.rowLayout.setVisibility(View.GONE);
             holder.rowLayout.setBackgroundColor(activity.getResources().getColor(R.color.colorPrimaryDark));
             textColor = white;

@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
@@ -16,7 +18,9 @@ import android.os.Environment;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.Gravity;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -36,6 +40,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import com.squareup.picasso.PicassoProvider;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.nio.charset.StandardCharsets;
@@ -50,6 +56,8 @@ public class IslamicQuotesTest {
     public void introSeen() {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putBoolean("intro", true).commit();
         AppUtils.showAds = false;
+        Robolectric.setupContentProvider(PicassoProvider.class);
+        TestMediaStore.install();
     }
 
     private static IslamicQuotes launch(Intent intent) {
@@ -104,12 +112,21 @@ public class IslamicQuotesTest {
         assertEquals(activity.getColor(R.color.red_color_picker), text.getCurrentTextColor());
     }
 
+    /** Runs the drawer's slide (Robolectric draws no frames that would scroll it). */
+    private static void settle(DrawerLayout drawer) {
+        for (int i = 0; i < 40; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            drawer.computeScroll();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     private static void tapTool(IslamicQuotes activity, int tool) {
         activity.findViewById(R.id.btn_fab).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        settle(activity.findViewById(R.id.drawer_layout));
         RecyclerView tools = activity.findViewById(R.id.rvDrawer);
         tools.findViewHolderForAdapterPosition(tool).itemView.findViewById(R.id.sticker_image).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        settle(activity.findViewById(R.id.drawer_layout));
     }
 
     @Test
@@ -118,13 +135,13 @@ public class IslamicQuotesTest {
         assertFalse(ShadowDialog.getLatestDialog() instanceof FontPicker);
         DrawerLayout drawer = activity.findViewById(R.id.drawer_layout);
         activity.findViewById(R.id.btn_fab).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        settle(drawer);
         assertTrue(drawer.isDrawerOpen(Gravity.RIGHT));
         RecyclerView tools = activity.findViewById(R.id.rvDrawer);
         assertEquals(3, tools.getAdapter().getItemCount());
 
         tools.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.sticker_image).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        settle(drawer);
         assertFalse(drawer.isDrawerOpen(Gravity.RIGHT));
         assertTrue(picker().isShowing());
     }
@@ -141,7 +158,7 @@ public class IslamicQuotesTest {
         BlurImageCustom picture = activity.findViewById(R.id.iv_selectedImage);
         for (int i = 0; i < 500 && picture.getDrawable() == null; i++) {
             Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); // Picasso delivers in batches
         }
         Bitmap sharp = ((BitmapDrawable) picture.getDrawable()).getBitmap();
         assertEquals(180, sharp.getWidth());
@@ -204,9 +221,48 @@ public class IslamicQuotesTest {
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(confirm.isShowing());
         confirm.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(confirm.isShowing());
         assertFalse(activity.isFinishing());
         activity.onBackPressed();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aVersesQuotesButtonOpensTheWriterWithTheVerse() {
+        AppUtils.showAds = true;
+        Intent fromVerse = new Intent(RuntimeEnvironment.getApplication(), IslamicQuotes.class)
+                .putExtra("EXTRA_SESSION_ID", "Verily, with hardship there is relief");
+        launch(fromVerse);
+        assertEquals("Verily, with hardship there is relief",
+                ((EditText) picker().findViewById(R.id.fp_text)).getText().toString());
+    }
+
+    private static View prompt(IslamicQuotes activity) {
+        ViewGroup decor = (ViewGroup) activity.getWindow().getDecorView();
+        for (int i = 0; i < decor.getChildCount(); i++) {
+            if (decor.getChildAt(i).getClass().getName().endsWith("MaterialTapTargetPrompt$PromptView")) return decor.getChildAt(i);
+        }
+        return null;
+    }
+
+    @Test
+    public void theToolsIntroShowsUntilTheUserTapsIt() {
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+        prefs.edit().putBoolean("intro", false).commit();
+        IslamicQuotes first = launch(new Intent(RuntimeEnvironment.getApplication(), IslamicQuotes.class));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        View prompt = prompt(first);
+        assertNotNull(prompt);
+        assertFalse(prefs.getBoolean("intro", false));
+
+        prompt.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(prefs.getBoolean("intro", false));
+        IslamicQuotes second = launch(new Intent(RuntimeEnvironment.getApplication(), IslamicQuotes.class));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertNull(prompt(second));
     }
 }

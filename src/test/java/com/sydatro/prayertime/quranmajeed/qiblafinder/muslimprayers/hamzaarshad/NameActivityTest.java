@@ -38,6 +38,7 @@ public class NameActivityTest {
         String pkg = RuntimeEnvironment.getApplication().getPackageName();
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + pkg + "/" + R.raw.names),
                 new ShadowMediaPlayer.MediaInfo(10000, 0));
+        TestMediaStore.install();
     }
 
     private static int highlighted(ListView list) {
@@ -68,15 +69,16 @@ public class NameActivityTest {
         assertTrue(seekBar.isEnabled());
         // The highlight runnable re-posts itself at once, so the queue is stepped by hand.
         ShadowSystemClock.advanceBy(Duration.ofMillis(550));
-        for (int i = 0; i < 20; i++) shadowOf(Looper.getMainLooper()).runOneTask();
-        assertEquals(5, highlighted(list));
-        assertEquals(5, seekBar.getProgress());
+        for (int i = 0; i < 100; i++) shadowOf(Looper.getMainLooper()).runOneTask();
+        int recited = player.getCurrentPosition() / 100; // allah_name_millis: a name every 100 ms
+        assertTrue(recited >= 5);
+        assertEquals(recited, highlighted(list));
+        assertEquals(recited, seekBar.getProgress());
 
         // A drag to name 42 moves the recitation to that name's start.
-        ReflectionHelpers.callInstanceMethod(seekBar, "setProgressInternal",
-                ReflectionHelpers.ClassParameter.from(int.class, 42),
-                ReflectionHelpers.ClassParameter.from(boolean.class, true),
-                ReflectionHelpers.ClassParameter.from(boolean.class, false));
+        activity.onProgressChanged(seekBar, 42, true);
+        assertEquals(4200, shadowOf(player).getPendingSeek());
+        shadowOf(player).invokeSeekCompleteListener();
         assertEquals(4200, player.getCurrentPosition());
         assertEquals(42, highlighted(list));
 

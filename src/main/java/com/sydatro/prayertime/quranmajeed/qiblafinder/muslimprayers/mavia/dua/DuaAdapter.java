@@ -98,8 +98,8 @@ public class DuaAdapter extends RecyclerView.Adapter<DuaAdapter.DuaViewHolder> {
         if (nativeAd.getIcon() == null) {
             adView.getIconView().setVisibility(View.GONE);
         } else {
-            // If f().a() throws a NullPointerException, the icon keeps its current visibility and
-            // the ad is still attached below.
+            // If getIcon().getDrawable() throws a NullPointerException, the icon keeps its current
+            // visibility and the ad is still attached below.
             try {
                 ((ImageView) adView.getIconView()).setImageDrawable(
                         nativeAd.getIcon().getDrawable());
@@ -135,7 +135,7 @@ public class DuaAdapter extends RecyclerView.Adapter<DuaAdapter.DuaViewHolder> {
                     nativeAd.destroy();
                 }
                 // The field keeps only the newest ad and is shared by all ad rows. A load
-                // finishing for one row calls a() on the ad loaded for another.
+                // finishing for one row calls destroy() on the ad loaded for another.
                 nativeAd = ad;
                 UnifiedNativeAdView adView = (UnifiedNativeAdView) LayoutInflater.from(context)
                         .inflate(R.layout.ad_unified_recy, null);
@@ -239,7 +239,8 @@ public class DuaAdapter extends RecyclerView.Adapter<DuaAdapter.DuaViewHolder> {
                         if (shouldShowInterstitial(SharedPrefs.getInstance(context).getInt(AppUtils.countKey, 0))) {
                             // Once an interstitial is shown, navigation waits for this listener.
                             // onAdClosed() requests the next interstitial and then opens DuaAudio.
-                            // onAdFailedToLoad opens DuaAudio without reloading. onAdLoaded() does nothing.
+                            // onAdFailedToLoad opens DuaAudio without reloading. onAdLoaded() does
+                            // nothing.
                             interstitialAd.setAdListener(new AdListener() {
                                 @Override
                                 public void onAdClosed() {

@@ -67,8 +67,8 @@ public class Kalma extends BaseActivity implements KalmaAdapter.OnKalmaClickList
         if (nativeAd.getIcon() == null) {
             adView.getIconView().setVisibility(View.GONE);
         } else {
-            // A NullPointerException from getIcon().getDrawable() leaves the icon's visibility unchanged, and the
-            // ad is still attached.
+            // A NullPointerException from getIcon().getDrawable() leaves the icon's visibility
+            // unchanged, and the ad is still attached.
             try {
                 ((ImageView) adView.getIconView()).setImageDrawable(
                         nativeAd.getIcon().getDrawable());

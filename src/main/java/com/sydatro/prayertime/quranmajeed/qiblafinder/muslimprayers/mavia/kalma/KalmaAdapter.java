@@ -48,8 +48,8 @@ public class KalmaAdapter extends RecyclerView.Adapter<KalmaAdapter.KalmaViewHol
     }
 
     /**
-     * Stored counts 0 and 1 step up by one. At 2 or more with isLoaded() true, the ad is shown and the
-     * count resets to 0, so an interstitial appears at most every third tap.
+     * Stored counts 0 and 1 step up by one. At 2 or more with isLoaded() true, the ad is shown and
+     * the count resets to 0, so an interstitial appears at most every third tap.
      */
     private boolean shouldShowInterstitial(int index) {
         Log.e("AdCount", "" + index);
@@ -99,9 +99,9 @@ public class KalmaAdapter extends RecyclerView.Adapter<KalmaAdapter.KalmaViewHol
             public void onClick(View v) {
                 if (!SharedPrefs.getInstance(context).getBoolean(AppUtils.premiumKey, false)) {
                     if (shouldShowInterstitial(SharedPrefs.getInstance(context).getInt(AppUtils.countKey, 0))) {
-                        // Navigation waits for this listener. onAdClosed() requests the next interstitial
-                        // and then opens KalmaAudio. onAdFailedToLoad opens KalmaAudio without
-                        // reloading. onAdLoaded() does nothing.
+                        // Navigation waits for this listener. onAdClosed() requests the next
+                        // interstitial and then opens KalmaAudio. onAdFailedToLoad opens KalmaAudio
+                        // without reloading. onAdLoaded() does nothing.
                         interstitialAd.setAdListener(new AdListener() {
                             @Override
                             public void onAdClosed() {

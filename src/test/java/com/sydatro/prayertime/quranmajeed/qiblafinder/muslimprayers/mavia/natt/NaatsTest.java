@@ -71,7 +71,9 @@ public class NaatsTest {
 
     @After
     public void leave() {
-        controller.pause().stop().destroy();
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
     }
 
     View row(int position) {
@@ -136,8 +138,8 @@ public class NaatsTest {
         row(0).findViewById(R.id.iv_play).performClick();
         assertTrue(NaatsAdapter.mediaPlayer.isPlaying());
         controller.pause().stop().destroy();
+        controller = null;
         assertNull(NaatsAdapter.mediaPlayer);
-        controller = Robolectric.buildActivity(Naats.class).setup();
     }
 
     @Test
@@ -150,6 +152,7 @@ public class NaatsTest {
 
         SeekBar seekBar = row.findViewById(R.id.seekBar);
         shadowOf(seekBar).getOnSeekBarChangeListener().onProgressChanged(seekBar, 30000, true);
+        shadowOf(getMainLooper()).idle();
         assertEquals(30000, NaatsAdapter.mediaPlayer.getCurrentPosition());
 
         row.findViewById(R.id.iv_play).performClick();

@@ -70,6 +70,17 @@ public class TasbihTest {
     }
 
     @Test
+    public void theTasbihHubOpensItsThreeLists() {
+        TasbihMain hub = open(TasbihMain.class, new Intent(app, TasbihMain.class));
+        int[] buttons = {R.id.regular_tasbih, R.id.nemaz_tasbih, R.id.my_tasbih};
+        Class<?>[] screens = {DailyAzkar.class, NemazTasbih.class, MyTasbihListActivity.class};
+        for (int i = 0; i < 3; i++) {
+            hub.findViewById(buttons[i]).performClick();
+            assertEquals(screens[i].getName(), shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
+        }
+    }
+
+    @Test
     public void namazTasbihListsSixStagesWithCountsAndCountsToEachStageTarget() {
         app.getSharedPreferences("NAMAZ_TASBIH", Context.MODE_PRIVATE).edit().putInt("2", 7).commit();
         NemazTasbih screen = open(NemazTasbih.class, new Intent(app, NemazTasbih.class));

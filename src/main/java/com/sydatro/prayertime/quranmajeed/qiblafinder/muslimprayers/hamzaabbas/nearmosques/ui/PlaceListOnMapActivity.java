@@ -15,11 +15,8 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.JsonObjectRequest;
-import com.android.volley.toolbox.BasicNetwork;
-import com.android.volley.toolbox.DiskBasedCache;
-import com.android.volley.toolbox.HurlStack;
+import com.android.volley.toolbox.Volley;
 import com.sydatro.prayertime.quranmajeed.qiblafinder.muslimprayers.R;
 import com.sydatro.prayertime.quranmajeed.qiblafinder.muslimprayers.farhan.prayertimes.main.LocationProvider;
 import com.sydatro.prayertime.quranmajeed.qiblafinder.muslimprayers.hamzaabbas.nearmosques.data.PlaceContract.PlaceEntry;
@@ -28,7 +25,6 @@ import com.sydatro.prayertime.quranmajeed.qiblafinder.muslimprayers.hamzaabbas.n
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -70,9 +66,7 @@ public class PlaceListOnMapActivity extends AppCompatActivity {
                 .appendQueryParameter("type", getIntent().getStringExtra("location_type"))
                 .build().toString();
         statusView.setText(R.string.places_searching);
-        RequestQueue queue = new RequestQueue(new DiskBasedCache(new File(getCacheDir(), "volley")), new BasicNetwork(new HurlStack()));
-        queue.start();
-        queue.add(new JsonObjectRequest(Request.Method.GET, url, null,
+        Volley.newRequestQueue(this).add(new JsonObjectRequest(Request.Method.GET, url, null,
                 this::showPlaces, error -> statusView.setText(R.string.places_error)));
     }
 

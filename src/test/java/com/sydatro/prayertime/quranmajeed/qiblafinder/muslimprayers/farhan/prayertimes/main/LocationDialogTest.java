@@ -24,16 +24,32 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.Collections;
+import java.util.List;
 import java.util.Locale;
 
 import app.location.LocationCallback;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = LocationDialogTest.KarachiGeocoder.class)
 public class LocationDialogTest {
+    /** The device's geocoding service, answering Karachi for the spot the test puts the device at. */
+    @Implements(Geocoder.class)
+    public static class KarachiGeocoder {
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            Address address = new Address(Locale.US);
+            address.setLocality(latitude == 24.8607 && longitude == 67.0011 ? "Karachi" : null);
+            return Collections.singletonList(address);
+        }
+    }
+
     private Activity activity;
     private LocationDialog dialog;
     private String city;
@@ -98,9 +114,6 @@ public class LocationDialogTest {
         here.setLongitude(67.0011);
         shadowOf(manager).setProviderEnabled("gps", true);
         shadowOf(manager).setLastKnownLocation("gps", here);
-        Address address = new Address(Locale.US);
-        address.setLocality("Karachi");
-        shadowOf(new Geocoder(activity)).setFromLocation(Collections.singletonList(address));
 
         dialog.findViewById(R.id.dialog_location_auto).performClick();
         assertEquals("Karachi", ((TextView) dialog.findViewById(R.id.location_txt)).getText().toString());

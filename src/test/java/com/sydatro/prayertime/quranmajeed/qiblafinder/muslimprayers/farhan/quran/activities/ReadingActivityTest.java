@@ -113,7 +113,9 @@ public class ReadingActivityTest {
         assertEquals(5, list(activity).getAdapter().getCount());
         assertEquals(app.getString(R.string.bismillah), text(activity, 0, R.id.tv_ayah));
         assertEquals(View.GONE, view(activity, 0, R.id.tv_ayah_no).getVisibility());
-        assertTrue(text(activity, 1, R.id.tv_ayah).startsWith("قُلۡ هُوَ ٱللَّهُ أَحَدٌ"));
+        String verse = activity.surahs.get(1).getArabicAyah();
+        assertTrue(verse.startsWith("قُلۡ"));
+        assertEquals(verse + "░١░", text(activity, 1, R.id.tv_ayah));
         assertEquals("١", text(activity, 1, R.id.tv_ayah_no));
         assertEquals("٤", text(activity, 4, R.id.tv_ayah_no));
         assertEquals("Say, \"He is Allah, [who is] One", text(activity, 1, R.id.text_translation));
@@ -223,6 +225,7 @@ public class ReadingActivityTest {
         assertEquals(2, controller.counter);
 
         list(activity).performItemClick(null, 3, 3);
+        for (int i = 0; i < 6; i++) shadowOf(Looper.getMainLooper()).runOneTask();
         assertEquals(3, controller.counter);
         ShadowSystemClock.advanceBy(Duration.ofMillis(starts.get(4) - starts.get(3) + 10));
         for (int i = 0; i < 6; i++) shadowOf(Looper.getMainLooper()).runOneTask();

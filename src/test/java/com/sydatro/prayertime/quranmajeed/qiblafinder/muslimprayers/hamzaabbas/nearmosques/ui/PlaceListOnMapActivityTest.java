@@ -80,21 +80,22 @@ public class PlaceListOnMapActivityTest {
         awaitAnswer(status);
 
         assertEquals("Mosque", activity.getTitle().toString());
-        assertEquals(activity.getString(R.string.places_found, 5), status.getText().toString());
+        assertEquals(activity.getString(R.string.places_found, 7), status.getText().toString());
         ListView list = activity.findViewById(R.id.place_list);
         View first = list.getAdapter().getView(0, null, list);
         assertEquals("Jamia Masjid Al-Noor", text(first, R.id.place_name));
-        assertEquals("0.4 km", text(first, R.id.place_distance));
+        assertEquals("0.3 km", text(first, R.id.place_distance));
+        assertEquals("Lal Masjid", text(list.getAdapter().getView(5, null, list), R.id.place_name));
         assertTrue(text(first, R.id.place_open_status).matches("Open now|Closed"));
         // No opening hours known: no status.
         assertEquals("", text(list.getAdapter().getView(4, null, list), R.id.place_open_status));
 
         try (Cursor stored = app.getContentResolver().query(PlaceEntry.CONTENT_URI, null, null, null, null)) {
-            assertEquals(5, stored.getCount());
+            assertEquals(7, stored.getCount());
             stored.moveToFirst();
             assertEquals("isb-001", stored.getString(stored.getColumnIndex(PlaceEntry.COLUMN_PLACE_ID)));
             stored.moveToLast();
-            assertEquals("Jamia Masjid Rehmania", stored.getString(stored.getColumnIndex(PlaceEntry.COLUMN_NAME)));
+            assertEquals("Faisal Mosque", stored.getString(stored.getColumnIndex(PlaceEntry.COLUMN_NAME)));
         }
     }
 
