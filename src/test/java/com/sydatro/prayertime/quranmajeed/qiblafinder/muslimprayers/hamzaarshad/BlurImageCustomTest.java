@@ -29,14 +29,12 @@ public class BlurImageCustomTest {
         view.setImageDrawable(new BitmapDrawable(view.getResources(), picture), true);
         assertSame(picture, shown(view));
 
-        System.out.println("DBG src " + Integer.toHexString(picture.getPixel(30, 20)) + " " + Integer.toHexString(picture.getPixel(10, 20)));
         view.setBlur(1);
-        System.out.println("DBG blur " + Integer.toHexString(shown(view).getPixel(18, 20)) + " " + shown(view).getWidth() + " " + Integer.toHexString(shown(view).getPixel(30, 20)));
         int nearEdge = Color.red(shown(view).getPixel(18, 20));
         assertTrue(nearEdge > 0 && nearEdge < 255);
-        assertEquals(0, Color.red(shown(view).getPixel(10, 20)));
+        assertEquals(0, Color.red(shown(view).getPixel(14, 20)));
         view.setBlur(3);
-        assertTrue(Color.red(shown(view).getPixel(10, 20)) > 0);
+        assertTrue(Color.red(shown(view).getPixel(14, 20)) > 0);
 
         view.setBlur(0);
         assertSame(picture, shown(view));

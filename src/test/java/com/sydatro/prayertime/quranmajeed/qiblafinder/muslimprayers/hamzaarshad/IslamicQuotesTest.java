@@ -32,6 +32,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.sydatro.prayertime.quranmajeed.qiblafinder.muslimprayers.R;
 import com.sydatro.prayertime.quranmajeed.qiblafinder.muslimprayers.sampleapp.AppUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,6 +61,16 @@ public class IslamicQuotesTest {
         TestMediaStore.install();
     }
 
+    @After
+    public void defaultFlags() {
+        AppUtils.showAds = true;
+        AppUtils.adsEnabled = true;
+    }
+
+    private static Intent quotes() {
+        return new Intent(RuntimeEnvironment.getApplication(), IslamicQuotes.class);
+    }
+
     private static IslamicQuotes launch(Intent intent) {
         IslamicQuotes activity = Robolectric.buildActivity(IslamicQuotes.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -83,7 +94,7 @@ public class IslamicQuotesTest {
     @Test
     public void opensInWriteModeAddsTheTextAndATapEditsIt() {
         AppUtils.showAds = true;
-        IslamicQuotes activity = launch(new Intent(RuntimeEnvironment.getApplication(), IslamicQuotes.class));
+        IslamicQuotes activity = launch(quotes());
         FontPicker picker = picker();
         assertTrue(picker.isShowing());
         ((EditText) picker.findViewById(R.id.fp_text)).setText("Be patient");
@@ -110,6 +121,11 @@ public class IslamicQuotesTest {
         assertEquals(1, texts(activity).size());
         assertEquals("Be grateful", text.getText().toString());
         assertEquals(activity.getColor(R.color.red_color_picker), text.getCurrentTextColor());
+
+        text.performClick();
+        ((EditText) picker().findViewById(R.id.fp_text)).setText("");
+        picker().findViewById(R.id.fp_done).performClick();
+        assertEquals(0, texts(activity).size()); // emptied text leaves the picture
     }
 
     /** Runs the drawer's slide (Robolectric draws no frames that would scroll it). */
@@ -131,7 +147,7 @@ public class IslamicQuotesTest {
 
     @Test
     public void theToolsButtonOpensTheDrawerWhoseToolsReachOnTabSelected() {
-        IslamicQuotes activity = launch(new Intent(RuntimeEnvironment.getApplication(), IslamicQuotes.class));
+        IslamicQuotes activity = launch(quotes());
         assertFalse(ShadowDialog.getLatestDialog() instanceof FontPicker);
         DrawerLayout drawer = activity.findViewById(R.id.drawer_layout);
         activity.findViewById(R.id.btn_fab).performClick();
@@ -148,7 +164,7 @@ public class IslamicQuotesTest {
 
     @Test
     public void wallpaperToolPutsTheTappedPictureUnderTheTextBlurredByTheSeekBar() throws Exception {
-        IslamicQuotes activity = launch(new Intent(RuntimeEnvironment.getApplication(), IslamicQuotes.class));
+        IslamicQuotes activity = launch(quotes());
         tapTool(activity, 0);
         RecyclerView walls = activity.findViewById(R.id.recyclerView_quotesImages);
         assertEquals(View.VISIBLE, walls.getVisibility());
@@ -177,7 +193,7 @@ public class IslamicQuotesTest {
 
     @Test
     public void quotesToolAddsTheTappedQuotesPlainTextInRed() {
-        IslamicQuotes activity = launch(new Intent(RuntimeEnvironment.getApplication(), IslamicQuotes.class));
+        IslamicQuotes activity = launch(quotes());
         tapTool(activity, 1);
         RecyclerView quotes = activity.findViewById(R.id.recyclerView_quotesList);
         assertEquals(View.VISIBLE, quotes.getVisibility());
@@ -194,8 +210,7 @@ public class IslamicQuotesTest {
 
     @Test
     public void saveWritesAPngThenShareSendsItAndLeavingAsksFirst() throws Exception {
-        AppUtils.adsEnabled = false;
-        IslamicQuotes activity = launch(new Intent(RuntimeEnvironment.getApplication(), IslamicQuotes.class));
+        IslamicQuotes activity = launch(quotes());
         File dir = new File(Environment.getExternalStorageDirectory(), "RamzanApp");
         shadowOf(activity).clickMenuItem(R.id.action_down);
 
@@ -233,8 +248,7 @@ public class IslamicQuotesTest {
     @Test
     public void aVersesQuotesButtonOpensTheWriterWithTheVerse() {
         AppUtils.showAds = true;
-        Intent fromVerse = new Intent(RuntimeEnvironment.getApplication(), IslamicQuotes.class)
-                .putExtra("EXTRA_SESSION_ID", "Verily, with hardship there is relief");
+        Intent fromVerse = quotes().putExtra("EXTRA_SESSION_ID", "Verily, with hardship there is relief");
         launch(fromVerse);
         assertEquals("Verily, with hardship there is relief",
                 ((EditText) picker().findViewById(R.id.fp_text)).getText().toString());
@@ -252,7 +266,7 @@ public class IslamicQuotesTest {
     public void theToolsIntroShowsUntilTheUserTapsIt() {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
         prefs.edit().putBoolean("intro", false).commit();
-        IslamicQuotes first = launch(new Intent(RuntimeEnvironment.getApplication(), IslamicQuotes.class));
+        IslamicQuotes first = launch(quotes());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         View prompt = prompt(first);
         assertNotNull(prompt);
@@ -261,7 +275,7 @@ public class IslamicQuotesTest {
         prompt.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(prefs.getBoolean("intro", false));
-        IslamicQuotes second = launch(new Intent(RuntimeEnvironment.getApplication(), IslamicQuotes.class));
+        IslamicQuotes second = launch(quotes());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertNull(prompt(second));
     }

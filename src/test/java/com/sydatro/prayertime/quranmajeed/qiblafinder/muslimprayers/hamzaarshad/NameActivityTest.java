@@ -16,7 +16,9 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.sydatro.prayertime.quranmajeed.qiblafinder.muslimprayers.R;
+import com.sydatro.prayertime.quranmajeed.qiblafinder.muslimprayers.sampleapp.AppUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +41,11 @@ public class NameActivityTest {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://" + pkg + "/" + R.raw.names),
                 new ShadowMediaPlayer.MediaInfo(10000, 0));
         TestMediaStore.install();
+    }
+
+    @After
+    public void defaultAdFlag() {
+        AppUtils.adsEnabled = true; // the gallery's ad gate clears it
     }
 
     private static int highlighted(ListView list) {
