@@ -104,23 +104,14 @@ public class DataSnapshot {
             if (raw instanceof String) {
                 return raw;
             }
-        } else if (type == Boolean.class || type == boolean.class) {
-            if (raw instanceof Boolean) {
-                return raw;
+        } else if (type == Integer.class) {
+            if (raw instanceof Number) {
+                return ((Number) raw).intValue();
             }
-        } else if (raw instanceof Number) {
-            Number n = (Number) raw;
-            if (type == Integer.class || type == int.class) return n.intValue();
-            if (type == Long.class || type == long.class) return n.longValue();
-            if (type == Double.class || type == double.class) return n.doubleValue();
-            if (type == Float.class || type == float.class) return n.floatValue();
-            if (type == Object.class) return raw;
-        } else if (type == Object.class) {
-            return raw instanceof String || raw instanceof Boolean ? raw : null;
         } else if (raw instanceof JSONObject || raw instanceof JSONArray) {
             return toBean(type);
         }
-        throw new DatabaseException("Failed to convert value of type " + raw.getClass().getName()
+        throw new IllegalStateException("Failed to convert value of type " + raw.getClass().getName()
                 + " to " + type.getName() + " at " + key);
     }
 
@@ -131,7 +122,7 @@ public class DataSnapshot {
             constructor.setAccessible(true);
             bean = constructor.newInstance();
         } catch (ReflectiveOperationException e) {
-            throw new DatabaseException(type.getName() + " has no usable no-argument constructor");
+            throw new IllegalStateException(type.getName() + " has no usable no-argument constructor");
         }
         for (DataSnapshot child : getChildren()) {
             try {
@@ -147,7 +138,7 @@ public class DataSnapshot {
                     field.set(bean, child.convert(child.value, field.getType()));
                 }
             } catch (ReflectiveOperationException e) {
-                throw new DatabaseException("Cannot set " + child.key + " on " + type.getName());
+                throw new IllegalStateException("Cannot set " + child.key + " on " + type.getName());
             }
         }
         return bean;

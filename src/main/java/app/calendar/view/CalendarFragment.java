@@ -154,8 +154,8 @@ import java.util.Locale;
 				
 				String end = "within";
 				// The day number alone would match in every month, so the full date must equal
-				// todayString. This holds only while month_name entries equal the default locale's
-				// full month names used by dateFormat.
+				// todayString. This holds only while month_name entries equal the English full
+				// month names used by dateFormat.
 				if(todayString.equals(currentDayString))
 				{
 					selectedIndex = days.size();
@@ -320,7 +320,7 @@ import java.util.Locale;
 		suppressRefresh = false;
 	}
 
-	SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MMMM-yyyy");
+	SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MMMM-yyyy", Locale.ENGLISH);
 
 	public void showMonth(int month, int year, String end) {
 		

@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -58,8 +59,18 @@ public class CalendarFragmentTest {
         assertEquals(header, text(act, R.id.header_title));
     }
 
+    /** Waits out the last seconds before midnight, so the app and the test see the same today. */
+    public static void awayFromMidnight() throws InterruptedException {
+        Calendar now = Calendar.getInstance();
+        long left = 86_400_000L - now.get(Calendar.MILLISECOND) - 1000L * (now.get(Calendar.SECOND)
+                + 60 * (now.get(Calendar.MINUTE) + 60 * now.get(Calendar.HOUR_OF_DAY)));
+        if (left < 10_000) Thread.sleep(left + 100);
+    }
+
     @Test
-    public void monthGridMarksTodayAndShowsHeader() {
+    @Config(qualifiers = "fr") // today is found whatever the device's language
+    public void monthGridMarksTodayAndShowsHeader() throws InterruptedException {
+        awayFromMidnight();
         CalendarAct act = launch();
         GridView grid = act.findViewById(R.id.gridCalendar);
         Calendar now = Calendar.getInstance();

@@ -688,7 +688,7 @@ public class IslamicQuotes extends BaseActivity implements QuoteImageAdapter.OnI
         builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
             @Override
             public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
-                // Only one native ad is kept. The earlier one is passed through a() before being
+                // Only one native ad is kept. The earlier one is passed through destroy() before being
                 // replaced.
                 if (nativeAd != null) {
                     nativeAd.destroy();
@@ -824,7 +824,7 @@ public class IslamicQuotes extends BaseActivity implements QuoteImageAdapter.OnI
     private void saveWithAd() {
         // All three branches end the same way: hide the lists and the FAB, show the save bar, then
         // call saveQuoteImage. When shouldShowAd returns true, that step runs only from the
-        // listener callbacks C() or D(int), not here.
+        // listener callbacks onAdClosed() or onAdFailedToLoad(int), not here.
         if (SharedPrefs.getInstance(getApplicationContext())
                 .getBoolean(AppUtils.premiumKey, false)) {
 

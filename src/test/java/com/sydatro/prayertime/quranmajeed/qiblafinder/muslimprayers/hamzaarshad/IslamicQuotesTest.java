@@ -172,7 +172,7 @@ public class IslamicQuotesTest {
 
         walls.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_quotesImage).performClick();
         BlurImageCustom picture = activity.findViewById(R.id.iv_selectedImage);
-        for (int i = 0; i < 500 && picture.getDrawable() == null; i++) {
+        for (int i = 0; i < 3000 && picture.getDrawable() == null; i++) { // Picasso decodes on its own threads: up to 30 s
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); // Picasso delivers in batches
         }

@@ -68,19 +68,27 @@ public class MainActivityJobsTest {
         return new SimpleDateFormat("hh:mm a").format(SunTimes.compute().on(new Date()).at(lat, lng).execute().getRise());
     }
 
+    /** The next sunrise may pass during the start: the one seen before or after it is right. */
+    private static void assertShownSunrise(String before, String after, MainActivity activity) {
+        String shown = activity.tvSunrise.getText().toString();
+        assertTrue(shown, shown.equals(before) || shown.equals(after));
+    }
+
     @Test
     public void sunArcUsesSavedLocationElseFallback() {
         TimeZone.setDefault(TimeZone.getTimeZone("Asia/Karachi"));
+        String before = sunrise(33.6518934, 73.2405973);
         MainActivity activity = launch();
-        assertEquals(sunrise(33.6518934, 73.2405973), activity.tvSunrise.getText().toString());
+        assertShownSunrise(before, sunrise(33.6518934, 73.2405973), activity);
         int max = activity.arcSeekBar.getMaxProgress();
         assertTrue(max >= 16 && max <= 20);
         assertTrue(activity.arcSeekBar.getProgress() <= max);
 
         TimeZone.setDefault(TimeZone.getTimeZone("Asia/Riyadh"));
         new LocationProvider(app).saveLocation("Makkah", "21.4225", "39.8262");
+        before = sunrise(21.4225, 39.8262);
         activity = launch();
-        assertEquals(sunrise(21.4225, 39.8262), activity.tvSunrise.getText().toString());
+        assertShownSunrise(before, sunrise(21.4225, 39.8262), activity);
         assertFalse(activity.tvSunset.getText().toString().isEmpty());
     }
 

@@ -2,6 +2,7 @@ package com.sydatro.prayertime.quranmajeed.qiblafinder.muslimprayers.sampleapp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -26,12 +27,16 @@ import com.sydatro.prayertime.quranmajeed.qiblafinder.muslimprayers.mavia.kalma.
 import com.sydatro.prayertime.quranmajeed.qiblafinder.muslimprayers.mavia.natt.Naats;
 import com.sydatro.prayertime.quranmajeed.qiblafinder.muslimprayers.mavia.tasbih.TasbihMain;
 
+import org.joda.time.DateTimeZone;
 import org.joda.time.LocalDate;
 import org.joda.time.chrono.IslamicChronology;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Calendar;
 
 /** Issue 2: the home screen starts and its grid opens each screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,9 +50,20 @@ public class MainActivityTest {
         return activity;
     }
 
+    /** Today's Hijri date as the home screen writes it, for today in the default time zone. */
+    private static String hijriToday(String[] months) {
+        Calendar now = Calendar.getInstance();
+        LocalDate hijri = new LocalDate(new LocalDate(now.get(Calendar.YEAR), now.get(Calendar.MONTH) + 1,
+                now.get(Calendar.DATE)).toDateTimeAtStartOfDay(DateTimeZone.UTC), IslamicChronology.getInstanceUTC());
+        return (hijri.getDayOfMonth() - 1) + " " + months[hijri.getMonthOfYear() - 1] + "," + hijri.getYear();
+    }
+
     @Test
     public void startShowsGridToolbarTitleAndHijriDate() {
+        String[] months = RuntimeEnvironment.getApplication().getResources().getStringArray(R.array.islamic_month_name);
+        String before = hijriToday(months);
         MainActivity activity = launch();
+        String after = hijriToday(months);
         GridView grid = activity.findViewById(R.id.simpleGridView);
         assertEquals(12, grid.getAdapter().getCount());
         int[] icons = {R.drawable.dua_select, R.drawable.prayertime_select, R.drawable.qurankareem_select,
@@ -61,10 +77,9 @@ public class MainActivityTest {
         Toolbar toolbar = activity.findViewById(R.id.toolbar);
         assertEquals("Muslim Prayers", toolbar.getTitle().toString());
 
-        LocalDate hijri = new LocalDate(IslamicChronology.getInstance());
-        String month = activity.getResources().getStringArray(R.array.islamic_month_name)[hijri.getMonthOfYear() - 1];
-        assertEquals((hijri.getDayOfMonth() - 1) + " " + month + "," + hijri.getYear(),
-                ((TextView) activity.findViewById(R.id.tv_islamicdate)).getText().toString());
+        // Midnight may pass during the start: either day's date is right.
+        String shown = ((TextView) activity.findViewById(R.id.tv_islamicdate)).getText().toString();
+        assertTrue(shown, shown.equals(before) || shown.equals(after));
     }
 
     @Test
@@ -80,9 +95,8 @@ public class MainActivityTest {
             assertNotNull("position " + i, started);
             assertEquals("position " + i, targets[i].getName(), started.getComponent().getClassName());
         }
-        Intent mosques = null;
         grid.performItemClick(null, 5, 5);
-        mosques = shadowOf(activity).getNextStartedActivity();
+        Intent mosques = shadowOf(activity).getNextStartedActivity();
         assertEquals("mosque", mosques.getStringExtra("location_type"));
     }
 }

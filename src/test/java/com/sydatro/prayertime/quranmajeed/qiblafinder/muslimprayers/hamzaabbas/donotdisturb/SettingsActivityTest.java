@@ -20,6 +20,7 @@ import com.sydatro.prayertime.quranmajeed.qiblafinder.muslimprayers.helper.Alarm
 import com.sydatro.prayertime.quranmajeed.qiblafinder.muslimprayers.sampleapp.AlarmNotification;
 import com.sydatro.prayertime.quranmajeed.qiblafinder.muslimprayers.sampleapp.MainActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,12 +31,19 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.List;
+import java.util.TimeZone;
 
 import app.calendar.prefs.DateAdjustPrefs;
 import app.ramadan.timings.PrayerTimesCalculator;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {
+    private final TimeZone zone = TimeZone.getDefault();
+
+    @After
+    public void restoreZone() {
+        TimeZone.setDefault(zone);
+    }
 
     private static SettingsActivity openFromDrawer() {
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -61,16 +69,20 @@ public class SettingsActivityTest {
 
     @Test
     public void reminderSwitchSchedulesTheNextPrayerWhoseAlarmNotifiesAndOpensTheReminder() throws Exception {
+        // The saved location's own zone (no daylight saving), whatever the machine's zone.
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Karachi"));
         Application app = RuntimeEnvironment.getApplication();
         new LocationProvider(app).save("Islamabad", "33.6844", "73.0479");
-        Calendar now = Calendar.getInstance();
         SettingsActivity settings = openFromDrawer();
+        long before = nextPrayer(app, Calendar.getInstance());
         settings.findViewById(R.id.reminder_switch).performClick();
+        long after = nextPrayer(app, Calendar.getInstance());
 
         ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(AlarmManager.class));
         ShadowAlarmManager.ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
         assertEquals(AlarmReceiver.class.getName(), shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
-        assertEquals(nextPrayer(app, now), alarm.getTriggerAtMs());
+        // A prayer time may pass during the click: the next one seen before or after it is right.
+        assertTrue(alarm.getTriggerAtMs() == before || alarm.getTriggerAtMs() == after);
 
         alarms.fireAlarm(alarm);
         shadowOf(Looper.getMainLooper()).idle();

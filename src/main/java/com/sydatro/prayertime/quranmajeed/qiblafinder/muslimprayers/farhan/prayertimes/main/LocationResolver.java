@@ -34,9 +34,8 @@ public class LocationResolver {
         }
 
         /**
-         * Reports the stored city with a null country and -2.0 coordinates (no location). No
-         * longer posted: resolveCity answers at once, and a later -2.0 report replaced the
-         * coordinates already handed to the listener.
+         * Reports the stored city with a null country and -2.0 coordinates (no location).
+         * resolveCity only removes it from the handler.
          */
         public void run() {
             LocationResolver.this.cancelLocationRequest();

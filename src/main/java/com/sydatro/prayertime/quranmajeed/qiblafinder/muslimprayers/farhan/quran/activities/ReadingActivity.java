@@ -214,8 +214,9 @@ public class ReadingActivity extends BaseActivity
         prefs = getSharedPreferences("YOUR_PREF_NAME", MODE_PRIVATE);
         String fetchedValue = prefs.getString("TRANSLATION", "");
         langText.setText(fetchedValue);
-        // The spinner shows the saved language, so choosing another one (English too) switches.
-        languageSpinner.setSelection(prefs.getInt("SNOW_DENSITY", 0));
+        // The spinner shows the saved language, so choosing another one (English too) switches;
+        // set at once (no animation) it reports no selection beyond the one ignored above.
+        languageSpinner.setSelection(prefs.getInt("SNOW_DENSITY", 0), false);
 
         if (prefHelper.isSettingsChanged())
             prefHelper.setSettingsChanged(false);
@@ -231,11 +232,6 @@ public class ReadingActivity extends BaseActivity
         surahName = surahNames[surahNumber - 1];
         mToolbar.setTitle(surahName);
         ((AppController) getApplication()).counter = getIntent().getIntExtra("ayah_no", 0);
-
-        // For surah 9 opened without the "istopic" flag, the start verse is forced to 93 and the
-        // "ayah_no" extra is ignored.
-        if (surahNumber == 9 && !getIntent().getBooleanExtra("istopic", false))
-            ((AppController) getApplication()).counter = 93;
 
         verseList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Calendar;
 import java.util.List;
 
+import app.calendar.view.CalendarFragmentTest;
 import app.ramadan.timings.PrayerTimesCalculator;
 
 @RunWith(RobolectricTestRunner.class)
@@ -34,7 +35,8 @@ public class TimingsActivityTest {
     }
 
     @Test
-    public void showsTodaysSixTimesForTheSavedCity() {
+    public void showsTodaysSixTimesForTheSavedCity() throws InterruptedException {
+        CalendarFragmentTest.awayFromMidnight();
         new LocationProvider(RuntimeEnvironment.getApplication()).save("Islamabad", "33.6844", "73.0479");
         TimingsActivity activity = Robolectric.buildActivity(TimingsActivity.class).setup().get();
 
@@ -48,7 +50,8 @@ public class TimingsActivityTest {
     }
 
     @Test
-    public void withNoCityAsksForOneThenSavesShowsAndBroadcastsIt() {
+    public void withNoCityAsksForOneThenSavesShowsAndBroadcastsIt() throws InterruptedException {
+        CalendarFragmentTest.awayFromMidnight();
         Application app = RuntimeEnvironment.getApplication();
         TimingsActivity activity = Robolectric.buildActivity(TimingsActivity.class).setup().get();
         LocationDialog dialog = (LocationDialog) ShadowDialog.getLatestDialog();

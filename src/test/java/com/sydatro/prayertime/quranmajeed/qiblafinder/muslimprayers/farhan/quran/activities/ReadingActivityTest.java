@@ -42,6 +42,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 
 import app.download.receiver.DownloadCompleteReceiver;
@@ -126,6 +127,16 @@ public class ReadingActivityTest {
     }
 
     @Test
+    public void surah9OpensAtItsFirstVerseWithNoBismillahRow() {
+        Intent intent = new Intent(app, ReadingActivity.class).putExtra("surah_no", 9);
+        ReadingActivity activity = Robolectric.buildActivity(ReadingActivity.class, intent).setup().get();
+        idle();
+        assertEquals(129, list(activity).getAdapter().getCount());
+        assertEquals(0, ((AppController) app).counter);
+        assertTrue(text(activity, 0, R.id.tv_ayah).startsWith("\u0628\u064e\u0631\u064e\u0627\u0653\u0621\u064e\u0629\u065e")); // 9:1
+    }
+
+    @Test
     public void languageSpinnerSwitchesTheTranslationAndKeepsIt() {
         ReadingActivity activity = open();
         Spinner languages = activity.findViewById(R.id.language_spinner);
@@ -136,7 +147,11 @@ public class ReadingActivityTest {
         assertEquals(View.GONE, view(activity, 1, R.id.text_translation).getVisibility());
         assertTrue(text(activity, 1, R.id.tv_urdu).startsWith("کہو"));
 
+        List<Runnable> later = new ArrayList<>(); // as on a device, the verses arrive after the first layout
+        ShadowPausedAsyncTask.overrideExecutor(later::add);
         ReadingActivity again = open();
+        later.forEach(Runnable::run);
+        idle();
         languages = again.findViewById(R.id.language_spinner);
         assertEquals(1, languages.getSelectedItemPosition());
         assertEquals(View.VISIBLE, view(again, 1, R.id.tv_urdu).getVisibility());

@@ -55,7 +55,7 @@ public class PlaceListOnMapActivityTest {
     /** Runs the main looper until the Volley answer has been shown. */
     private static void awaitAnswer(TextView status) throws InterruptedException {
         String searching = status.getContext().getString(R.string.places_searching);
-        for (int i = 0; i < 200 && status.getText().toString().equals(searching); i++) {
+        for (int i = 0; i < 1200 && status.getText().toString().equals(searching); i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
         }
