@@ -3,7 +3,6 @@ package com.sydatro.prayertime.quranmajeed.qiblafinder.muslimprayers.hamzaabbas.
 import android.app.Service;
 import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.IBinder;
 import android.util.Log;
@@ -46,10 +45,7 @@ public class DownloadData extends Service {
             for (DataSnapshot language : athkar.getChildren()) {
                 String table = language.getKey();
                 // Only the language tables the database has are filled.
-                Cursor cursor = db.rawQuery("SELECT name FROM sqlite_master WHERE type = 'table' AND name = ?", new String[]{table});
-                boolean known = cursor.moveToFirst();
-                cursor.close();
-                if (!known) {
+                if (!AthkarDatabaseHelper.hasTable(db, table)) {
                     continue;
                 }
                 db.beginTransaction();

@@ -65,9 +65,7 @@ public class DailyAzkar extends AppCompatActivity {
         SQLiteDatabase db = new AthkarDatabaseHelper(this).getReadableDatabase();
         try {
             String language = Locale.getDefault().getDisplayLanguage(Locale.ENGLISH).toLowerCase(Locale.ENGLISH);
-            Cursor tables = db.rawQuery("SELECT name FROM sqlite_master WHERE type = 'table' AND name = ?", new String[]{language});
-            String table = tables.moveToFirst() ? language : "english";
-            tables.close();
+            String table = AthkarDatabaseHelper.hasTable(db, language) ? language : "english";
             Cursor cursor = db.query(table, new String[]{"athkar"}, null, null, null, null, "athkar_id");
             while (cursor.moveToNext()) {
                 athkarList.add(cursor.getString(0));

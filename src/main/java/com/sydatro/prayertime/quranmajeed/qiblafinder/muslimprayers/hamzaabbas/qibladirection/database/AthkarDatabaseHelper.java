@@ -1,6 +1,7 @@
 package com.sydatro.prayertime.quranmajeed.qiblafinder.muslimprayers.hamzaabbas.qibladirection.database;
 
 import android.content.Context;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
@@ -122,5 +123,11 @@ public class AthkarDatabaseHelper extends SQLiteOpenHelper {
 
     }
 
-
+    /** Whether the database holds the table of this language. */
+    public static boolean hasTable(SQLiteDatabase db, String language) {
+        Cursor tables = db.rawQuery("SELECT name FROM sqlite_master WHERE type = 'table' AND name = ?", new String[]{language});
+        boolean found = tables.moveToFirst();
+        tables.close();
+        return found;
+    }
 }
