@@ -1,17 +1,9 @@
 package com.sydatro.prayertime.quranmajeed.qiblafinder.muslimprayers.mavia.kalma;
 
+import com.sydatro.prayertime.quranmajeed.qiblafinder.muslimprayers.mavia.dua.DuaModel;
+
 /**
- * One kalma as the content server holds it: its title and the link to its recording.
+ * One kalma as the content server holds it: the same title and recording link as a dua.
  */
-public class KalmaModel {
-    private String title;
-    private String link;
-
-    public String getTitle() {
-        return title;
-    }
-
-    public String getLink() {
-        return link;
-    }
+public class KalmaModel extends DuaModel {
 }

@@ -1,17 +1,9 @@
 package com.sydatro.prayertime.quranmajeed.qiblafinder.muslimprayers.mavia.natt;
 
+import com.sydatro.prayertime.quranmajeed.qiblafinder.muslimprayers.mavia.dua.DuaModel;
+
 /**
- * One naat as the content server holds it: its title and the link to its recording.
+ * One naat as the content server holds it: the same title and recording link as a dua.
  */
-public class NaatsModel {
-    private String title;
-    private String link;
-
-    public String getTitle() {
-        return title;
-    }
-
-    public String getLink() {
-        return link;
-    }
+public class NaatsModel extends DuaModel {
 }
