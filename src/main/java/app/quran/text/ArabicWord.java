@@ -23,10 +23,10 @@ public class ArabicWord {
     /** Vowel signs and Quranic marks. */
     public static final char[] EXTRA_LETTERS = {
             '\u0640', '\u064B', '\u064C', '\u064D', '\u064E', '\u064F', '\u0650', '\u0651', '\u0652',
-            '\u0653', '\u0654', '\u0655', '\u0656', '\u0657', '\u0658', '\u065C', '\u0670', '\u06D6',
-            '\u06D7', '\u06D8', '\u06D9', '\u06DA', '\u06DB', '\u06DC', '\u06DF', '\u06E0', '\u06E1',
-            '\u06E2', '\u06E3', '\u06E4', '\u06E5', '\u06E6', '\u06E7', '\u06E8', '\u06EA', '\u06EB',
-            '\u06EC', '\u06ED'
+            '\u0653', '\u0654', '\u0655', '\u0656', '\u0657', '\u0658', '\u065C', '\u065E', '\u0670',
+            '\u06D6', '\u06D7', '\u06D8', '\u06D9', '\u06DA', '\u06DB', '\u06DC', '\u06DE', '\u06DF',
+            '\u06E0', '\u06E1', '\u06E2', '\u06E3', '\u06E4', '\u06E5', '\u06E6', '\u06E7', '\u06E8',
+            '\u06E9', '\u06EA', '\u06EB', '\u06EC', '\u06ED'
     };
 
     private final String word;
@@ -52,7 +52,7 @@ public class ArabicWord {
                 case '\u064F': latin.append('u'); break;
                 case '\u0650': latin.append('i'); break;
                 case '\u064B': latin.append("an"); break;
-                case '\u064C': latin.append("un"); break;
+                case '\u064C': case '\u065E': latin.append("un"); break;
                 case '\u064D': latin.append("in"); break;
                 case '\u0651': if (!latin.substring(0, end).endsWith(last + last)) latin.insert(end, last); break;
                 default:

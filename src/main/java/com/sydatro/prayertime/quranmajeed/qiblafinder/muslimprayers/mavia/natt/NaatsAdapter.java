@@ -459,6 +459,7 @@ public class NaatsAdapter extends RecyclerView.Adapter<NaatsAdapter.NaatViewHold
                 mediaPlayer.stop();
                 mediaPlayer.reset();
                 mediaPlayer = new MediaPlayer();
+                playingPosition = -1;
 
 
                 // Same path the download listeners write to and PlaybackReceiver reads.
@@ -470,8 +471,7 @@ public class NaatsAdapter extends RecyclerView.Adapter<NaatsAdapter.NaatViewHold
                                 Environment.DIRECTORY_DOWNLOADS+"/"+naats.get(adjustedPosition).getTitle()+".mp3");
                         mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                         mediaPlayer.prepare();
-                        // Set only after prepare succeeds, so a failed load leaves the previous
-                        // value.
+                        // Set only after prepare succeeds.
                         playingPosition = adjustedPosition;
                         mediaPlayer.start();
                         holder.playButton.setImageResource(R.drawable.pause);

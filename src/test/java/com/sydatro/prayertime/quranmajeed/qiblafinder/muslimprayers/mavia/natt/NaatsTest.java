@@ -161,6 +161,14 @@ public class NaatsTest {
         row.findViewById(R.id.iv_play).performClick();
         assertTrue(NaatsAdapter.mediaPlayer.isPlaying());
         assertEquals(30000, NaatsAdapter.mediaPlayer.getCurrentPosition());
+
+        // Another naat that is not on the device replaces the player; after Cancel this one plays again.
+        row(1).findViewById(R.id.iv_play).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        assertFalse(NaatsAdapter.mediaPlayer.isPlaying());
+        row.findViewById(R.id.iv_play).performClick();
+        assertTrue(NaatsAdapter.mediaPlayer.isPlaying());
+        assertEquals(R.drawable.pause, icon(row));
     }
 
     @Test

@@ -68,14 +68,14 @@ public class LocationProvider {
         if (best == null) {
             return;
         }
-        String city = getCity();
+        String city = "Unknown City";
         try {
             List<Address> addresses = new Geocoder(context).getFromLocation(best.getLatitude(), best.getLongitude(), 1);
             if (addresses != null && !addresses.isEmpty() && addresses.get(0).getLocality() != null) {
                 city = addresses.get(0).getLocality();
             }
         } catch (Exception e) {
-            // Without a geocoder answer the saved city name is kept.
+            // Without a geocoder answer the place is named as LocationResolver names it.
         }
         saveLocation(city, best.getLatitude() + "", best.getLongitude() + "");
     }

@@ -7,9 +7,13 @@ import android.app.Application;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
+import android.widget.TextView;
+
+import com.sydatro.prayertime.quranmajeed.qiblafinder.muslimprayers.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -34,7 +38,9 @@ public class LocationProviderTest {
         provider.updateLocation();
         assertEquals(21.4225, Double.parseDouble(provider.getLatitude()), 1e-9);
         assertEquals(39.8262, Double.parseDouble(new LocationProvider(app).getLongitude()), 1e-9);
-        // The host's geocoder names no place, so the saved city name stays.
-        assertEquals("Lahore", provider.getCity());
+        // The host's geocoder names no place: the new coordinates are not given the old city's name.
+        assertEquals("Unknown City", provider.getCity());
+        TimingsActivity timings = Robolectric.buildActivity(TimingsActivity.class).setup().get();
+        assertEquals("Unknown City", ((TextView) timings.findViewById(R.id.tv_timings_city)).getText().toString());
     }
 }

@@ -134,6 +134,9 @@ public class ReadingActivityTest {
         assertEquals(129, list(activity).getAdapter().getCount());
         assertEquals(0, ((AppController) app).counter);
         assertTrue(text(activity, 0, R.id.tv_ayah).startsWith("\u0628\u064e\u0631\u064e\u0627\u0653\u0621\u064e\u0629\u065e")); // 9:1
+        activity.onTransliteration(null); // the open tanween reads "un"; the ornament of 9:19 is dropped
+        assertEquals("baraa'ahun mmina allahi", text(activity, 0, R.id.tv_ayah).substring(0, 23));
+        assertEquals("aja'altum", text(activity, 18, R.id.tv_ayah).substring(0, 9));
     }
 
     @Test
