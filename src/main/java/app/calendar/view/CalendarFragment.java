@@ -315,7 +315,7 @@ import java.util.Locale;
 		super.onResume();
 		// suppressRefresh skips exactly one refresh and is then cleared.
 		if(!suppressRefresh)
-			updateHeader(Integer.parseInt(days.get(selectedIndex).instruction), days.get(selectedIndex).distance, Integer.parseInt(days.get(selectedIndex).startAddress));
+			updateHeader(Integer.parseInt(days.get(AppState.selectedPosition).instruction), days.get(AppState.selectedPosition).distance, Integer.parseInt(days.get(AppState.selectedPosition).startAddress));
 
 		suppressRefresh = false;
 	}

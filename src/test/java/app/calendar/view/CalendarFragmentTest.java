@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.text.SimpleDateFormat;
@@ -110,5 +111,15 @@ public class CalendarFragmentTest {
         // 1 March 2025 is a Saturday: six February days lead the grid.
         assertEquals("notWithin", ((RouteStep) grid.getAdapter().getItem(5)).endAddress);
         assertEquals("1", ((RouteStep) grid.getAdapter().getItem(6)).instruction);
+    }
+
+    @Test
+    public void headerKeepsTheShownMonthsFirstAfterPauseAndResume() {
+        ActivityController<CalendarAct> controller = Robolectric.buildActivity(CalendarAct.class).setup();
+        CalendarAct act = controller.get();
+        shadowOf(getMainLooper()).idle();
+        act.findViewById(R.id.iv_next).performClick();
+        controller.pause().resume();
+        assertEquals("1 " + text(act, R.id.header_title), text(act, R.id.tv_georgian_date));
     }
 }

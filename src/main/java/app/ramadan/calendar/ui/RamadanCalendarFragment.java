@@ -1,5 +1,6 @@
 package app.ramadan.calendar.ui;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -27,6 +28,7 @@ import com.sydatro.prayertime.quranmajeed.qiblafinder.muslimprayers.farhan.praye
 import com.sydatro.prayertime.quranmajeed.qiblafinder.muslimprayers.farhan.prayertimes.main.LocationProvider;
 import com.sydatro.prayertime.quranmajeed.qiblafinder.muslimprayers.farhan.ramadan.IslamicCalender.CalendarAct;
 
+import app.calendar.converter.HijriConverter;
 import app.ramadan.calendar.adapter.CalendarAdapter;
 import app.ramadan.calendar.adapter.CalendarDay;
 
@@ -54,7 +56,7 @@ public class RamadanCalendarFragment extends Fragment implements LocationCallbac
     String dayMonthLabel, ramadanDayLabel;
     /**
      * getActivity() is null until the fragment is attached, so this sets context to null; the
-     * usable context comes from newInstance.
+     * usable context is set by newInstance and again in onCreateView.
      */
     public RamadanCalendarFragment() {
        context=getActivity();
@@ -66,7 +68,7 @@ public class RamadanCalendarFragment extends Fragment implements LocationCallbac
     }
 
     /**
-     * Every use of context in this class relies on the assignment made here.
+     * Sets context at once; onCreateView sets it again from the attached activity.
      */
     public static RamadanCalendarFragment newInstance(CalendarAct context) {
         RamadanCalendarFragment f = new RamadanCalendarFragment();
@@ -146,6 +148,7 @@ public class RamadanCalendarFragment extends Fragment implements LocationCallbac
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        context=getActivity();
         View view=inflater.inflate(R.layout.ramazan_calender,container,false);
         recyclerView=(RecyclerView)view.findViewById(R.id.recycler_ramazan);
         topRowLayout = (LinearLayout)view.findViewById(R.id.llRowTop);
@@ -169,7 +172,7 @@ public class RamadanCalendarFragment extends Fragment implements LocationCallbac
         };
 
         timingsReceiver = new LocationReceiver();
-        // Paired with unregisterReceiver in onDestroy. The action string must match the one the
+        // Paired with unregisterReceiver in onDestroyView. The action string must match the one the
         // sender uses.
         context.registerReceiver(timingsReceiver, new IntentFilter("timings_location_receiver"));
         locationTimingsLayout = (LinearLayout)view.findViewById(R.id.layout_locationTimings);
@@ -210,8 +213,8 @@ public class RamadanCalendarFragment extends Fragment implements LocationCallbac
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         context.unregisterReceiver(timingsReceiver);
     }
 
@@ -223,12 +226,13 @@ public class RamadanCalendarFragment extends Fragment implements LocationCallbac
         Calendar today = Calendar.getInstance();
         todayDate = today.get(Calendar.DAY_OF_MONTH);
         HijriCalendar hijriCalendar = new HijriCalendar(context);
+        int hijriYear = new HijriConverter(context).toHijri(todayDate, today.get(Calendar.MONTH) + 1, today.get(Calendar.YEAR), true).get("YEAR");
         List<CalendarDay> days = new ArrayList<>();
         for (int d = 1; d <= 29; d++) {
             CalendarDay day = new CalendarDay();
-            // The arguments are fixed, so every call yields the same 29 dates whatever the current
-            // year. The result is used as a Gregorian day, month and year.
-            HashMap<String, Integer> gregorianDate = hijriCalendar.getHijriDate(d, 8, 1442, 30, true);
+            // Ramadan of the current Hijri year. The result is used as a Gregorian day, month and
+            // year.
+            HashMap<String, Integer> gregorianDate = hijriCalendar.getHijriDate(d, 8, hijriYear, 30, true);
             int[] hDate = new int[]{gregorianDate.get("DAY"),gregorianDate.get("MONTH"),gregorianDate.get("YEAR")};
             day.setHijriDate(hDate);
             // Calendar months are zero-based while MONTH here is one-based, so MONTH 4 becomes
@@ -255,7 +259,7 @@ public class RamadanCalendarFragment extends Fragment implements LocationCallbac
         }
 
         // Built off the main thread, but attached to the RecyclerView only in onPostExecute.
-        adapter=new CalendarAdapter(days, getActivity());
+        adapter=new CalendarAdapter(days, (Activity) context);
     }
     public void refreshCalendar()
     {

@@ -23,12 +23,24 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
 import java.util.GregorianCalendar;
+import java.util.List;
+import java.util.Locale;
 
+import org.joda.time.LocalDate;
+import org.joda.time.chrono.IslamicChronology;
+
+import app.calendar.view.CalendarFragmentTest;
+import app.ramadan.calendar.adapter.CalendarAdapter;
+import app.ramadan.calendar.adapter.CalendarDay;
 import app.ramadan.calendar.viewholder.DayViewHolder;
 import app.ramadan.timings.PrayerTimesCalculator;
 
@@ -55,6 +67,18 @@ public class RamadanCalendarFragmentTest {
         return holder;
     }
 
+    /** Day d of this Hijri year's Ramadan (default adjustment 1: a day behind the tabular date). */
+    static GregorianCalendar ramadan(int d) {
+        IslamicChronology islamic = IslamicChronology.getInstance();
+        GregorianCalendar day = new GregorianCalendar();
+        day.setTime(new LocalDate(new LocalDate(islamic).minusDays(1).getYear(), 9, d + 1, islamic).toDateTimeAtStartOfDay().toDate());
+        return day;
+    }
+
+    public static String label(Date day) {
+        return new SimpleDateFormat("d MMMM", Locale.ENGLISH).format(day);
+    }
+
     static void assertRow(DayViewHolder row, String date, String day, double lat, double lng, GregorianCalendar when) {
         ArrayList<String> times = new PrayerTimesCalculator(RuntimeEnvironment.getApplication()).getTimings(when, lat, lng);
         assertEquals(date, row.gregorianDateText.getText().toString());
@@ -64,20 +88,24 @@ public class RamadanCalendarFragmentTest {
     }
 
     @Test
-    public void tableOfTheSavedCity() {
+    public void tableOfTheSavedCity() throws InterruptedException {
+        CalendarFragmentTest.awayFromMidnight();
         new LocationProvider(RuntimeEnvironment.getApplication()).save("Karachi", "24.8607", "67.0011");
         CalendarAct act = openRamadan();
         assertEquals("Karachi", ((TextView) act.findViewById(R.id.tv_city)).getText().toString());
         RecyclerView list = act.findViewById(R.id.recycler_ramazan);
         assertEquals(29, list.getAdapter().getItemCount());
-        // Ramadan 1442 with the default adjustment: 1 Ramadan is 14 April 2021, 29 Ramadan 12 May.
-        assertRow(row(act, 0), "14 April", "1", 24.8607, 67.0011, new GregorianCalendar(2021, 3, 14));
-        assertRow(row(act, 28), "12 May", "29", 24.8607, 67.0011, new GregorianCalendar(2021, 4, 12));
-        // Today is not in Ramadan 1442: no top row, and no row is hidden as today's.
-        assertEquals(View.GONE, act.findViewById(R.id.llRowTop).getVisibility());
+        assertRow(row(act, 0), label(ramadan(1).getTime()), "1", 24.8607, 67.0011, ramadan(1));
+        assertRow(row(act, 28), label(ramadan(29).getTime()), "29", 24.8607, 67.0011, ramadan(29));
+        // Only while today is in the table: the top row shows and today's own row is hidden.
+        boolean todayShown = false;
         for (int i = 0; i < 29; i++) {
-            assertEquals(View.VISIBLE, row(act, i).rowLayout.getVisibility());
+            DayViewHolder row = row(act, i);
+            boolean today = row.gregorianDateText.getText().toString().equals(label(new Date()));
+            todayShown |= today;
+            assertEquals(today ? View.GONE : View.VISIBLE, row.rowLayout.getVisibility());
         }
+        assertEquals(todayShown ? View.VISIBLE : View.GONE, act.findViewById(R.id.llRowTop).getVisibility());
     }
 
     @Test
@@ -95,6 +123,50 @@ public class RamadanCalendarFragmentTest {
         shadowOf(getMainLooper()).idle();
         assertEquals("Lahore", city.getText().toString());
         assertEquals("Lahore", new LocationProvider(act).getCity());
-        assertRow(row(act, 0), "14 April", "1", 31.5204, 74.3587, new GregorianCalendar(2021, 3, 14));
+        assertRow(row(act, 0), label(ramadan(1).getTime()), "1", 31.5204, 74.3587, ramadan(1));
+    }
+
+    @Test
+    public void aRecycledTodayRowIsShownAgainForAnotherDay() throws InterruptedException {
+        CalendarFragmentTest.awayFromMidnight();
+        CalendarAct act = openRamadan();
+        List<CalendarDay> days = new ArrayList<>();
+        Calendar day = Calendar.getInstance();
+        for (int i = 0; i < 2; i++, day.add(Calendar.DAY_OF_MONTH, 1)) {
+            CalendarDay row = new CalendarDay();
+            row.setHijriDate(new int[]{day.get(Calendar.DAY_OF_MONTH), day.get(Calendar.MONTH) + 1, day.get(Calendar.YEAR)});
+            row.setEvents(new PrayerTimesCalculator(act).getTimings(day, 24.8607, 67.0011));
+            days.add(row);
+        }
+        CalendarAdapter adapter = new CalendarAdapter(days, act);
+        DayViewHolder holder = adapter.createViewHolder(act.findViewById(R.id.recycler_ramazan), 0);
+        adapter.bindViewHolder(holder, 0);
+        assertEquals(View.GONE, holder.rowLayout.getVisibility());
+        adapter.bindViewHolder(holder, 1);
+        assertEquals(View.VISIBLE, holder.rowLayout.getVisibility());
+    }
+
+    @Test
+    public void recreatingTheScreenOnTheRamadanViewIsNoCrash() {
+        new LocationProvider(RuntimeEnvironment.getApplication()).save("Karachi", "24.8607", "67.0011");
+        ActivityController<CalendarAct> controller = Robolectric.buildActivity(CalendarAct.class).setup();
+        controller.get().findViewById(R.id.btn_ramadan).performClick();
+        shadowOf(getMainLooper()).idle();
+        controller.recreate();
+        shadowOf(getMainLooper()).idle();
+        assertTrue(controller.get().findViewById(R.id.gridCalendar).isShown());
+    }
+
+    @Test
+    public void leavingWhileTheTableIsBuiltIsNoCrash() {
+        List<Runnable> later = new ArrayList<>();
+        ShadowPausedAsyncTask.overrideExecutor(later::add);
+        new LocationProvider(RuntimeEnvironment.getApplication()).save("Karachi", "24.8607", "67.0011");
+        CalendarAct act = openRamadan();
+        act.findViewById(R.id.btn_hijri).performClick();
+        shadowOf(getMainLooper()).idle();
+        later.forEach(Runnable::run);
+        shadowOf(getMainLooper()).idle();
+        assertTrue(act.findViewById(R.id.gridCalendar).isShown());
     }
 }

@@ -140,7 +140,9 @@ public class CalendarAct extends BaseActivity {
                             @Override
                             public void onAdClosed() {
                                 // Requests the next interstitial, then switches to the Ramadan
-                                // view with the same styling.
+                                // view with the same styling. The reload reports to no listener, so
+                                // its failure cannot switch views later.
+                                interstitialAd.setAdListener(null);
                                 interstitialAd.loadAd(adRequest);
                                 showRamadanFragment();
                                 ramadanButton.setBackground(getResources().getDrawable(R.drawable.bg_buttons_off));
@@ -326,6 +328,14 @@ public class CalendarAct extends BaseActivity {
         // the stored count.
         SharedPrefs.getInstance(getApplicationContext()).putInt(AppUtils.countKey, count + 1);
         return false;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (nativeAd != null) {
+            nativeAd.destroy();
+        }
+        super.onDestroy();
     }
 
     private void showInterstitial() {

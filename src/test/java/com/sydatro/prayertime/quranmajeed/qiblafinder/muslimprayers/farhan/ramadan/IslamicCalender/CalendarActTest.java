@@ -10,6 +10,8 @@ import org.robolectric.RuntimeEnvironment;
 import com.sydatro.prayertime.quranmajeed.qiblafinder.muslimprayers.R;
 import com.sydatro.prayertime.quranmajeed.qiblafinder.muslimprayers.farhan.prayertimes.main.LocationProvider;
 
+import org.joda.time.LocalDate;
+import org.joda.time.chrono.IslamicChronology;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,6 +40,10 @@ public class CalendarActTest {
 
         act.findViewById(R.id.btn_ramadan).performClick();
         org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertEquals("13 April", RamadanCalendarFragmentTest.row(act, 0).gregorianDateText.getText().toString());
+        // 1 Ramadan of this Hijri year, the tabular date unmoved.
+        IslamicChronology islamic = IslamicChronology.getInstance();
+        LocalDate first = new LocalDate(new LocalDate(islamic).getYear(), 9, 1, islamic);
+        assertEquals(RamadanCalendarFragmentTest.label(first.toDateTimeAtStartOfDay().toDate()),
+                RamadanCalendarFragmentTest.row(act, 0).gregorianDateText.getText().toString());
     }
 }
