@@ -94,6 +94,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import org.joda.time.LocalDate;
 import org.joda.time.chrono.ISOChronology;
@@ -127,6 +128,8 @@ public class MainActivity extends BaseActivity
     FrameLayout adPlaceholder;
 
     private UnifiedNativeAd nativeAd;
+    // The exit dialog's own native ad, so that its load leaves the home banner's ad alone.
+    private UnifiedNativeAd exitNativeAd;
 
     int[] menuIcons = {R.drawable.dua_select, R.drawable.prayertime_select, R.drawable.qurankareem_select,
              R.drawable.qibla_select, R.drawable.calender_select
@@ -301,6 +304,7 @@ public class MainActivity extends BaseActivity
                                 interstitialAd.setAdListener(new AdListener() {
                                     @Override
                                     public void onAdClosed() {
+                                        interstitialAd.setAdListener(null);
                                         interstitialAd.loadAd(adRequest);
                                         Intent intentDua = new Intent(context,Dua.class);
                                         startActivity(intentDua);
@@ -337,6 +341,7 @@ public class MainActivity extends BaseActivity
                                     @Override
                                     public void onAdClosed() {
 
+                                        interstitialAd.setAdListener(null);
                                         interstitialAd.loadAd(adRequest);
                                         launchActivity(TimingsActivity.class);
                                     }
@@ -365,6 +370,7 @@ public class MainActivity extends BaseActivity
                                     @Override
                                     public void onAdClosed() {
 
+                                        interstitialAd.setAdListener(null);
                                         interstitialAd.loadAd(adRequest);
                                         launchActivity(SurahListActivity.class);
                                     }
@@ -394,6 +400,7 @@ public class MainActivity extends BaseActivity
                                     public void onAdClosed() {
 
 
+                                        interstitialAd.setAdListener(null);
                                         interstitialAd.loadAd(adRequest);
                                         Intent intentQibla = new Intent(context,QiblaActivity.class);
                                         startActivity(intentQibla);
@@ -427,6 +434,7 @@ public class MainActivity extends BaseActivity
                                     public void onAdClosed() {
 
 
+                                        interstitialAd.setAdListener(null);
                                         interstitialAd.loadAd(adRequest);
                                         launchActivity(CalendarAct.class);
                                     }
@@ -459,6 +467,7 @@ public class MainActivity extends BaseActivity
                                     public void onAdClosed() {
 
 
+                                        interstitialAd.setAdListener(null);
                                         interstitialAd.loadAd(adRequest);
                                         Intent intent = new Intent(context, PlaceListOnMapActivity.class);
                                         intent.putExtra("location_name", PlaceTypes.TYPES[0]);
@@ -499,6 +508,7 @@ public class MainActivity extends BaseActivity
                                     public void onAdClosed() {
 
 
+                                        interstitialAd.setAdListener(null);
                                         interstitialAd.loadAd(adRequest);
                                         Intent intentNaat = new Intent(context,Naats.class);
                                         startActivity(intentNaat);
@@ -530,6 +540,7 @@ public class MainActivity extends BaseActivity
                                     @Override
                                     public void onAdClosed() {
 
+                                        interstitialAd.setAdListener(null);
                                         interstitialAd.loadAd(adRequest);
                                         Intent intentKalma = new Intent(context,Kalma.class);
                                         startActivity(intentKalma);
@@ -562,6 +573,7 @@ public class MainActivity extends BaseActivity
                                     @Override
                                     public void onAdClosed() {
 
+                                        interstitialAd.setAdListener(null);
                                         interstitialAd.loadAd(adRequest);
                                         Intent quotesIntent = new Intent(context,IslamicQuotes.class);
                                         startActivity(quotesIntent);
@@ -593,6 +605,7 @@ public class MainActivity extends BaseActivity
                                     @Override
                                     public void onAdClosed() {
 
+                                        interstitialAd.setAdListener(null);
                                         interstitialAd.loadAd(adRequest);
                                         Intent intentName = new Intent(context,NameActivity.class);
                                         startActivity(intentName);
@@ -626,6 +639,7 @@ public class MainActivity extends BaseActivity
                                     @Override
                                     public void onAdClosed() {
 
+                                        interstitialAd.setAdListener(null);
                                         interstitialAd.loadAd(adRequest);
                                         Intent intentMoon = new Intent(context,MoonActivity.class);
                                         startActivity(intentMoon);
@@ -658,6 +672,7 @@ public class MainActivity extends BaseActivity
                                     @Override
                                     public void onAdClosed() {
 
+                                        interstitialAd.setAdListener(null);
                                         interstitialAd.loadAd(adRequest);
                                         Intent intent = new Intent(context,TasbihMain.class);
                                         startActivity(intent);
@@ -715,18 +730,19 @@ public class MainActivity extends BaseActivity
                     ).execute();
 
             SimpleDateFormat smf = new SimpleDateFormat("hh:mm a");
-            SimpleDateFormat smf2 = new SimpleDateFormat("hh");
+            SimpleDateFormat smfMarker = new SimpleDateFormat("a", Locale.ENGLISH);
+            SimpleDateFormat smf2 = new SimpleDateFormat("KK");
             String sunrise = smf.format(prayers.getRise());
             String sunset = smf.format(prayers.getSet());
 
             int minSunrise = 0;
-            if (smf.format(prayers.getRise()).contains("PM")) {
+            if (smfMarker.format(prayers.getRise()).contains("PM")) {
                 minSunrise = Integer.parseInt(smf2.format(prayers.getRise())) + 12;
             } else {
                 minSunrise = Integer.parseInt(smf2.format(prayers.getRise()));
             }
             int maxSunset = 0;
-            if (smf.format(prayers.getSet()).contains("PM")) {
+            if (smfMarker.format(prayers.getSet()).contains("PM")) {
                 maxSunset = Integer.parseInt(smf2.format(prayers.getSet())) + 12;
             } else {
                 maxSunset = Integer.parseInt(smf2.format(prayers.getSet()));
@@ -862,11 +878,11 @@ public class MainActivity extends BaseActivity
             @Override
             public void onUnifiedNativeAdLoaded(UnifiedNativeAd nativeAd) {
 
-                if (MainActivity.this.nativeAd != null) {
-                    MainActivity.this.nativeAd.destroy();
+                if (MainActivity.this.exitNativeAd != null) {
+                    MainActivity.this.exitNativeAd.destroy();
 
                 }
-                MainActivity.this.nativeAd = nativeAd;
+                MainActivity.this.exitNativeAd = nativeAd;
                 UnifiedNativeAdView adView = (UnifiedNativeAdView) getLayoutInflater()
                         .inflate(R.layout.ad_unified2, null);
                 populateAdView(nativeAd, adView);
@@ -1102,6 +1118,9 @@ public class MainActivity extends BaseActivity
     protected void onDestroy() {
         if (nativeAd != null) {
             nativeAd.destroy();
+        }
+        if (exitNativeAd != null) {
+            exitNativeAd.destroy();
         }
         unregisterReceivers();
         super.onDestroy();

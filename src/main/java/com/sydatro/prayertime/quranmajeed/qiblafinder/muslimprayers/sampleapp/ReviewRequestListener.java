@@ -29,6 +29,8 @@ class ReviewRequestListener implements OnCompleteListener<ReviewInfo> {
                 }
             });
             flow.addOnCompleteListener(new ReviewFlowListener(this));
+        } else if (finishAfter) {
+            owner.finish();
         }
 
     }

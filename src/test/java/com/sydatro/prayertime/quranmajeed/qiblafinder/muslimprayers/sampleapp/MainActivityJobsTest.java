@@ -30,6 +30,9 @@ import com.sydatro.prayertime.quranmajeed.qiblafinder.muslimprayers.hamzaabbas.d
 import com.sydatro.prayertime.quranmajeed.qiblafinder.muslimprayers.hamzaabbas.qibladirection.DownloadData;
 import com.sydatro.prayertime.quranmajeed.qiblafinder.muslimprayers.mavia.dua.Dua;
 import com.sydatro.prayertime.quranmajeed.qiblafinder.muslimprayers.prefs.SharedPrefs;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.InterstitialAd;
 
 import org.junit.After;
 import org.junit.Test;
@@ -40,9 +43,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.shredzone.commons.suncalc.SunTimes;
 
+import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Date;
+import java.util.Locale;
+import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
 /** Issue 3: the home screen's jobs, through MainActivity as the app starts it. */
@@ -50,10 +56,12 @@ import java.util.TimeZone;
 public class MainActivityJobsTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private final TimeZone zone = TimeZone.getDefault();
+    private final Locale locale = Locale.getDefault();
 
     @After
     public void restoreZone() {
         TimeZone.setDefault(zone);
+        Locale.setDefault(locale);
     }
 
     private MainActivity launch() {
@@ -90,6 +98,26 @@ public class MainActivityJobsTest {
         activity = launch();
         assertShownSunrise(before, sunrise(21.4225, 39.8262), activity);
         assertFalse(activity.tvSunset.getText().toString().isEmpty());
+    }
+
+    /** The fallback place's next sunset, as a 24-hour clock in the default time zone shows its hour. */
+    private static int sunsetHour() {
+        Date set = SunTimes.compute().on(new Date()).at(33.6518934, 73.2405973).execute().getSet();
+        return Integer.parseInt(new SimpleDateFormat("HH", Locale.ENGLISH).format(set));
+    }
+
+    @Test
+    public void sunArcEndsAtTheSunsetHourOnATurkishDeviceAndAtNoon() {
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Karachi"));
+        Locale.setDefault(new Locale("tr"));
+        assertEquals(sunsetHour(), launch().arcSeekBar.getMaxProgress());
+
+        // A zone where the sun sets at half past twelve.
+        long set = SunTimes.compute().on(new Date()).at(33.6518934, 73.2405973).execute().getSet().getTime();
+        TimeZone.setDefault(new SimpleTimeZone((int) (45000000L - set % 86400000L), "Noon"));
+        Locale.setDefault(Locale.US);
+        assertEquals(12, sunsetHour());
+        assertEquals(12, launch().arcSeekBar.getMaxProgress());
     }
 
     @Test
@@ -228,6 +256,33 @@ public class MainActivityJobsTest {
         grid.performItemClick(null, 0, 0);
         assertEquals(Dua.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertEquals(5, SharedPrefs.getInstance(app).getInt(AppUtils.countKey, 0));
+    }
+
+    @Test
+    public void closedInterstitialOpensItsScreenOnceWhenTheReloadFails() throws Exception {
+        MainActivity activity = launch();
+        AppUtils.adsEnabled = false;
+        InterstitialAd loaded = new InterstitialAd(activity) {
+            @Override
+            public boolean isLoaded() {
+                return true;
+            }
+        };
+        Field ad = MainActivity.class.getDeclaredField("interstitialAd");
+        ad.setAccessible(true);
+        ad.set(activity, loaded);
+        ((GridView) activity.findViewById(R.id.simpleGridView)).performItemClick(null, 0, 0);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        // The ad service reports the close, then the failure of the reload, to the listener then set.
+        Field listener = InterstitialAd.class.getDeclaredField("adListener");
+        listener.setAccessible(true);
+        ((AdListener) listener.get(loaded)).onAdClosed();
+        if (listener.get(loaded) != null) {
+            ((AdListener) listener.get(loaded)).onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
+        }
+        assertEquals(Dua.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test

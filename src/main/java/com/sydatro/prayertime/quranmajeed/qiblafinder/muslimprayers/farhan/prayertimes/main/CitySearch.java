@@ -33,6 +33,7 @@ public class CitySearch {
         cityName = cityName.replace("'", "").trim();
         if (cityName.length() <= 0 || countryName.length() <= 0) {
             showToast(this.context.getResources().getString(R.string.toast_correct_city_name));
+            cityLoadHelper.close();
         } else {
             Cursor cursor = cityLoadHelper.getCountry(countryName);
             if (cursor.moveToFirst()) {

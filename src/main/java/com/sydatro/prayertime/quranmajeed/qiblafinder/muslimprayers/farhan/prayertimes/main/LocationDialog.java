@@ -65,10 +65,11 @@ public class LocationDialog extends Dialog implements OnLocationResolvedListener
 
         /**
          * Both onAdClosed and onAdFailedToLoad end in submit(), so the city is submitted whichever
-         * one runs. onAdClosed first
-         * passes adRequest to the interstitial again.
+         * one runs. onAdClosed first detaches this listener, so that the reload's answer submits
+         * nothing more, and passes adRequest to the interstitial again.
          */
         public void onAdClosed() {
+            LocationDialog.this.interstitialAd.setAdListener(null);
             LocationDialog.this.interstitialAd.loadAd(LocationDialog.this.adRequest);
             LocationDialog.this.submit();
         }

@@ -65,6 +65,7 @@ public class LocationResolver {
             this.longitude = location.getLongitude();
             Geocoder geocoder = new Geocoder(context, Locale.getDefault());
             List<Address> addresses = null;
+            String country = null;
             try {
                 // An IOException leaves addresses null, which falls through to "Unknown City".
                 addresses = geocoder.getFromLocation(this.latitude, this.longitude, 1);
@@ -72,15 +73,15 @@ public class LocationResolver {
                 e.printStackTrace();
             }
             if (addresses != null && !addresses.isEmpty()) {
-                addresses.get(0).getCountryName();
-                // getLocality can return null; TimeoutTask turns null into an empty string before
-                // trimming.
+                country = addresses.get(0).getCountryName();
+                // getLocality can return null, and null goes to the listener as it is (LocationDialog
+                // takes it as no name).
                 this.city = addresses.get(0).getLocality();
             } else {
                 this.city = "Unknown City";
             }
             this.handler.removeCallbacks(this.timeoutTask);
-            this.callback.onLocationResolved(this.city, null, this.latitude, this.longitude);
+            this.callback.onLocationResolved(this.city, country, this.latitude, this.longitude);
         }
     }
 
