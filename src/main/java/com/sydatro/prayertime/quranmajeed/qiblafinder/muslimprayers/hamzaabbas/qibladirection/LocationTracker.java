@@ -99,6 +99,11 @@ public class LocationTracker extends Service implements LocationListener {
         return lastLocation;
     }
 
+    /** Ends the updates that startLocationUpdates requested. */
+    public void stopLocationUpdates() {
+        locationManager.removeUpdates(this);
+    }
+
     public double getLongitude() {
         if (lastLocation != null)
             longitude = lastLocation.getLongitude();

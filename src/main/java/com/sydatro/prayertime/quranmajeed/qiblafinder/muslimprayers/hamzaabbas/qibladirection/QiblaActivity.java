@@ -43,6 +43,7 @@ public class QiblaActivity extends BaseActivity {
     private Intent serviceIntent;
     private AppPreferences preferences;
     private ConnectivityReceiver connectivityReceiver = null;
+    private GpsHelper gpsHelper;
 
     private Unbinder unbinder;
 
@@ -125,7 +126,7 @@ public class QiblaActivity extends BaseActivity {
     }
 
     private void setUpComponents() {
-        new GpsHelper(this);
+        gpsHelper = new GpsHelper(this);
         mediaPlayer = MediaPlayer.create(this, R.raw.open_app_salam);
         fragment = new Qibla();
         fragmentTransaction = getSupportFragmentManager().beginTransaction();
@@ -166,8 +167,11 @@ public class QiblaActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         mediaPlayer.stop();
+        mediaPlayer.release();
         // Pairs with the registerReceiver call in setUpComponents.
         unregisterConnectivityReceiver();
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).unregisterReceiver(dataConnectionReceiver);
+        gpsHelper.stopLocationUpdates();
         if (unbinder != null)
             unbinder.unbind();
         super.onDestroy();

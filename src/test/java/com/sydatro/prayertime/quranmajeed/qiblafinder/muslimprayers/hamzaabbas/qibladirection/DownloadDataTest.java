@@ -58,4 +58,17 @@ public class DownloadDataTest {
         assertEquals(1, athkar(db, "french").size());
         db.close();
     }
+
+    @Test
+    public void anUpgradeRebuildsTheTablesInTheCurrentSchema() {
+        AthkarDatabaseHelper helper = new AthkarDatabaseHelper(RuntimeEnvironment.getApplication());
+        SQLiteDatabase db = helper.getWritableDatabase();
+        // An older english table, without athkar_id and tag.
+        db.execSQL("Drop table english");
+        db.execSQL("Create Table english ( id Integer PRIMARY KEY, athkar TEXT )");
+
+        helper.onUpgrade(db, 1, 2);
+        assertTrue(athkar(db, "english").isEmpty());
+        db.close();
+    }
 }

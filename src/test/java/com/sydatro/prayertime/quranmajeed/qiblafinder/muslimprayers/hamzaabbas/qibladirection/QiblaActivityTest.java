@@ -22,6 +22,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.sydatro.prayertime.quranmajeed.qiblafinder.muslimprayers.R;
 
 import org.junit.Before;
@@ -173,5 +175,32 @@ public class QiblaActivityTest {
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(DownloadData.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+    }
+
+    @Test
+    public void closingTheScreenRemovesItsLocationListeners() {
+        deviceWithSensorsAndLocation();
+        open().pause().stop().destroy();
+
+        assertTrue(shadowOf(locations).getLocationUpdateListeners().isEmpty());
+    }
+
+    @Test
+    public void afterTheScreenClosesAConnectionNoLongerStartsItsDataService() {
+        ActivityController<QiblaActivity> controller = open();
+        int whileOpen = startsOnConnection();
+        controller.pause().stop().destroy();
+
+        assertEquals(whileOpen - 1, startsOnConnection());
+    }
+
+    /** Data service starts on one connection broadcast; screens other tests left open count too. */
+    private int startsOnConnection() {
+        shadowOf(app).clearStartedServices();
+        LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent("locationAndGpsStatus").putExtra("dataConnectionEnable", true));
+        shadowOf(Looper.getMainLooper()).idle();
+        int starts = 0;
+        while (shadowOf(app).getNextStartedService() != null) starts++;
+        return starts;
     }
 }

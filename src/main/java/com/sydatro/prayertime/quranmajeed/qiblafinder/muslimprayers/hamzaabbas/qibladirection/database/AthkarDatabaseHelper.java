@@ -81,46 +81,47 @@ public class AthkarDatabaseHelper extends SQLiteOpenHelper {
      */
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
 
-        db.execSQL("Drop table if exists 'Create Table amharic ( id Integer not null PRIMARY KEY AUTOINCREMENT, athkar_id Integer not null, athkar TEXT, tag TEXT );' ");
+        db.execSQL("Drop table if exists amharic");
 
-        db.execSQL("Drop table if exists 'Create Table arabic ( id Integer not null PRIMARY KEY AUTOINCREMENT, athkar_id Integer not null, athkar TEXT, tag TEXT );' ");
+        db.execSQL("Drop table if exists arabic");
 
-        db.execSQL("Drop table if exists 'Create Table azerbaijani ( id Integer not null PRIMARY KEY AUTOINCREMENT, athkar_id Integer not null, athkar TEXT, tag TEXT );' ");
+        db.execSQL("Drop table if exists azerbaijani");
 
-        db.execSQL("Drop table if exists 'Create Table azeri ( id Integer not null PRIMARY KEY AUTOINCREMENT, athkar_id Integer not null, athkar TEXT, tag TEXT );' ");
+        db.execSQL("Drop table if exists azeri");
 
-        db.execSQL("Drop table if exists 'Create Table behasa_melayu ( id Integer not null PRIMARY KEY AUTOINCREMENT, athkar_id Integer not null, athkar TEXT, tag TEXT );' ");
+        db.execSQL("Drop table if exists behasa_melayu");
 
-        db.execSQL("Drop table if exists 'Create Table bengali ( id Integer not null PRIMARY KEY AUTOINCREMENT, athkar_id Integer not null, athkar TEXT, tag TEXT );' ");
+        db.execSQL("Drop table if exists bengali");
 
-        db.execSQL("Drop table if exists 'Create Table chinese_simplified ( id Integer not null PRIMARY KEY AUTOINCREMENT, athkar_id Integer not null, athkar TEXT, tag TEXT );' ");
+        db.execSQL("Drop table if exists chinese_simplified");
 
-        db.execSQL("Drop table if exists 'Create Table chinese_traditional ( id Integer not null PRIMARY KEY AUTOINCREMENT, athkar_id Integer not null, athkar TEXT, tag TEXT );' ");
+        db.execSQL("Drop table if exists chinese_traditional");
 
-        db.execSQL("Drop table if exists 'Create Table english ( id Integer not null PRIMARY KEY AUTOINCREMENT, athkar_id Integer not null, athkar TEXT, tag TEXT );' ");
+        db.execSQL("Drop table if exists english");
 
-        db.execSQL("Drop table if exists 'Create Table french ( id Integer not null PRIMARY KEY AUTOINCREMENT, athkar_id Integer not null, athkar TEXT, tag TEXT );' ");
+        db.execSQL("Drop table if exists french");
 
-        db.execSQL("Drop table if exists 'Create Table german ( id Integer not null PRIMARY KEY AUTOINCREMENT, athkar_id Integer not null, athkar TEXT, tag TEXT );' ");
+        db.execSQL("Drop table if exists german");
 
-        db.execSQL("Drop table if exists 'Create Table hindi ( id Integer not null PRIMARY KEY AUTOINCREMENT, athkar_id Integer not null, athkar TEXT, tag TEXT );' ");
+        db.execSQL("Drop table if exists hindi");
 
-        db.execSQL("Drop table if exists 'Create Table indonesian ( id Integer not null PRIMARY KEY AUTOINCREMENT, athkar_id Integer not null, athkar TEXT, tag TEXT );' ");
+        db.execSQL("Drop table if exists indonesian");
 
-        db.execSQL("Drop table if exists 'Create Table malay ( id Integer not null PRIMARY KEY AUTOINCREMENT, athkar_id Integer not null, athkar TEXT, tag TEXT );' ");
+        db.execSQL("Drop table if exists malay");
 
-        db.execSQL("Drop table if exists 'Create Table pashto ( id Integer not null PRIMARY KEY AUTOINCREMENT, athkar_id Integer not null, athkar TEXT, tag TEXT );' ");
+        db.execSQL("Drop table if exists pashto");
 
-        db.execSQL("Drop table if exists 'Create Table persian ( id Integer not null PRIMARY KEY AUTOINCREMENT, athkar_id Integer not null, athkar TEXT, tag TEXT );' ");
+        db.execSQL("Drop table if exists persian");
 
-        db.execSQL("Drop table if exists 'Create Table russian ( id Integer not null PRIMARY KEY AUTOINCREMENT, athkar_id Integer not null, athkar TEXT, tag TEXT );' ");
+        db.execSQL("Drop table if exists russian");
 
-        db.execSQL("Drop table if exists 'Create Table spanish ( id Integer not null PRIMARY KEY AUTOINCREMENT, athkar_id Integer not null, athkar TEXT, tag TEXT );' ");
+        db.execSQL("Drop table if exists spanish");
 
-        db.execSQL("Drop table if exists 'Create Table turkish ( id Integer not null PRIMARY KEY AUTOINCREMENT, athkar_id Integer not null, athkar TEXT, tag TEXT );' ");
+        db.execSQL("Drop table if exists turkish");
 
-        db.execSQL("Drop table if exists 'Create Table urdu ( id Integer not null PRIMARY KEY AUTOINCREMENT, athkar_id Integer not null, athkar TEXT, tag TEXT );' ");
+        db.execSQL("Drop table if exists urdu");
 
+        onCreate(db);
     }
 
     /** Whether the database holds the table of this language. */

@@ -9,11 +9,17 @@ import com.sydatro.prayertime.quranmajeed.qiblafinder.muslimprayers.hamzaabbas.q
  * location on with LocationTracker's settings dialog.
  */
 public class GpsHelper {
+    private final LocationTracker tracker;
 
     public GpsHelper(Context context) {
-        LocationTracker tracker = new LocationTracker(context);
+        tracker = new LocationTracker(context);
         if (!tracker.isLocationAvailable()) {
             tracker.showGpsSettingsDialog();
         }
+    }
+
+    /** The screen that built this calls it when it is destroyed. */
+    public void stopLocationUpdates() {
+        tracker.stopLocationUpdates();
     }
 }
