@@ -427,6 +427,14 @@ public class IslamicQuotes extends BaseActivity implements QuoteImageAdapter.OnI
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (nativeAd != null) {
+            nativeAd.destroy();
+        }
+    }
+
     /**
      * The value returned is the grant state before any request made here. With request true and no
      * grant, a request with code 1 is fired.
@@ -491,13 +499,14 @@ public class IslamicQuotes extends BaseActivity implements QuoteImageAdapter.OnI
                             }
                         });
 
-                        // The progress dialog is dismissed only here. The error callback shows
-                        // just a toast.
+                        // The progress dialog is dismissed here, and by the error callback
+                        // with a toast.
                         progressDialog.dismiss();
                     }
 
                     @Override
                     public void onCancelled(DatabaseError databaseError) {
+                        progressDialog.dismiss();
                         Toast.makeText(IslamicQuotes.this, "Opsss.... Something is wrong", Toast.LENGTH_SHORT).show();
 
                     }
@@ -552,6 +561,7 @@ public class IslamicQuotes extends BaseActivity implements QuoteImageAdapter.OnI
 
                     @Override
                     public void onCancelled(DatabaseError databaseError) {
+                        progressDialog.dismiss();
                         Toast.makeText(IslamicQuotes.this, "Opsss.... Something is wrong", Toast.LENGTH_SHORT).show();
                     }
                 });
@@ -751,9 +761,11 @@ public class IslamicQuotes extends BaseActivity implements QuoteImageAdapter.OnI
         } catch (Exception e) {
             e.printStackTrace();
             Log.d("Debug", "Error : " + e.getMessage());
+            Toast.makeText(context, "Quote could not be saved", Toast.LENGTH_SHORT).show();
+            return;
         }
 
-        // The flag and the media scan run even when writing above failed.
+        // The flag and the media scan run only when writing above succeeded.
         this.saved = true;
         scanMediaFile(file.getAbsolutePath());
 
@@ -765,6 +777,7 @@ public class IslamicQuotes extends BaseActivity implements QuoteImageAdapter.OnI
                 FileOutputStream ostream = new FileOutputStream(f);
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, ostream);
                 ostream.flush();
+                ostream.close();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -779,8 +792,14 @@ public class IslamicQuotes extends BaseActivity implements QuoteImageAdapter.OnI
         editorFramelayout.buildDrawingCache();
         bitmap = editorFramelayout.getDrawingCache();
 
-        Uri bmpUri = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(),
-                bitmap, "Image Description", null));
+        String path = MediaStore.Images.Media.insertImage(getContentResolver(),
+                bitmap, "Image Description", null);
+        // The insert answers null when the store refuses the image (e.g. no storage permission).
+        if (path == null) {
+            Toast.makeText(context, "Image could not be shared", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        Uri bmpUri = Uri.parse(path);
 
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
 
@@ -839,6 +858,8 @@ public class IslamicQuotes extends BaseActivity implements QuoteImageAdapter.OnI
             interstitialAd.setAdListener(new AdListener() {
                 @Override
                 public void onAdClosed() {
+                    // A blank listener for the next ad, so its load failing does not save again.
+                    interstitialAd.setAdListener(new AdListener() {});
                     interstitialAd.loadAd(adRequest);
                     linearLayoutRecyclerView.setVisibility(View.GONE);
                     linearLayoutSaveBtnView.setVisibility(View.VISIBLE);

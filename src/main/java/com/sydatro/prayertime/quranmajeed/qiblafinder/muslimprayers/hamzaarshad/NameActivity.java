@@ -391,6 +391,9 @@ private BroadcastReceiver broadcastReceiver=new BroadcastReceiver() {
             this.mediaPlayer.release();
             this.mediaPlayer = null;
         }
+        if (nativeAd != null) {
+            nativeAd.destroy();
+        }
     }
 
     @Override

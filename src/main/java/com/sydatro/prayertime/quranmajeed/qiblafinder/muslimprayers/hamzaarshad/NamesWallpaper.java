@@ -13,6 +13,7 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.Gallery;
 import android.widget.ImageView;
+import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
@@ -110,8 +111,14 @@ public class NamesWallpaper extends BaseActivity implements CountChangeListener 
         Intent share = new Intent(Intent.ACTION_SEND);
         share.setType("image/jpeg");
 
-        Uri uri = Uri.parse(MediaStore.Images.Media.insertImage(getContentResolver(),
-                icon, "Image Description", null));
+        String path = MediaStore.Images.Media.insertImage(getContentResolver(),
+                icon, "Image Description", null);
+        // The insert answers null when the store refuses the image (e.g. no storage permission).
+        if (path == null) {
+            Toast.makeText(this, "Image could not be shared", Toast.LENGTH_SHORT).show();
+            return;
+        }
+        Uri uri = Uri.parse(path);
 
         share.putExtra(Intent.EXTRA_STREAM, uri);
         startActivity(Intent.createChooser(share, "Share Image"));

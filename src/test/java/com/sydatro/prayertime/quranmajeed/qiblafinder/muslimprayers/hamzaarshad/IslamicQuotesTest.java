@@ -30,7 +30,10 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.sydatro.prayertime.quranmajeed.qiblafinder.muslimprayers.R;
+import com.sydatro.prayertime.quranmajeed.qiblafinder.muslimprayers.prefs.SharedPrefs;
 import com.sydatro.prayertime.quranmajeed.qiblafinder.muslimprayers.sampleapp.AppUtils;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.InterstitialAd;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,6 +43,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.shadows.ShadowToast;
 
 import com.squareup.picasso.PicassoProvider;
 
@@ -192,6 +197,25 @@ public class IslamicQuotesTest {
     }
 
     @Test
+    public void aWallpaperTapBehindAnAdIsDeliveredOnceWhenTheNextAdFails() {
+        IslamicQuotes activity = launch(quotes());
+        tapTool(activity, 0);
+        RecyclerView walls = activity.findViewById(R.id.recyclerView_quotesImages);
+        int[] clicks = {0};
+        activity.wallpaperAdapter.setListener((view, position) -> clicks[0]++);
+        InterstitialAd ad = new InterstitialAd(activity) {
+            @Override public boolean isLoaded() { return true; }
+        };
+        ReflectionHelpers.setField(activity.wallpaperAdapter, "interstitialAd", ad);
+        SharedPrefs.getInstance(activity).putInt(AppUtils.countKey, 2); // this tap shows the ad
+        walls.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_quotesImage).performClick();
+        assertEquals(0, clicks[0]);
+        ReflectionHelpers.<AdListener>getField(ad, "adListener").onAdClosed();
+        ReflectionHelpers.<AdListener>getField(ad, "adListener").onAdFailedToLoad(3); // the next ad's load
+        assertEquals(1, clicks[0]);
+    }
+
+    @Test
     public void quotesToolAddsTheTappedQuotesPlainTextInRed() {
         IslamicQuotes activity = launch(quotes());
         tapTool(activity, 1);
@@ -243,6 +267,16 @@ public class IslamicQuotesTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aShareTheGalleryRefusesSaysSoInsteadOfCrashing() {
+        IslamicQuotes activity = launch(quotes());
+        for (int i = 0; i < 3; i++) activity.findViewById(R.id.btnSave).performClick();
+        shadowOf(activity).clearNextStartedActivities();
+        activity.findViewById(R.id.btnSave).performClick(); // the test gallery takes three images
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals("Image could not be shared", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.sydatro.prayertime.quranmajeed.qiblafinder.muslimprayers.hamzaarshad
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -119,5 +121,15 @@ public class NameActivityTest {
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, send.getAction());
         assertEquals("image/jpeg", send.getType());
+    }
+
+    @Test
+    public void aShareTheGalleryRefusesSaysSoInsteadOfCrashing() {
+        NamesWallpaper wallpaper = Robolectric.buildActivity(NamesWallpaper.class).setup().get();
+        for (int i = 0; i < 3; i++) wallpaper.findViewById(R.id.btnSave).performClick();
+        shadowOf(wallpaper).clearNextStartedActivities();
+        wallpaper.findViewById(R.id.btnSave).performClick(); // the test gallery takes three images
+        assertNull(shadowOf(wallpaper).getNextStartedActivity());
+        assertEquals("Image could not be shared", ShadowToast.getTextOfLatestToast());
     }
 }
