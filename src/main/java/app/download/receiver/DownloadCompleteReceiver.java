@@ -49,6 +49,7 @@ public class DownloadCompleteReceiver extends BroadcastReceiver {
                             // No DownloadManager entry for this id leads to handleMissing.
                             DownloadResultHandler.handleMissing(context, tempName, surahNo);
                         }
+                        c.close();
                     } catch (NullPointerException e) {
                         e.printStackTrace();
                     }

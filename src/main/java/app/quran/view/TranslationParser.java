@@ -46,7 +46,7 @@ public class TranslationParser {
                if(parser.getName().equals("aya") && getAyah)
                {
                   String current = parser.getAttributeValue(1).toString();
-                  current.trim();
+                  current = current.trim();
                   strArray.add( current);
 
                }

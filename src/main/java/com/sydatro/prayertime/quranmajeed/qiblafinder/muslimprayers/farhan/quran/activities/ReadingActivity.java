@@ -281,7 +281,7 @@ public class ReadingActivity extends BaseActivity
                 });
                 f.show();
 
-                return false;
+                return true;
             }
         });
 
@@ -304,8 +304,9 @@ public class ReadingActivity extends BaseActivity
                 //Change the font
                 AppController.getInstance().loadTypeface(position);
 
-                //refresh listView
-                verseAdapter.notifyDataSetChanged();
+                //refresh listView (the first report can come before the background load has built it)
+                if (verseAdapter != null)
+                    verseAdapter.notifyDataSetChanged();
 
                 //save position
                 PreferenceUtils.putInt("fontPos", position);
@@ -322,7 +323,7 @@ public class ReadingActivity extends BaseActivity
 
         PowerManager powerManager = (PowerManager) appContext.getSystemService(Context.POWER_SERVICE);
         // The lock is acquired without a timeout and stays held until onPause or onBackPressed
-        // releases it.
+        // releases it; onResume takes it again.
         wakeLock = powerManager.newWakeLock(PowerManager.FULL_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP
                 | PowerManager.ON_AFTER_RELEASE, "MyWakeLock");
         wakeLock.acquire();
@@ -550,6 +551,9 @@ public class ReadingActivity extends BaseActivity
 
     protected void onResume() {
         super.onResume();
+        if (!wakeLock.isHeld()) {
+            wakeLock.acquire();
+        }
 
         // The flag is cleared here after returning from the download dialog, so a new download or
         // a play request is allowed again.
@@ -968,7 +972,9 @@ public class ReadingActivity extends BaseActivity
         dismissDialog();
 
         ((AppController) getApplication()).counter = 0;
-        verseAdapter.notifyDataSetChanged();
+        // Null until the background load has built it, e.g. when the screen closes first.
+        if (verseAdapter != null)
+            verseAdapter.notifyDataSetChanged();
 
         audioButton.setImageResource(R.drawable.play_btn);
 
@@ -1132,7 +1138,7 @@ public class ReadingActivity extends BaseActivity
                 verseList.setSelection(((AppController) getApplication()).counter);
 
                 // When ayahIndex passes the last timing, get throws on the next poll and the catch
-                // in positionTracker absorbs it.
+                // in positionTracker ends the loop.
                 ayahIndex++;
 
                 prefHelper.saveLastAyah(((AppController) getApplication()).counter);
@@ -1144,12 +1150,13 @@ public class ReadingActivity extends BaseActivity
 
     // Polls the player continuously and moves the highlight to the verse being recited.
     private Runnable positionTracker = new Runnable() {
-        // Errors from one poll are dropped so the loop keeps running; it ends only when
-        // removeCallbacks is called.
+        // A poll that throws (e.g. past the last verse timing) ends the loop; otherwise it ends
+        // when removeCallbacks is called.
         public void run() {
             try {
                 highlightCurrentVerse();
             } catch (Exception ex) {
+                return;
             }
 
             // A delay of 0 reposts right away, so polling runs on the main thread as often as its

@@ -59,10 +59,12 @@ public class SurahListActivity extends BaseActivity implements View.OnClickListe
         }
         getTitle().toString();
         // The presenter is given its activity before it is attached, so its own lifecycle
-        // callbacks can use it.
-        presenter = new SurahListPresenter();
+        // callbacks can use it. A re-created screen keeps the presenter restored in the container.
+        Fragment restored = savedInstanceState == null ? null : getFragmentManager().findFragmentById(R.id.container);
+        presenter = restored != null ? (SurahListPresenter) restored : new SurahListPresenter();
         presenter.activity = this;
-        addFragment(presenter);
+        if (restored == null)
+            addFragment(presenter);
         SurahViewHelper surahViewHelper = new SurahViewHelper(this);
         // Opening the list clears the SurahViewHelper flag if it was set.
         if(surahViewHelper.isFlagSet()){

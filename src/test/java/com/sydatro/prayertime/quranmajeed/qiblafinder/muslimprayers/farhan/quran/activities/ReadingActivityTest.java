@@ -165,6 +165,18 @@ public class ReadingActivityTest {
     }
 
     @Test
+    public void theFontPanelOpensBeforeTheVersesArrive() {
+        List<Runnable> later = new ArrayList<>(); // as on a device, the verses arrive after the first layout
+        ShadowPausedAsyncTask.overrideExecutor(later::add);
+        ReadingActivity activity = open();
+        activity.findViewById(R.id.btFont).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        later.forEach(Runnable::run);
+        idle();
+        assertEquals(5, list(activity).getAdapter().getCount());
+    }
+
+    @Test
     public void fontAndTextSizeChangeTheVerses() {
         ReadingActivity activity = open();
         AppController controller = (AppController) app;
@@ -246,7 +258,7 @@ public class ReadingActivityTest {
         for (int i = 0; i < 6; i++) shadowOf(Looper.getMainLooper()).runOneTask();
         assertEquals(3, controller.counter);
         ShadowSystemClock.advanceBy(Duration.ofMillis(starts.get(4) - starts.get(3) + 10));
-        for (int i = 0; i < 6; i++) shadowOf(Looper.getMainLooper()).runOneTask();
+        idle(); // past the last verse the polling ends
         assertEquals(4, controller.counter);
 
         play.performClick();

@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class SurahListActivityTest {
@@ -41,5 +42,15 @@ public class SurahListActivityTest {
         assertEquals(ReadingActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(36, started.getIntExtra("surah_no", 0));
         assertEquals("http://127.0.0.1:8080/quran/036.mp3", started.getStringExtra("surah_link"));
+    }
+
+    @Test
+    public void aRecreatedScreenShowsTheListOnce() {
+        ActivityController<SurahListActivity> controller = Robolectric.buildActivity(SurahListActivity.class).setup();
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup container = controller.get().findViewById(R.id.container);
+        assertEquals(1, container.getChildCount());
+        assertEquals(114, ((ListView) container.getChildAt(0)).getAdapter().getCount());
     }
 }
