@@ -132,6 +132,7 @@ public class NamazTasbihAdapter extends RecyclerView.Adapter<NamazTasbihAdapter.
                             @Override
                             public void onAdClosed() {
                                 // Load an ad into the interstitial.
+                                interstitialAd.setAdListener(null);
                                 interstitialAd.loadAd(adRequest);
 
                                 Log.d("RecyclerViewAdapter", "onClick: clicked on: " + names.get(position));

@@ -125,6 +125,10 @@ public class NamazTasbihDetails extends AppCompatActivity {
         builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
             @Override
             public void onUnifiedNativeAdLoaded(UnifiedNativeAd nativeAd) {
+                if (isDestroyed()) {
+                    nativeAd.destroy();
+                    return;
+                }
                 // Only the latest loaded ad stays referenced. The earlier one gets destroy() first, as
                 // onDestroy does for the last one.
                 if (loadedNativeAd != null) {
@@ -197,7 +201,7 @@ public class NamazTasbihDetails extends AppCompatActivity {
         azkarText.setMovementMethod(new ScrollingMovementMethod());
         Intent intent = getIntent();
         // With no "position" extra, all three values fall back to 0, so the first stage and key
-        // "0" are used. positionKey is set only here, so every stage reads and writes the same
+        // "0" are used. positionKey follows the stage, so each stage reads and writes its own
         // stored count.
         positionKey = String.valueOf(intent.getIntExtra("position", 0));
         position = intent.getIntExtra("position", 0);
@@ -218,6 +222,7 @@ public class NamazTasbihDetails extends AppCompatActivity {
                 // for stages 1 to 3, and 1 for stages 4 and 5.
                 MediaPlayer player;
                 player = MediaPlayer.create(getApplicationContext(), R.raw.soho);
+                player.setOnCompletionListener(MediaPlayer::release);
                 player.start();
 
                 // Once the stage's target count is reached, reset and show the next tasbih;
@@ -306,6 +311,7 @@ public class NamazTasbihDetails extends AppCompatActivity {
                     }
 
                     position = 0;
+                    positionKey = String.valueOf(position);
                     return;
 
                 } else {
@@ -320,6 +326,7 @@ public class NamazTasbihDetails extends AppCompatActivity {
 
                 // Reached only after a reset, moving on to the next stage's target.
                 position++;
+                positionKey = String.valueOf(position);
             }
 
 

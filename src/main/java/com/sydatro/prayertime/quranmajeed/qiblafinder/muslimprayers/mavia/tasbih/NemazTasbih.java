@@ -120,6 +120,10 @@ public class NemazTasbih extends AppCompatActivity {
         builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
             @Override
             public void onUnifiedNativeAdLoaded(UnifiedNativeAd nativeAd) {
+                if (isDestroyed()) {
+                    nativeAd.destroy();
+                    return;
+                }
                 // Only the latest loaded ad stays referenced. The earlier one gets destroy() before the
                 // field moves on.
                 if (loadedNativeAd != null) {

@@ -76,6 +76,7 @@ public class TasbihDetails extends AppCompatActivity {
             public void onClick(View v) {
                 MediaPlayer player;
                 player = MediaPlayer.create(getApplicationContext(), R.raw.soho);
+                player.setOnCompletionListener(MediaPlayer::release);
                 player.start();
 
                 count++;

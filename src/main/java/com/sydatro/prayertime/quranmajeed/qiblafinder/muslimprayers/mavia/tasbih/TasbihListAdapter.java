@@ -328,6 +328,7 @@ public class TasbihListAdapter extends RecyclerView.Adapter<TasbihListAdapter.It
                                 @Override
                                 public void onAdClosed() {
                                     // Load an ad into the interstitial.
+                                    interstitialAd.setAdListener(null);
                                     interstitialAd.loadAd(adRequest);
 
                                     Log.d("RecyclerViewAdapter", "onClick: clicked on: " + names.get(index));

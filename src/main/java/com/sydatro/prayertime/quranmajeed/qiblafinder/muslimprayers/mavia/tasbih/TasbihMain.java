@@ -115,6 +115,10 @@ public class TasbihMain extends AppCompatActivity {
         builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
             @Override
             public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
+                if (isDestroyed()) {
+                    unifiedNativeAd.destroy();
+                    return;
+                }
                 // OnUnifiedNativeAdLoadedListener implementation.
                 if (nativeAd != null) {
                     // nativeAd holds only one ad. The previous one goes through destroy() before the

@@ -1,6 +1,7 @@
 package com.sydatro.prayertime.quranmajeed.qiblafinder.muslimprayers.mavia.tasbih;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -24,6 +25,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.InterstitialAd;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class TasbihTest {
@@ -99,12 +108,80 @@ public class TasbihTest {
             assertEquals(stages[stage], text(details, R.id.azkar));
             taps(details, targets[stage]);
             assertEquals(String.valueOf(targets[stage]), text(details, R.id.tv));
-            assertEquals(targets[stage], app.getSharedPreferences("NAMAZ_TASBIH", Context.MODE_PRIVATE).getInt("0", -1));
+            assertEquals(targets[stage], app.getSharedPreferences("NAMAZ_TASBIH", Context.MODE_PRIVATE).getInt(String.valueOf(stage), -1));
             taps(details, 1);
             assertEquals("0", text(details, R.id.tv));
         }
         // After the last stage the cycle starts again at the first.
         assertEquals(stages[0], text(details, R.id.azkar));
+    }
+
+    @Test
+    public void aStageLeftMidwayKeepsItsCountAndTheFirstStageStartsAgainFromZero() {
+        NemazTasbih screen = open(NemazTasbih.class, new Intent(app, NemazTasbih.class));
+        NamazTasbihDetails details = open(NamazTasbihDetails.class, tap(screen, list(screen), 0));
+        taps(details, 3 + 1 + 5);
+        assertEquals("5", text(details, R.id.tv));
+
+        details = open(NamazTasbihDetails.class, tap(screen, list(screen), 0));
+        assertEquals("0", text(details, R.id.tv));
+        taps(details, 3);
+        assertEquals(app.getResources().getStringArray(R.array.namaz_tasbih)[0], text(details, R.id.azkar));
+        screen = open(NemazTasbih.class, new Intent(app, NemazTasbih.class));
+        assertEquals("5", row(list(screen), 1, R.id.count).getText().toString());
+    }
+
+    @Test
+    public void eachTapSoundIsReleasedWhenItEnds() {
+        List<ShadowMediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        taps(open(TasbihDetails.class, new Intent(app, TasbihDetails.class).putExtra("image_name", "dhikr")), 2);
+        taps(open(NamazTasbihDetails.class, new Intent(app, NamazTasbihDetails.class)), 2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(4, players.size());
+        for (ShadowMediaPlayer player : players) {
+            assertEquals(ShadowMediaPlayer.State.END, player.getState());
+        }
+    }
+
+    /** Taps the row with an interstitial loaded; the ad is closed and its reload then fails. */
+    private static Intent[] closeAdThenFailReload(Activity screen, RecyclerView list, int position) throws Exception {
+        InterstitialAd ad = new InterstitialAd(screen) {
+            @Override
+            public boolean isLoaded() {
+                return true;
+            }
+        };
+        Object adapter = list.getAdapter();
+        Field field = adapter.getClass().getDeclaredField("interstitialAd");
+        field.setAccessible(true);
+        field.set(adapter, ad);
+        list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.parent_layout).performClick();
+        assertNull(shadowOf(screen).getNextStartedActivity());
+        Field listener = InterstitialAd.class.getDeclaredField("adListener");
+        listener.setAccessible(true);
+        ((AdListener) listener.get(ad)).onAdClosed();
+        Intent closed = shadowOf(screen).getNextStartedActivity();
+        if (listener.get(ad) != null) {
+            ((AdListener) listener.get(ad)).onAdFailedToLoad(0);
+        }
+        return new Intent[]{closed, shadowOf(screen).getNextStartedActivity()};
+    }
+
+    @Test
+    public void aClosedInterstitialOpensTheCounterOnceThoughItsReloadFails() throws Exception {
+        NemazTasbih namaz = open(NemazTasbih.class, new Intent(app, NemazTasbih.class));
+        Intent[] started = closeAdThenFailReload(namaz, list(namaz), 2);
+        assertEquals(2, started[0].getIntExtra("position", -1));
+        assertNull(started[1]);
+
+        MyTasbihListActivity mine = open(MyTasbihListActivity.class, new Intent(app, MyTasbihListActivity.class));
+        ((EditText) mine.findViewById(R.id.tasbih_name)).setText("Ya Latif");
+        mine.findViewById(R.id.add_tasbih).performClick();
+        mine = open(MyTasbihListActivity.class, new Intent(app, MyTasbihListActivity.class));
+        started = closeAdThenFailReload(mine, list(mine), 0);
+        assertEquals("Ya Latif", started[0].getStringExtra("image_name"));
+        assertNull(started[1]);
     }
 
     @Test
