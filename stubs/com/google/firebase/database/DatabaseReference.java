@@ -30,6 +30,10 @@ public class DatabaseReference {
         deliver(listener);
     }
 
+    /** Removing stops a listener's later answers; here none come after the first, so none are left. */
+    public void removeEventListener(ValueEventListener listener) {
+    }
+
     private void deliver(final ValueEventListener listener) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override

@@ -29,6 +29,7 @@ public class Dua extends BaseActivity implements DuaAdapter.OnDuaClickListener {
     DuaAdapter adapter;
     ArrayList<DuaModel> duaList;
     DatabaseReference databaseRef;
+    ValueEventListener databaseListener;
 
 
     @Override
@@ -57,7 +58,7 @@ public class Dua extends BaseActivity implements DuaAdapter.OnDuaClickListener {
         databaseRef = FirebaseDatabase.getInstance().getReference().child("dua");
         // duaList and adapter are set only inside this listener, so they stay null until data
         // arrives.
-        databaseRef.addValueEventListener(new ValueEventListener() {
+        databaseListener = databaseRef.addValueEventListener(new ValueEventListener() {
 
             //---Retrieving data from firebase---
             @Override
@@ -93,5 +94,11 @@ public class Dua extends BaseActivity implements DuaAdapter.OnDuaClickListener {
     public void onItemClick(int adapterPosition) {
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        databaseRef.removeEventListener(databaseListener);
+        super.onDestroy();
     }
 }

@@ -244,6 +244,7 @@ public class DuaAdapter extends RecyclerView.Adapter<DuaAdapter.DuaViewHolder> {
                             interstitialAd.setAdListener(new AdListener() {
                                 @Override
                                 public void onAdClosed() {
+                                    interstitialAd.setAdListener(null);
                                     interstitialAd.loadAd(adRequest);
                                     // clickListener must be set through setClickListener before
                                     // any tap, or this throws a NullPointerException.

@@ -39,6 +39,7 @@ public class Kalma extends BaseActivity implements KalmaAdapter.OnKalmaClickList
     KalmaAdapter adapter;
     ImageView backButton;
     DatabaseReference databaseRef;
+    ValueEventListener databaseListener;
     FrameLayout adContainer;
     LinearLayout adsLayout;
     private UnifiedNativeAd nativeAd;
@@ -93,6 +94,10 @@ public class Kalma extends BaseActivity implements KalmaAdapter.OnKalmaClickList
         builder.forUnifiedNativeAd(new UnifiedNativeAd.OnUnifiedNativeAdLoadedListener() {
             @Override
             public void onUnifiedNativeAdLoaded(UnifiedNativeAd ad) {
+                if (isDestroyed()) {
+                    ad.destroy();
+                    return;
+                }
                 // release the previously shown ad before replacing it
                 if (nativeAd != null) {
                     nativeAd.destroy();
@@ -154,7 +159,7 @@ public class Kalma extends BaseActivity implements KalmaAdapter.OnKalmaClickList
         databaseRef = FirebaseDatabase.getInstance().getReference().child("kalma");
         // Every onDataChange rebuilds the list from scratch and sets a new adapter and listener. A
         // child whose getValue returns null is added as null.
-        databaseRef.addValueEventListener(new ValueEventListener() {
+        databaseListener = databaseRef.addValueEventListener(new ValueEventListener() {
             @Override
             public void onCancelled(DatabaseError error) {
                 // On cancel only a toast is shown. The grid keeps its previous adapter, or has
@@ -189,6 +194,15 @@ public class Kalma extends BaseActivity implements KalmaAdapter.OnKalmaClickList
     @Override
     public void onItemClick(int position) {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        databaseRef.removeEventListener(databaseListener);
+        if (nativeAd != null) {
+            nativeAd.destroy();
+        }
+        super.onDestroy();
     }
 
 

@@ -105,6 +105,7 @@ public class KalmaAdapter extends RecyclerView.Adapter<KalmaAdapter.KalmaViewHol
                         interstitialAd.setAdListener(new AdListener() {
                             @Override
                             public void onAdClosed() {
+                                interstitialAd.setAdListener(null);
                                 interstitialAd.loadAd(adRequest);
                                 // listener must be set through setListener before a tap, or this
                                 // throws a NullPointerException.

@@ -3,6 +3,7 @@ package com.sydatro.prayertime.quranmajeed.qiblafinder.muslimprayers.mavia.dua;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,7 +13,10 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.InterstitialAd;
 import com.sydatro.prayertime.quranmajeed.qiblafinder.muslimprayers.R;
+import com.sydatro.prayertime.quranmajeed.qiblafinder.muslimprayers.prefs.SharedPrefs;
 import com.sydatro.prayertime.quranmajeed.qiblafinder.muslimprayers.sampleapp.AppUtils;
 
 import org.junit.Test;
@@ -25,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
 public class DuaTest {
@@ -56,6 +61,34 @@ public class DuaTest {
         assertEquals("http://localhost:8080/dua/5.mp3", started.getStringExtra("key"));
         assertEquals(4, started.getIntExtra("index", -1));
         assertEquals("Dua for entering the home", started.getStringExtra("name"));
+    }
+
+    @Test
+    public void aClosedInterstitialOpensTheDuaOnceThoughItsReloadFails() throws Exception {
+        Dua dua = Robolectric.buildActivity(Dua.class).setup().get();
+        shadowOf(getMainLooper()).idle();
+        RecyclerView list = dua.findViewById(R.id.dua_recyclerview);
+        View row = row(list, 0);
+        InterstitialAd ad = new InterstitialAd(dua) {
+            @Override
+            public boolean isLoaded() {
+                return true;
+            }
+        };
+        ((DuaAdapter) list.getAdapter()).interstitialAd = ad;
+        SharedPrefs.getInstance(dua).putInt(AppUtils.countKey, 2);
+        row.findViewById(R.id.linear_layout).performClick();
+        assertNull(shadowOf(dua).getNextStartedActivity());
+
+        // The ad service calls whichever listener the ad holds: closed, then the reload fails.
+        Field listener = InterstitialAd.class.getDeclaredField("adListener");
+        listener.setAccessible(true);
+        ((AdListener) listener.get(ad)).onAdClosed();
+        assertEquals(DuaAudio.class.getName(), shadowOf(dua).getNextStartedActivity().getComponent().getClassName());
+        if (listener.get(ad) != null) {
+            ((AdListener) listener.get(ad)).onAdFailedToLoad(0);
+        }
+        assertNull(shadowOf(dua).getNextStartedActivity());
     }
 
     static DuaAudio openAudio(String link) {
