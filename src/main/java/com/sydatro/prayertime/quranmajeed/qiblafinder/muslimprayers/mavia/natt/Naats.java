@@ -24,6 +24,7 @@ import java.util.ArrayList;
 public class Naats extends BaseActivity implements NaatsAdapter.OnNaatItemClickListener {
     RecyclerView recyclerView;
     NaatsAdapter adapter;
+    ValueEventListener databaseListener;
 
     @Override
     protected int getLayoutResId() {
@@ -41,7 +42,7 @@ public class Naats extends BaseActivity implements NaatsAdapter.OnNaatItemClickL
         });
         recyclerView = findViewById(R.id.naats_recyclerview);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        FirebaseDatabase.getInstance().getReference().child("naats").addValueEventListener(new ValueEventListener() {
+        databaseListener = FirebaseDatabase.getInstance().getReference().child("naats").addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot snapshot) {
                 ArrayList<NaatsModel> naats = new ArrayList<>();
@@ -72,6 +73,7 @@ public class Naats extends BaseActivity implements NaatsAdapter.OnNaatItemClickL
 
     @Override
     protected void onDestroy() {
+        FirebaseDatabase.getInstance().getReference().child("naats").removeEventListener(databaseListener);
         if (adapter != null) {
             adapter.releasePlayer();
         }

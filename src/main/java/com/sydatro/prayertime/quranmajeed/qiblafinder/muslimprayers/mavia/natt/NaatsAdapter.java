@@ -129,7 +129,7 @@ public class NaatsAdapter extends RecyclerView.Adapter<NaatsAdapter.NaatViewHold
           holder.seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
               @Override
               public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                  if (mediaPlayer != null && fromUser) {
+                  if (mediaPlayer != null && fromUser && playingPosition == adjustedPosition) {
                       mediaPlayer.seekTo(progress);
                   }
 
@@ -456,8 +456,9 @@ public class NaatsAdapter extends RecyclerView.Adapter<NaatsAdapter.NaatViewHold
             // looking for the file.
             if(playingPosition!=adjustedPosition){
                 isPaused= true;
+                handler.removeCallbacks(progressRunnable);
                 mediaPlayer.stop();
-                mediaPlayer.reset();
+                mediaPlayer.release();
                 mediaPlayer = new MediaPlayer();
                 playingPosition = -1;
 
@@ -527,9 +528,11 @@ public class NaatsAdapter extends RecyclerView.Adapter<NaatsAdapter.NaatViewHold
                         progressRunnable.run();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        Toast.makeText(context, "Error", Toast.LENGTH_SHORT).show();
                     }
                     catch (Exception e){
                         e.printStackTrace();
+                        Toast.makeText(context, "Error", Toast.LENGTH_SHORT).show();
                     }
 
                 }

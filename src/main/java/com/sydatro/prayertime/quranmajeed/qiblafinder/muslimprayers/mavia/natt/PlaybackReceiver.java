@@ -27,7 +27,7 @@ class PlaybackReceiver extends BroadcastReceiver {
 
         try {
             // togglePlayback created a new player before showing the dialog, so one is present
-            // here. Load failures are logged and execution continues.
+            // here. A file that cannot be read stops here; a player already loaded goes on below.
             NaatsAdapter.mediaPlayer.setDataSource(Environment.getExternalStorageDirectory()+ "/" +
                     Environment.DIRECTORY_DOWNLOADS+"/"+dialogListener.adapter.naats.get(dialogListener.position).getTitle()+".mp3");
             NaatsAdapter.mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
@@ -36,6 +36,7 @@ class PlaybackReceiver extends BroadcastReceiver {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
 
         if (!NaatsAdapter.mediaPlayer.isPlaying()) {

@@ -66,6 +66,8 @@ class SetRingtoneAfterDownloadTask implements Runnable {
             }
             cursor.close();
 
+        } else if (cursor != null) {
+            cursor.close();
         }
 
 

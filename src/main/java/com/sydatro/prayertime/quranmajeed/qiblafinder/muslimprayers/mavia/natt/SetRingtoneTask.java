@@ -67,6 +67,8 @@ class SetRingtoneTask implements Runnable {
             }
             cursor.close();
 
+        } else if (cursor != null) {
+            cursor.close();
         }
 
 

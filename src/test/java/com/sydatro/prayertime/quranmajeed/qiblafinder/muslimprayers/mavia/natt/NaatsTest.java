@@ -166,6 +166,9 @@ public class NaatsTest {
         row(1).findViewById(R.id.iv_play).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         assertFalse(NaatsAdapter.mediaPlayer.isPlaying());
+        // The stopped naat's row keeps its length; no loop reads the new, empty player.
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
+        assertEquals(125000, seekBar.getMax());
         row.findViewById(R.id.iv_play).performClick();
         assertTrue(NaatsAdapter.mediaPlayer.isPlaying());
         assertEquals(R.drawable.pause, icon(row));
@@ -187,6 +190,17 @@ public class NaatsTest {
         // The next tap on that naat pauses it rather than starting it over.
         row.findViewById(R.id.iv_play).performClick();
         assertFalse(NaatsAdapter.mediaPlayer.isPlaying());
+    }
+
+    @Test
+    public void aDownloadThatLeftNoFileStartsNothing() {
+        View row = row(1);
+        row.findViewById(R.id.iv_play).performClick();
+        confirmDownload(0);
+        ShadowMediaPlayer.addException(DataSource.toDataSource(path(SECOND)), new IOException("no such file"));
+        downloadCompletes();
+        assertFalse(NaatsAdapter.mediaPlayer.isPlaying());
+        assertEquals(R.drawable.play, icon(row));
     }
 
     @Test
