@@ -858,8 +858,8 @@ public class IslamicQuotes extends BaseActivity implements QuoteImageAdapter.OnI
             interstitialAd.setAdListener(new AdListener() {
                 @Override
                 public void onAdClosed() {
-                    // A blank listener for the next ad, so its load failing does not save again.
-                    interstitialAd.setAdListener(new AdListener() {});
+                    // The next ad's load reports to no listener, so its failing does not save again.
+                    interstitialAd.setAdListener(null);
                     interstitialAd.loadAd(adRequest);
                     linearLayoutRecyclerView.setVisibility(View.GONE);
                     linearLayoutSaveBtnView.setVisibility(View.VISIBLE);

@@ -1267,6 +1267,7 @@ public class MainActivity extends BaseActivity
     private void unregisterReceivers() {
 
         unregisterReceiver(networkReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(connectivityReceiver);
 
     }
 

@@ -211,7 +211,9 @@ public class IslamicQuotesTest {
         walls.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_quotesImage).performClick();
         assertEquals(0, clicks[0]);
         ReflectionHelpers.<AdListener>getField(ad, "adListener").onAdClosed();
-        ReflectionHelpers.<AdListener>getField(ad, "adListener").onAdFailedToLoad(3); // the next ad's load
+        if (ReflectionHelpers.getField(ad, "adListener") != null) {
+            ReflectionHelpers.<AdListener>getField(ad, "adListener").onAdFailedToLoad(3); // the next ad's load
+        }
         assertEquals(1, clicks[0]);
     }
 

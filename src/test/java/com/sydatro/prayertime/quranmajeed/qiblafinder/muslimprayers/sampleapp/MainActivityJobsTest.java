@@ -28,6 +28,7 @@ import com.sydatro.prayertime.quranmajeed.qiblafinder.muslimprayers.R;
 import com.sydatro.prayertime.quranmajeed.qiblafinder.muslimprayers.farhan.prayertimes.main.LocationProvider;
 import com.sydatro.prayertime.quranmajeed.qiblafinder.muslimprayers.hamzaabbas.donotdisturb.SettingsActivity;
 import com.sydatro.prayertime.quranmajeed.qiblafinder.muslimprayers.hamzaabbas.qibladirection.DownloadData;
+import com.sydatro.prayertime.quranmajeed.qiblafinder.muslimprayers.hamzaabbas.qibladirection.QiblaActivityTest;
 import com.sydatro.prayertime.quranmajeed.qiblafinder.muslimprayers.mavia.dua.Dua;
 import com.sydatro.prayertime.quranmajeed.qiblafinder.muslimprayers.prefs.SharedPrefs;
 import com.google.android.gms.ads.AdListener;
@@ -40,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.shredzone.commons.suncalc.SunTimes;
 
@@ -283,6 +285,15 @@ public class MainActivityJobsTest {
         }
         assertEquals(Dua.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void afterTheHomeScreenClosesAConnectionNoLongerStartsItsDataService() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        int whileOpen = QiblaActivityTest.startsOnConnection();
+        controller.pause().stop().destroy();
+
+        assertEquals(whileOpen - 1, QiblaActivityTest.startsOnConnection());
     }
 
     @Test

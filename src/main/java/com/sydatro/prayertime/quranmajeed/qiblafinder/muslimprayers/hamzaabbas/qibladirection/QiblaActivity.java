@@ -104,7 +104,9 @@ public class QiblaActivity extends BaseActivity {
         if (preferences.isEnabled()) {
             fragment = new Qibla();
         }
-        fragmentTransaction.add(R.id.containerMain, fragment);
+        // A re-created screen already holds the Qibla fragment restored in the container.
+        if (getSupportFragmentManager().findFragmentById(R.id.containerMain) == null)
+            fragmentTransaction.add(R.id.containerMain, fragment);
         fragmentTransaction.commit();
     }
 

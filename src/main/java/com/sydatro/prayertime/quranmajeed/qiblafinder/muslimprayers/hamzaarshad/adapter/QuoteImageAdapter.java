@@ -116,9 +116,9 @@ public class QuoteImageAdapter extends RecyclerView.Adapter<QuoteImageAdapter.Im
                     @Override
                     public void onAdClosed() {
                         // Loads the next ad before passing the click on.
-                        // The next ad gets a blank listener, so a failed load does not pass the
-                        // click on again.
-                        interstitialAd.setAdListener(new AdListener() {});
+                        // The next ad's load reports to no listener, so a failed load does not
+                        // pass the click on again.
+                        interstitialAd.setAdListener(null);
                         interstitialAd.loadAd(QuoteImageAdapter.this.adRequest);
                         if (listener != null) {
                             listener.onItemClick(view, holder.getAdapterPosition());

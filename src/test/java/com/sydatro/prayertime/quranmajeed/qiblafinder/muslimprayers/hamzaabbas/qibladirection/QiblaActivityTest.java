@@ -194,8 +194,17 @@ public class QiblaActivityTest {
         assertEquals(whileOpen - 1, startsOnConnection());
     }
 
+    @Test
+    public void aRecreatedScreenShowsOneCompass() {
+        ActivityController<QiblaActivity> controller = open().recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1, ((ViewGroup) controller.get().findViewById(R.id.containerMain)).getChildCount());
+    }
+
     /** Data service starts on one connection broadcast; screens other tests left open count too. */
-    private int startsOnConnection() {
+    public static int startsOnConnection() {
+        Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).clearStartedServices();
         LocalBroadcastManager.getInstance(app).sendBroadcast(new Intent("locationAndGpsStatus").putExtra("dataConnectionEnable", true));
         shadowOf(Looper.getMainLooper()).idle();
