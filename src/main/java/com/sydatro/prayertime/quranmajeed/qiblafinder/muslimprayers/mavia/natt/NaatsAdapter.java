@@ -273,15 +273,15 @@ public class NaatsAdapter extends RecyclerView.Adapter<NaatsAdapter.NaatViewHold
     }
 
     /**
-     * Converts milliseconds to m:s with unpadded seconds: 45000 gives "0:45", and 125000 gives 125
-     * - 120 = 5, so "2:5".
+     * Converts milliseconds to m:ss: 45000 gives "0:45", and 125000 gives 125 - 120 = 5, so
+     * "2:05".
      */
     final String formatTime(int millis) {
 
         long minutes = TimeUnit.MILLISECONDS.toMinutes(millis);
         long seconds = TimeUnit.MILLISECONDS.toSeconds(millis);
         if(minutes == 0){
-            return "0:" + seconds;
+            return "0:" + (seconds < 10 ? "0" : "") + seconds;
         }
 
         if(seconds < 60){
@@ -289,7 +289,7 @@ public class NaatsAdapter extends RecyclerView.Adapter<NaatsAdapter.NaatViewHold
         }
         seconds = seconds - (60 * minutes);
 
-        return minutes + ":" + seconds;    }
+        return minutes + ":" + (seconds < 10 ? "0" : "") + seconds;    }
     /**
      * Binds the native ad's assets to the inflated view. Missing optional assets are hidden:
      * INVISIBLE keeps their space, while GONE for the icon collapses it.
@@ -493,7 +493,7 @@ public class NaatsAdapter extends RecyclerView.Adapter<NaatsAdapter.NaatViewHold
                                     long second = TimeUnit.MILLISECONDS.toSeconds(playedTime);
                                     if(minute==0){
                                         holder.audioLength.setText(formatTime(mediaPlayer.getDuration()));
-                                        holder.playedTime.setText("0:"+second);
+                                        holder.playedTime.setText("0:" + (second < 10 ? "0" : "") + second);
                                     }
                                     else {
                                         if(second < 60){
@@ -502,7 +502,7 @@ public class NaatsAdapter extends RecyclerView.Adapter<NaatsAdapter.NaatViewHold
                                         second = second - (60 * minute);
 
                                         holder.audioLength.setText(formatTime(mediaPlayer.getDuration()));
-                                        holder.playedTime.setText(minute+":"+second);
+                                        holder.playedTime.setText(minute + ":" + (second < 10 ? "0" : "") + second);
                                     }
                                 }
                                 else {
@@ -510,14 +510,14 @@ public class NaatsAdapter extends RecyclerView.Adapter<NaatsAdapter.NaatViewHold
                                     long second = TimeUnit.MILLISECONDS.toSeconds(mediaPlayer.getDuration() );
 
                                     if(minute==0){
-                                        holder.audioLength.setText("0:"+second);
+                                        holder.audioLength.setText("0:" + (second < 10 ? "0" : "") + second);
                                     }
                                     else {
                                         if(second < 60){
                                             return;
                                         }
                                         second = second - (60 * minute);
-                                        holder.audioLength.setText(minute+":"+second);
+                                        holder.audioLength.setText(minute + ":" + (second < 10 ? "0" : "") + second);
                                     }
                                 }
                             }

@@ -31,7 +31,7 @@ class ProgressUpdater implements Runnable {
             long second = TimeUnit.MILLISECONDS.toSeconds(playedTime);
             if (minute == 0) {
                 receiver.dialogListener.holder.audioLength.setText(receiver.dialogListener.adapter.formatTime(NaatsAdapter.mediaPlayer.getDuration()));
-                receiver.dialogListener.holder.playedTime.setText("0:" + second);
+                receiver.dialogListener.holder.playedTime.setText("0:" + (second < 10 ? "0" : "") + second);
             } else {
                 // Once minute is at least 1, second is at least 60, so this branch formats 75000
                 // ms as "1:15".
@@ -40,20 +40,20 @@ class ProgressUpdater implements Runnable {
                 }
                 second = second - (60 * minute);
                 receiver.dialogListener.holder.audioLength.setText(receiver.dialogListener.adapter.formatTime(NaatsAdapter.mediaPlayer.getDuration()));
-                receiver.dialogListener.holder.playedTime.setText(minute + ":" + second);
+                receiver.dialogListener.holder.playedTime.setText(minute + ":" + (second < 10 ? "0" : "") + second);
             }
         } else {
             long minute = TimeUnit.MILLISECONDS.toMinutes(NaatsAdapter.mediaPlayer.getDuration());
             long second = TimeUnit.MILLISECONDS.toSeconds(NaatsAdapter.mediaPlayer.getDuration());
 
             if (minute == 0) {
-                receiver.dialogListener.holder.audioLength.setText("0:" + second);
+                receiver.dialogListener.holder.audioLength.setText("0:" + (second < 10 ? "0" : "") + second);
             } else {
                 if (second < 60) {
                     return;
                 }
                 second = second - (60 * minute);
-                receiver.dialogListener.holder.audioLength.setText(minute + ":" + second);
+                receiver.dialogListener.holder.audioLength.setText(minute + ":" + (second < 10 ? "0" : "") + second);
             }
         }
     }
