@@ -5,10 +5,17 @@ package com.google.firebase.database;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.util.Collections;
+import java.util.Set;
+import java.util.WeakHashMap;
+
 public class DatabaseReference {
 
     private final FirebaseDatabase database;
     private final String path;
+    /** Listeners removed before their answer was delivered; they hear nothing more. */
+    private static final Set<ValueEventListener> removed =
+            Collections.newSetFromMap(new WeakHashMap<ValueEventListener, Boolean>());
 
     DatabaseReference(FirebaseDatabase database, String path) {
         this.database = database;
@@ -22,22 +29,28 @@ public class DatabaseReference {
 
     /** The data never changes here, so a lasting listener hears the current value once. */
     public ValueEventListener addValueEventListener(ValueEventListener listener) {
+        removed.remove(listener);
         deliver(listener);
         return listener;
     }
 
     public void addListenerForSingleValueEvent(ValueEventListener listener) {
+        removed.remove(listener);
         deliver(listener);
     }
 
-    /** Removing stops a listener's later answers; here none come after the first, so none are left. */
+    /** A removed listener hears nothing more, not even an answer still on its way. */
     public void removeEventListener(ValueEventListener listener) {
+        removed.add(listener);
     }
 
     private void deliver(final ValueEventListener listener) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
+                if (removed.contains(listener)) {
+                    return;
+                }
                 Object tree = database.tree();
                 if (tree == null) {
                     listener.onCancelled(database.loadError());

@@ -142,6 +142,7 @@ public class IslamicQuotes extends BaseActivity implements QuoteImageAdapter.OnI
     QuoteImageAdapter wallpaperAdapter;
     QuoteTextAdapter quotesAdapter;
     DatabaseReference databaseReference;
+    ValueEventListener databaseListener;
     @BindView(R.id.ll_editview)
     LinearLayout linearLayoutEditview;
     ProgressDialog progressDialog;
@@ -430,6 +431,8 @@ public class IslamicQuotes extends BaseActivity implements QuoteImageAdapter.OnI
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (databaseListener != null)
+            databaseReference.removeEventListener(databaseListener);
         if (nativeAd != null) {
             nativeAd.destroy();
         }
@@ -465,12 +468,15 @@ public class IslamicQuotes extends BaseActivity implements QuoteImageAdapter.OnI
                 // A fresh list on each selection keeps repeated taps from appending to an earlier
                 // list.
                 uploads = new ArrayList<>();
+                // The previous selection's listener is removed before the next one is added.
+                if (databaseListener != null)
+                    databaseReference.removeEventListener(databaseListener);
                 databaseReference = FirebaseDatabase.getInstance().getReference().child("wallpaper");
                 progressDialog = new ProgressDialog(IslamicQuotes.this);
                 progressDialog.setMessage("Loading Images !! Please Wait.....");
                 progressDialog.show();
 
-                databaseReference.addValueEventListener(new ValueEventListener() {
+                databaseListener = databaseReference.addValueEventListener(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
 
@@ -521,12 +527,14 @@ public class IslamicQuotes extends BaseActivity implements QuoteImageAdapter.OnI
                 wallpaperRecyclerView.setVisibility(View.GONE);
 
                 quotes = new ArrayList<>();
+                if (databaseListener != null)
+                    databaseReference.removeEventListener(databaseListener);
                 databaseReference = FirebaseDatabase.getInstance().getReference().child("quotes");
                 progressDialog = new ProgressDialog(IslamicQuotes.this);
                 progressDialog.setMessage("Loading Quotes !! Please Wait.....");
                 progressDialog.show();
 
-                databaseReference.addValueEventListener(new ValueEventListener() {
+                databaseListener = databaseReference.addValueEventListener(new ValueEventListener() {
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
 
