@@ -9,14 +9,14 @@ import java.util.Objects;
 final class g extends m_2 {
  private final long requestTimeMs;
  private final long requestUptimeMs;
- private final k_2 clientInfo;
+ private final ClientInfo clientInfo;
  private final Integer logSource;
  private final String logSourceName;
- private final List<l_2> logEvents;
- private final p_2 qosTier;
+ private final List<LogEvent> logEvents;
+ private final QosTier qosTier;
 
- private g(long requestTimeMs, long requestUptimeMs, k_2 clientInfo, Integer logSource,
-   String logSourceName, List<l_2> logEvents, p_2 qosTier) {
+ private g(long requestTimeMs, long requestUptimeMs, ClientInfo clientInfo, Integer logSource,
+   String logSourceName, List<LogEvent> logEvents, QosTier qosTier) {
   this.requestTimeMs = requestTimeMs;
   this.requestUptimeMs = requestUptimeMs;
   this.clientInfo = clientInfo;
@@ -47,17 +47,17 @@ final class g extends m_2 {
  }
 
  @Override
- public k_2 b() {
+ public ClientInfo b() {
   return clientInfo;
  }
 
  @Override
- public p_2 f() {
+ public QosTier f() {
   return qosTier;
  }
 
  @Override
- public List<l_2> c() {
+ public List<LogEvent> c() {
   return logEvents;
  }
 
@@ -88,17 +88,17 @@ final class g extends m_2 {
  static final class b extends m_2.a {
   private long requestTimeMs;
   private long requestUptimeMs;
-  private k_2 clientInfo;
+  private ClientInfo clientInfo;
   private Integer logSource;
   private String logSourceName;
-  private List<l_2> logEvents;
-  private p_2 qosTier;
+  private List<LogEvent> logEvents;
+  private QosTier qosTier;
 
   b() {
   }
 
   @Override
-  public m_2.a c(List<l_2> list) {
+  public m_2.a c(List<LogEvent> list) {
    this.logEvents = list;
    return this;
   }
@@ -110,7 +110,7 @@ final class g extends m_2 {
   }
 
   @Override
-  public m_2.a f(p_2 qosTier) {
+  public m_2.a f(QosTier qosTier) {
    this.qosTier = qosTier;
    return this;
   }
@@ -122,7 +122,7 @@ final class g extends m_2 {
   }
 
   @Override
-  public m_2.a b(k_2 clientInfo) {
+  public m_2.a b(ClientInfo clientInfo) {
    this.clientInfo = clientInfo;
    return this;
   }

@@ -17,26 +17,26 @@ public abstract class m_2 {
 
  public abstract String e();
 
- public abstract k_2 b();
+ public abstract ClientInfo b();
 
- public abstract p_2 f();
+ public abstract QosTier f();
 
  /**
   * Only this list is marked as an encoded field among the accessors.
   */
  @Encodable.Field
- public abstract List<l_2> c();
+ public abstract List<LogEvent> c();
 
  public abstract static class a {
-  public abstract a c(List<l_2> list);
+  public abstract a c(List<LogEvent> list);
 
   public abstract a h(long eventUptimeMs);
 
-  public abstract a f(p_2 networkConnectionInfo);
+  public abstract a f(QosTier networkConnectionInfo);
 
   abstract a d(Integer value);
 
-  public abstract a b(k_2 clientInfo);
+  public abstract a b(ClientInfo clientInfo);
 
   /**
    * Public int form of the package-private d(Integer), boxing the value and returning this for

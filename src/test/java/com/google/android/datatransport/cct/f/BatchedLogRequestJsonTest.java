@@ -14,7 +14,7 @@ public class BatchedLogRequestJsonTest {
 
     @Test
     public void encodesABatchOfLogRequestsToJsonLeavingOutUnsetFields() {
-        m_2 full = m_2.a().g(1700000000000L).h(5000L).i(42).j("demo").f(p_2.UNMETERED_ONLY)
+        m_2 full = m_2.a().g(1700000000000L).h(5000L).i(42).j("demo").f(QosTier.UNMETERED_ONLY)
                 .c(Collections.emptyList()).a();
         m_2 bare = m_2.a().g(1L).h(2L).a();
         assertEquals("{\"logRequest\":[{\"requestTimeMs\":1700000000000,\"requestUptimeMs\":5000,\"logSource\":42,"

@@ -3,7 +3,7 @@ package com.google.android.datatransport.cct.f;
 /**
  * The quality-of-service tier of a log request (m_2.f()); encoded by its name.
  */
-public enum p_2 {
+public enum QosTier {
  DEFAULT,
  UNMETERED_ONLY,
  UNMETERED_OR_DAILY,

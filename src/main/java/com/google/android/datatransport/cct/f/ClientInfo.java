@@ -3,5 +3,5 @@ package com.google.android.datatransport.cct.f;
 /**
  * The client information of a log request (m_2.b()); encoded under "clientInfo" when set.
  */
-public abstract class k_2 {
+public abstract class ClientInfo {
 }

@@ -3,5 +3,5 @@ package com.google.android.datatransport.cct.f;
 /**
  * One log event of a log request (m_2.c()); the events are encoded under "logEvent".
  */
-public abstract class l_2 {
+public abstract class LogEvent {
 }
