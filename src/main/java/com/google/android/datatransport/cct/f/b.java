@@ -7,7 +7,7 @@ import com.google.firebase.encoders.config.EncoderConfig;
 
 /**
  * Encoder configuration for a batch of log requests: registers the field encoders of j_2 and
- * m_2 (and of their value classes d and g, since encoders are looked up by the runtime class).
+ * m_2 (and of their value classes d and LogRequestValue, since encoders are looked up by the runtime class).
  */
 public final class b implements Configurator {
  public static final Configurator a_4 = new b();
@@ -15,13 +15,13 @@ public final class b implements Configurator {
  private static final ObjectEncoder<j_2> BATCH = (batch, ctx) -> ctx.add(FieldDescriptor.of("logRequest"), batch.c());
 
  private static final ObjectEncoder<m_2> REQUEST = (request, ctx) -> {
-  ctx.add(FieldDescriptor.of("requestTimeMs"), request.g());
-  ctx.add(FieldDescriptor.of("requestUptimeMs"), request.h());
-  ctx.add(FieldDescriptor.of("clientInfo"), request.b());
-  ctx.add(FieldDescriptor.of("logSource"), request.d());
-  ctx.add(FieldDescriptor.of("logSourceName"), request.e());
-  ctx.add(FieldDescriptor.of("logEvent"), request.c());
-  ctx.add(FieldDescriptor.of("qosTier"), request.f());
+  ctx.add(FieldDescriptor.of("requestTimeMs"), request.getRequestTimeMs());
+  ctx.add(FieldDescriptor.of("requestUptimeMs"), request.getRequestUptimeMs());
+  ctx.add(FieldDescriptor.of("clientInfo"), request.getClientInfo());
+  ctx.add(FieldDescriptor.of("logSource"), request.getLogSource());
+  ctx.add(FieldDescriptor.of("logSourceName"), request.getLogSourceName());
+  ctx.add(FieldDescriptor.of("logEvent"), request.getLogEvents());
+  ctx.add(FieldDescriptor.of("qosTier"), request.getQosTier());
  };
 
  private b() {
@@ -32,6 +32,6 @@ public final class b implements Configurator {
   cfg.registerEncoder(j_2.class, BATCH);
   cfg.registerEncoder(d.class, BATCH);
   cfg.registerEncoder(m_2.class, REQUEST);
-  cfg.registerEncoder(g.class, REQUEST);
+  cfg.registerEncoder(LogRequestValue.class, REQUEST);
  }
 }

@@ -5,61 +5,61 @@ import com.google.firebase.encoders.annotations.Encodable;
 import java.util.List;
 
 public abstract class m_2 {
- public static a a() {
-  return new g.b();
+ public static Builder builder() {
+  return new LogRequestValue.Builder();
  }
 
- public abstract Integer d();
+ public abstract Integer getLogSource();
 
- public abstract long g();
+ public abstract long getRequestTimeMs();
 
- public abstract long h();
+ public abstract long getRequestUptimeMs();
 
- public abstract String e();
+ public abstract String getLogSourceName();
 
- public abstract ClientInfo b();
+ public abstract ClientInfo getClientInfo();
 
- public abstract QosTier f();
+ public abstract QosTier getQosTier();
 
  /**
   * Only this list is marked as an encoded field among the accessors.
   */
  @Encodable.Field
- public abstract List<LogEvent> c();
+ public abstract List<LogEvent> getLogEvents();
 
- public abstract static class a {
-  public abstract a c(List<LogEvent> list);
+ public abstract static class Builder {
+  public abstract Builder setLogEvents(List<LogEvent> list);
 
-  public abstract a h(long eventUptimeMs);
+  public abstract Builder setRequestUptimeMs(long requestUptimeMs);
 
-  public abstract a f(QosTier networkConnectionInfo);
+  public abstract Builder setQosTier(QosTier qosTier);
 
-  abstract a d(Integer value);
+  abstract Builder setLogSource(Integer value);
 
-  public abstract a b(ClientInfo clientInfo);
+  public abstract Builder setClientInfo(ClientInfo clientInfo);
 
   /**
-   * Public int form of the package-private d(Integer), boxing the value and returning this for
+   * Public int form of the package-private setLogSource(Integer), boxing the value and returning this for
    * chaining.
    */
-  public a i(int value) {
-   d(value);
+  public Builder setSource(int value) {
+   setLogSource(value);
    return this;
   }
 
-  abstract a e(String value);
+  abstract Builder setLogSourceName(String value);
 
   /**
-   * Public form of the package-private e(String), returning this so calls can be chained.
+   * Public form of the package-private setLogSourceName(String), returning this so calls can be chained.
    */
-  public a j(String value) {
-   e(value);
+  public Builder setSource(String value) {
+   setLogSourceName(value);
    return this;
   }
 
-  public abstract a g(long value);
+  public abstract Builder setRequestTimeMs(long value);
 
-  public abstract m_2 a();
+  public abstract m_2 build();
 
  }
 }

@@ -4,9 +4,9 @@ import java.util.List;
 import java.util.Objects;
 
 /**
- * The value class of m_2 (a log request), made by its Builder g.b.
+ * The value class of m_2 (a log request), made by its Builder.
  */
-final class g extends m_2 {
+final class LogRequestValue extends m_2 {
  private final long requestTimeMs;
  private final long requestUptimeMs;
  private final ClientInfo clientInfo;
@@ -15,7 +15,7 @@ final class g extends m_2 {
  private final List<LogEvent> logEvents;
  private final QosTier qosTier;
 
- private g(long requestTimeMs, long requestUptimeMs, ClientInfo clientInfo, Integer logSource,
+ private LogRequestValue(long requestTimeMs, long requestUptimeMs, ClientInfo clientInfo, Integer logSource,
    String logSourceName, List<LogEvent> logEvents, QosTier qosTier) {
   this.requestTimeMs = requestTimeMs;
   this.requestUptimeMs = requestUptimeMs;
@@ -27,37 +27,37 @@ final class g extends m_2 {
  }
 
  @Override
- public Integer d() {
+ public Integer getLogSource() {
   return logSource;
  }
 
  @Override
- public long g() {
+ public long getRequestTimeMs() {
   return requestTimeMs;
  }
 
  @Override
- public long h() {
+ public long getRequestUptimeMs() {
   return requestUptimeMs;
  }
 
  @Override
- public String e() {
+ public String getLogSourceName() {
   return logSourceName;
  }
 
  @Override
- public ClientInfo b() {
+ public ClientInfo getClientInfo() {
   return clientInfo;
  }
 
  @Override
- public QosTier f() {
+ public QosTier getQosTier() {
   return qosTier;
  }
 
  @Override
- public List<LogEvent> c() {
+ public List<LogEvent> getLogEvents() {
   return logEvents;
  }
 
@@ -67,10 +67,10 @@ final class g extends m_2 {
    return false;
   }
   m_2 that = (m_2) o;
-  return requestTimeMs == that.g() && requestUptimeMs == that.h()
-    && Objects.equals(clientInfo, that.b()) && Objects.equals(logSource, that.d())
-    && Objects.equals(logSourceName, that.e()) && Objects.equals(logEvents, that.c())
-    && qosTier == that.f();
+  return requestTimeMs == that.getRequestTimeMs() && requestUptimeMs == that.getRequestUptimeMs()
+    && Objects.equals(clientInfo, that.getClientInfo()) && Objects.equals(logSource, that.getLogSource())
+    && Objects.equals(logSourceName, that.getLogSourceName()) && Objects.equals(logEvents, that.getLogEvents())
+    && qosTier == that.getQosTier();
  }
 
  @Override
@@ -85,7 +85,7 @@ final class g extends m_2 {
     + ", logEvents=" + logEvents + ", qosTier=" + qosTier + "}";
  }
 
- static final class b extends m_2.a {
+ static final class Builder extends m_2.Builder {
   private long requestTimeMs;
   private long requestUptimeMs;
   private ClientInfo clientInfo;
@@ -94,54 +94,54 @@ final class g extends m_2 {
   private List<LogEvent> logEvents;
   private QosTier qosTier;
 
-  b() {
+  Builder() {
   }
 
   @Override
-  public m_2.a c(List<LogEvent> list) {
+  public m_2.Builder setLogEvents(List<LogEvent> list) {
    this.logEvents = list;
    return this;
   }
 
   @Override
-  public m_2.a h(long requestUptimeMs) {
+  public m_2.Builder setRequestUptimeMs(long requestUptimeMs) {
    this.requestUptimeMs = requestUptimeMs;
    return this;
   }
 
   @Override
-  public m_2.a f(QosTier qosTier) {
+  public m_2.Builder setQosTier(QosTier qosTier) {
    this.qosTier = qosTier;
    return this;
   }
 
   @Override
-  m_2.a d(Integer value) {
+  m_2.Builder setLogSource(Integer value) {
    this.logSource = value;
    return this;
   }
 
   @Override
-  public m_2.a b(ClientInfo clientInfo) {
+  public m_2.Builder setClientInfo(ClientInfo clientInfo) {
    this.clientInfo = clientInfo;
    return this;
   }
 
   @Override
-  m_2.a e(String value) {
+  m_2.Builder setLogSourceName(String value) {
    this.logSourceName = value;
    return this;
   }
 
   @Override
-  public m_2.a g(long requestTimeMs) {
+  public m_2.Builder setRequestTimeMs(long requestTimeMs) {
    this.requestTimeMs = requestTimeMs;
    return this;
   }
 
   @Override
-  public m_2 a() {
-   return new g(requestTimeMs, requestUptimeMs, clientInfo, logSource, logSourceName, logEvents, qosTier);
+  public m_2 build() {
+   return new LogRequestValue(requestTimeMs, requestUptimeMs, clientInfo, logSource, logSourceName, logEvents, qosTier);
   }
  }
 }
