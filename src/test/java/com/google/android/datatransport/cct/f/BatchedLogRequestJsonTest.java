@@ -20,6 +20,6 @@ public class BatchedLogRequestJsonTest {
         assertEquals("{\"logRequest\":[{\"requestTimeMs\":1700000000000,\"requestUptimeMs\":5000,\"logSource\":42,"
                         + "\"logSourceName\":\"demo\",\"logEvent\":[],\"qosTier\":\"UNMETERED_ONLY\"},"
                         + "{\"requestTimeMs\":1,\"requestUptimeMs\":2}]}",
-                j_2.b().encode(j_2.a(Arrays.asList(full, bare))));
+                BatchedLogRequest.createDataEncoder().encode(BatchedLogRequest.create(Arrays.asList(full, bare))));
     }
 }

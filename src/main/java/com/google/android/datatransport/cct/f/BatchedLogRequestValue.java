@@ -4,11 +4,11 @@ import com.google.firebase.encoders.annotations.Encodable;
 
 import java.util.List;
 
-final class d extends j_2 {
+final class BatchedLogRequestValue extends BatchedLogRequest {
 
  private final List<m_2> logRequests;
 
- d(List<m_2> logRequests) {
+ BatchedLogRequestValue(List<m_2> logRequests) {
   // Null is rejected up front, so equals, hashCode and toString never need a null check.
   if (logRequests == null) {
    throw new NullPointerException("Null logRequests");
@@ -18,7 +18,7 @@ final class d extends j_2 {
 
  @Encodable.Field
  @Override
- public List<m_2> c() {
+ public List<m_2> getLogRequests() {
   return logRequests;
  }
 
@@ -27,10 +27,10 @@ final class d extends j_2 {
   if (o == this) {
    return true;
   }
-  // Any j_2 whose list is equal counts as equal, not only instances of this class.
-  if (o instanceof j_2) {
-   j_2 that = (j_2) o;
-   return this.logRequests.equals(that.c());
+  // Any BatchedLogRequest whose list is equal counts as equal, not only instances of this class.
+  if (o instanceof BatchedLogRequest) {
+   BatchedLogRequest that = (BatchedLogRequest) o;
+   return this.logRequests.equals(that.getLogRequests());
   }
   return false;
  }

@@ -10,22 +10,22 @@ import java.util.List;
  * Holds a list of m_2 entries and provides the JSON encoder used to serialize them.
  */
 @Encodable
-public abstract class j_2 {
+public abstract class BatchedLogRequest {
 
  /**
-  * The list must be non-null; d throws a NullPointerException otherwise.
+  * The list must be non-null; a NullPointerException is thrown otherwise.
   */
- public static j_2 a(List<m_2> list) {
-  return new d(list);
+ public static BatchedLogRequest create(List<m_2> list) {
+  return new BatchedLogRequestValue(list);
  }
 
- public static DataEncoder b() {
+ public static DataEncoder createDataEncoder() {
   JsonDataEncoderBuilder encoderBuilder = new JsonDataEncoderBuilder();
-  encoderBuilder.configureWith(b.a_4);
+  encoderBuilder.configureWith(BatchedLogRequestEncoderConfig.CONFIG);
   encoderBuilder.ignoreNullValues(true);
   return encoderBuilder.build();
  }
 
  @Encodable.Field
- public abstract List<m_2> c();
+ public abstract List<m_2> getLogRequests();
 }

@@ -6,13 +6,14 @@ import com.google.firebase.encoders.config.Configurator;
 import com.google.firebase.encoders.config.EncoderConfig;
 
 /**
- * Encoder configuration for a batch of log requests: registers the field encoders of j_2 and
- * m_2 (and of their value classes d and LogRequestValue, since encoders are looked up by the runtime class).
+ * Encoder configuration for a batch of log requests: registers the field encoders of
+ * BatchedLogRequest and m_2 (and of their value classes BatchedLogRequestValue and LogRequestValue,
+ * since encoders are looked up by the runtime class).
  */
-public final class b implements Configurator {
- public static final Configurator a_4 = new b();
+public final class BatchedLogRequestEncoderConfig implements Configurator {
+ public static final Configurator CONFIG = new BatchedLogRequestEncoderConfig();
 
- private static final ObjectEncoder<j_2> BATCH = (batch, ctx) -> ctx.add(FieldDescriptor.of("logRequest"), batch.c());
+ private static final ObjectEncoder<BatchedLogRequest> BATCH = (batch, ctx) -> ctx.add(FieldDescriptor.of("logRequest"), batch.getLogRequests());
 
  private static final ObjectEncoder<m_2> REQUEST = (request, ctx) -> {
   ctx.add(FieldDescriptor.of("requestTimeMs"), request.getRequestTimeMs());
@@ -24,13 +25,13 @@ public final class b implements Configurator {
   ctx.add(FieldDescriptor.of("qosTier"), request.getQosTier());
  };
 
- private b() {
+ private BatchedLogRequestEncoderConfig() {
  }
 
  @Override
  public void configure(EncoderConfig<?> cfg) {
-  cfg.registerEncoder(j_2.class, BATCH);
-  cfg.registerEncoder(d.class, BATCH);
+  cfg.registerEncoder(BatchedLogRequest.class, BATCH);
+  cfg.registerEncoder(BatchedLogRequestValue.class, BATCH);
   cfg.registerEncoder(m_2.class, REQUEST);
   cfg.registerEncoder(LogRequestValue.class, REQUEST);
  }
