@@ -15,9 +15,9 @@ import com.sydatro.prayertime.quranmajeed.qiblafinder.muslimprayers.R;
 public class QiblaActivity_ViewBinding implements Unbinder {
     private QiblaActivity activity;
 
-    public QiblaActivity_ViewBinding(QiblaActivity msg, View source) {
-        this.activity = msg;
-        msg.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
+    public QiblaActivity_ViewBinding(QiblaActivity activity, View source) {
+        this.activity = activity;
+        activity.mToolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolbar'", Toolbar.class);
     }
 
     @Override
