@@ -199,10 +199,10 @@ public class Qibla extends BaseFragment implements CompassView {
      * Argument order matters: degree text, then distance, then location.
      */
     @Override
-    public void showLocation(String s, String s2, String s3) {
-        degreeText.setText(s);
-        distanceText.setText(s2);
-        locationText.setText(s3);
+    public void showLocation(String degree, String distance, String location) {
+        degreeText.setText(degree);
+        distanceText.setText(distance);
+        locationText.setText(location);
     }
 
     /**
@@ -215,8 +215,8 @@ public class Qibla extends BaseFragment implements CompassView {
     }
 
     @Override
-    public void updateRotation(float from, float to, float variance) {
-        compassView.setAzimuth(from, to, variance);
+    public void updateRotation(float azimuth, float pitch, float qiblaBearing) {
+        compassView.setAzimuth(azimuth, pitch, qiblaBearing);
     }
 
     @Override
