@@ -48,14 +48,14 @@ public class CompassView extends View {
     }
 
     /**
-     * The needle turns by roll about its own centre and is then moved to the view centre. Azimuth
+     * The needle turns by qiblaBearing about its own centre and is then moved to the view centre. Azimuth
      * only rotates the canvas in onDraw.
      */
-    public void setAzimuth(float azimuth, float pitch, float roll) {
+    public void setAzimuth(float azimuth, float pitch, float qiblaBearing) {
         this.azimuth = azimuth;
         // A fresh matrix each call keeps rotations from accumulating.
         this.needleMatrix = new Matrix();
-        needleMatrix.postRotate((float) roll, needleBitmap.getWidth() / 2, needleBitmap.getHeight() / 2);
+        needleMatrix.postRotate(qiblaBearing, needleBitmap.getWidth() / 2, needleBitmap.getHeight() / 2);
         needleMatrix.postTranslate(centerX - needleBitmap.getWidth() / 2, centerY - needleBitmap.getHeight() / 2);
         this.invalidate();
     }
