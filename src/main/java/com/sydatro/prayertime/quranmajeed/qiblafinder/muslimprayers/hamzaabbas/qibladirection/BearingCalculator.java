@@ -9,22 +9,22 @@ public class BearingCalculator {
      * is degrees clockwise from true north in [0, 360).
      */
     public double bearing(double lat1, double lon1, double lat2, double lon2) {
-        double latDistanceRad = Math.toRadians(lat1);
+        double latStartRad = Math.toRadians(lat1);
         double latDestinationRad = Math.toRadians(lat2);
-        double longDistanceRad = Math.toRadians((lon2 - lon1));
+        double longDeltaRad = Math.toRadians(lon2 - lon1);
 
-        double y = Math.sin(longDistanceRad) * Math.cos(latDestinationRad);
-        double x = (Math.cos(latDistanceRad) * Math.sin(latDestinationRad) - Math.sin(latDistanceRad)
-                * Math.cos(latDestinationRad) * Math.cos(longDistanceRad));
+        double y = Math.sin(longDeltaRad) * Math.cos(latDestinationRad);
+        double x = (Math.cos(latStartRad) * Math.sin(latDestinationRad) - Math.sin(latStartRad)
+                * Math.cos(latDestinationRad) * Math.cos(longDeltaRad));
 
         // atan2 gives -180..180. Adding 360 and taking % 360 maps -90 to 270 and leaves 90 as 90.
         return (Math.toDegrees(Math.atan2(y, x)) + 360) % 360;
     }
 
-    public int distanceMeters(double latDistance, double longDistance, double latDestination, double longDestination) {
+    public int distanceMeters(double latStart, double longStart, double latDestination, double longDestination) {
         Location startLocation = new Location("point A");
-        startLocation.setLatitude(latDistance);
-        startLocation.setLongitude(longDistance);
+        startLocation.setLatitude(latStart);
+        startLocation.setLongitude(longStart);
 
         Location endLocation = new Location("point B");
         endLocation.setLatitude(latDestination);
