@@ -23,7 +23,7 @@ public class PlaceDetailWidgetProvider extends AppWidgetProvider {
             Intent intent= new Intent(context,PlaceDetailWidgetService.class);
             // List rows come from PlaceDetailWidgetService through its RemoteViewsFactory.
             rv.setRemoteAdapter(R.id.list_view, intent);
-            Intent updateWidgetIntent = new Intent(context, com.sydatro.prayertime.quranmajeed.qiblafinder.muslimprayers.hamzaabbas.nearmosques.widget.PlaceDetailWidgetProvider.class);
+            Intent updateWidgetIntent = new Intent(context, PlaceDetailWidgetProvider.class);
             updateWidgetIntent.setAction(AppWidgetManager.ACTION_APPWIDGET_UPDATE);
             // The tap broadcast carries every id in this update, so tapping one widget refreshes
             // all of them. With request code 0 and FLAG_UPDATE_CURRENT, all widgets share one
