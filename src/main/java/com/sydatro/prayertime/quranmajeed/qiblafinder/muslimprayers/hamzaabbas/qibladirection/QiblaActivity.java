@@ -15,8 +15,10 @@ import android.view.View;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import butterknife.BindView;
 import butterknife.Unbinder;
@@ -142,7 +144,7 @@ public class QiblaActivity extends BaseActivity {
         registerReceiver(connectivityReceiver, intentFilter);
         // Registers the receiver built in initViews. Its action string must match the one the
         // sender uses.
-        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).registerReceiver(dataConnectionReceiver, new IntentFilter("locationAndGpsStatus"));
+        LocalBroadcastManager.getInstance(this).registerReceiver(dataConnectionReceiver, new IntentFilter("locationAndGpsStatus"));
         preferences = new AppPreferences(this);
     }
 
@@ -172,7 +174,7 @@ public class QiblaActivity extends BaseActivity {
         mediaPlayer.release();
         // Pairs with the registerReceiver call in setUpComponents.
         unregisterConnectivityReceiver();
-        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(this).unregisterReceiver(dataConnectionReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(dataConnectionReceiver);
         gpsHelper.stopLocationUpdates();
         if (unbinder != null)
             unbinder.unbind();
@@ -187,7 +189,7 @@ public class QiblaActivity extends BaseActivity {
             case 99: {
                 // If request is cancelled, the result arrays are empty.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    androidx.core.content.ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION);
+                    ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION);
                 } else {
                     showPermissionDeniedToast();
                 }
