@@ -38,7 +38,6 @@ public class QiblaActivity extends BaseActivity {
     BroadcastReceiver dataConnectionReceiver;
     @BindView(R.id.toolbar)
     Toolbar mToolbar;
-    private Context baseContext;
     private MediaPlayer mediaPlayer;
     private Fragment fragment;
     private FragmentTransaction fragmentTransaction;
@@ -163,8 +162,7 @@ public class QiblaActivity extends BaseActivity {
      */
     @Override
     public void attachBaseContext(Context newBase) {
-        baseContext = ContextLocaleWrapper.wrap(newBase);
-        super.attachBaseContext(baseContext);
+        super.attachBaseContext(ContextLocaleWrapper.wrap(newBase));
 
     }
 
