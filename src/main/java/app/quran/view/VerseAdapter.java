@@ -87,8 +87,8 @@ public class VerseAdapter extends BaseAdapter {
         String hindi = surahs.get(position).getHindi();
         String turkish = surahs.get(position).getTurkish();
         String russian = surahs.get(position).getRussian();
-        // The transliteration switch (AppController.initialized) shows the verse in Latin letters.
-        boolean transliterate = ((AppController) activity.getApplicationContext()).initialized;
+        // The transliteration switch (AppController.transliterationOn) shows the verse in Latin letters.
+        boolean transliterate = ((AppController) activity.getApplicationContext()).transliterationOn;
         LayoutInflater inflate = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         if (vi == null) {
             vi = inflate.inflate(R.layout.quran_verse_item, null);

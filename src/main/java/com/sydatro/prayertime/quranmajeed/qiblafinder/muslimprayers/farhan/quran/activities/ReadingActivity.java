@@ -601,10 +601,10 @@ public class ReadingActivity extends BaseActivity
     }
 
     public void onTransliteration(View v) {
-        // initialized holds the transliteration switch, as loadSettings assigns it from
+        // AppController.transliterationOn holds the switch, as loadSettings assigns it from
         // transliterationOn; this flips it without saving it.
         AppController app = (AppController) getApplication();
-        app.initialized = app.initialized ? false : true;
+        app.transliterationOn = app.transliterationOn ? false : true;
 
         verseAdapter.notifyDataSetChanged();
     }
@@ -807,7 +807,7 @@ public class ReadingActivity extends BaseActivity
         ((AppController) getApplication()).tertiaryTextSize = deviceTextSize;
         ((AppController) getApplication()).secondaryTextSize = ((AppController) getApplication()).secondaryTextSize;
         ((AppController) getApplication()).primaryTextSize = textSize[resourceIndex];
-        ((AppController) getApplication()).initialized = transliterationOn;
+        ((AppController) getApplication()).transliterationOn = transliterationOn;
 
         // enabled is true only when no translation is selected, that is when translationIndex is
         // 0.

@@ -21,7 +21,7 @@ public class AppController extends PrayerApplication {
     /** The ayah the reader shows and highlights. */
     public int counter;
     /** The reader's transliteration switch. */
-    public boolean initialized;
+    public boolean transliterationOn;
     /** True while no translation is chosen. */
     public boolean enabled = true;
 
