@@ -809,12 +809,12 @@ public class ReadingActivity extends BaseActivity
         ((AppController) getApplication()).primaryTextSize = textSize[resourceIndex];
         ((AppController) getApplication()).transliterationOn = transliterationOn;
 
-        // enabled is true only when no translation is selected, that is when translationIndex is
-        // 0.
+        // noTranslationChosen is true only when no translation is selected, that is when
+        // translationIndex is 0.
         if (translationIndex > 0) {
-            ((AppController) getApplication()).enabled = false;
+            ((AppController) getApplication()).noTranslationChosen = false;
         } else {
-            ((AppController) getApplication()).enabled = true;
+            ((AppController) getApplication()).noTranslationChosen = true;
         }
     }
 

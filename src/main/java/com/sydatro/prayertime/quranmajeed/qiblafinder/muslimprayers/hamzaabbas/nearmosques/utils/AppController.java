@@ -23,7 +23,7 @@ public class AppController extends PrayerApplication {
     /** The reader's transliteration switch. */
     public boolean transliterationOn;
     /** True while no translation is chosen. */
-    public boolean enabled = true;
+    public boolean noTranslationChosen = true;
 
     public int primaryTextSize;
     public int secondaryTextSize;
