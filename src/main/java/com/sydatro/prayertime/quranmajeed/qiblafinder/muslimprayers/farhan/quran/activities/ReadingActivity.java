@@ -601,10 +601,10 @@ public class ReadingActivity extends BaseActivity
     }
 
     public void onTransliteration(View v) {
-        // initialized holds the transliteration switch, as loadSettings assigns it from
+        // AppController.transliterationOn holds the switch, as loadSettings assigns it from
         // transliterationOn; this flips it without saving it.
         AppController app = (AppController) getApplication();
-        app.initialized = app.initialized ? false : true;
+        app.transliterationOn = app.transliterationOn ? false : true;
 
         verseAdapter.notifyDataSetChanged();
     }
@@ -807,14 +807,14 @@ public class ReadingActivity extends BaseActivity
         ((AppController) getApplication()).tertiaryTextSize = deviceTextSize;
         ((AppController) getApplication()).secondaryTextSize = ((AppController) getApplication()).secondaryTextSize;
         ((AppController) getApplication()).primaryTextSize = textSize[resourceIndex];
-        ((AppController) getApplication()).initialized = transliterationOn;
+        ((AppController) getApplication()).transliterationOn = transliterationOn;
 
-        // enabled is true only when no translation is selected, that is when translationIndex is
-        // 0.
+        // noTranslationChosen is true only when no translation is selected, that is when
+        // translationIndex is 0.
         if (translationIndex > 0) {
-            ((AppController) getApplication()).enabled = false;
+            ((AppController) getApplication()).noTranslationChosen = false;
         } else {
-            ((AppController) getApplication()).enabled = true;
+            ((AppController) getApplication()).noTranslationChosen = true;
         }
     }
 

@@ -21,9 +21,9 @@ public class AppController extends PrayerApplication {
     /** The ayah the reader shows and highlights. */
     public int counter;
     /** The reader's transliteration switch. */
-    public boolean initialized;
+    public boolean transliterationOn;
     /** True while no translation is chosen. */
-    public boolean enabled = true;
+    public boolean noTranslationChosen = true;
 
     public int primaryTextSize;
     public int secondaryTextSize;
