@@ -50,7 +50,7 @@ public class CalendarAdapter extends RecyclerView.Adapter<DayViewHolder> {
     @Override
     public void onBindViewHolder(DayViewHolder holder, int position) {
         CalendarDay day=this.days.get(position);
-        int[] d=day.getHijriDate();
+        int[] d=day.getGregorianDate();
         // Month is one-based and monthNames is zero-based, hence the -1.
         holder.gregorianDateText.setText(d[0]+" "+monthNames[d[1]-1]);
         holder.ramadanDateText.setText((position+1)+"");

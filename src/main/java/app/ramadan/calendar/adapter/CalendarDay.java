@@ -6,19 +6,19 @@ import java.util.ArrayList;
  * One calendar row: a {day, month, year} array and its timing strings, stored by reference.
  */
 public class CalendarDay {
-    int[] hijriDate;
+    int[] gregorianDate;
     ArrayList<String> events;
 
-    public int[] getHijriDate() {
-        return hijriDate;
+    public int[] getGregorianDate() {
+        return gregorianDate;
     }
 
     public ArrayList<String> getEvents() {
         return events;
     }
 
-    public void setHijriDate(int[] hijriDate) {
-        this.hijriDate = hijriDate;
+    public void setGregorianDate(int[] gregorianDate) {
+        this.gregorianDate = gregorianDate;
     }
 
     public void setEvents(ArrayList<String> events) {

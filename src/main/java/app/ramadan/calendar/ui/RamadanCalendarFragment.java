@@ -233,21 +233,21 @@ public class RamadanCalendarFragment extends Fragment implements LocationCallbac
             // Ramadan of the current Hijri year. The result is used as a Gregorian day, month and
             // year.
             HashMap<String, Integer> gregorianDate = hijriCalendar.getHijriDate(d, 8, hijriYear, 30, true);
-            int[] hDate = new int[]{gregorianDate.get("DAY"),gregorianDate.get("MONTH"),gregorianDate.get("YEAR")};
-            day.setHijriDate(hDate);
+            int[] date = new int[]{gregorianDate.get("DAY"),gregorianDate.get("MONTH"),gregorianDate.get("YEAR")};
+            day.setGregorianDate(date);
             // Calendar months are zero-based while MONTH here is one-based, so MONTH 4 becomes
             // index 3 (April).
-            Calendar cal = new GregorianCalendar(hDate[2], hDate[1]-1, hDate[0]);
+            Calendar cal = new GregorianCalendar(date[2], date[1]-1, date[0]);
             day.setEvents(new PrayerTimesCalculator(context).getTimings(cal, latitude, longitude));
                 days.add(day);
             // Matches the full date, so the top row shows only when today is in the table.
-            if (todayDate == hDate[0] && today.get(Calendar.MONTH) + 1 == hDate[1] && today.get(Calendar.YEAR) == hDate[2]) {
+            if (todayDate == date[0] && today.get(Calendar.MONTH) + 1 == date[1] && today.get(Calendar.YEAR) == date[2]) {
                 int pos = d-1;
                 // Stored one-based so that 0 can mean "today is not in range" in onPostExecute.
                 todayPosition = d;
                 String [] months = context.getResources().getStringArray(R.array.month_name);
                 ArrayList<String> timeEvents = days.get(pos).getEvents();
-                dayMonthLabel=hDate[0]+" "+months[hDate[1]-1];
+                dayMonthLabel=date[0]+" "+months[date[1]-1];
                 ramadanDayLabel=(pos+1)+"";
                 // Index 0 is shown as sehri and index 4 as iftar, so each timings list needs at
                 // least five entries.

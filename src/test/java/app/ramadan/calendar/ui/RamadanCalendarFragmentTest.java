@@ -134,7 +134,7 @@ public class RamadanCalendarFragmentTest {
         Calendar day = Calendar.getInstance();
         for (int i = 0; i < 2; i++, day.add(Calendar.DAY_OF_MONTH, 1)) {
             CalendarDay row = new CalendarDay();
-            row.setHijriDate(new int[]{day.get(Calendar.DAY_OF_MONTH), day.get(Calendar.MONTH) + 1, day.get(Calendar.YEAR)});
+            row.setGregorianDate(new int[]{day.get(Calendar.DAY_OF_MONTH), day.get(Calendar.MONTH) + 1, day.get(Calendar.YEAR)});
             row.setEvents(new PrayerTimesCalculator(act).getTimings(day, 24.8607, 67.0011));
             days.add(row);
         }
