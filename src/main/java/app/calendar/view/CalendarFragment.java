@@ -233,9 +233,9 @@ import java.util.Locale;
 	 * Takes day, 1-based month and year. For example, day 15 under the title "March, 2024" shows
 	 * "15 March, 2024". The redraw re-applies the selection.
 	 */
-	public void updateHeader(int year2, int distance, int end) {
-		String date = converter.formatHijri(year2, distance,end);
-		georgianDateView.setText(String.valueOf(year2) + " " + headerTitle.getText().toString());
+	public void updateHeader(int day, int month, int year) {
+		String date = converter.formatHijri(day, month,year);
+		georgianDateView.setText(String.valueOf(day) + " " + headerTitle.getText().toString());
 
 		hijriDateView.setText(date);
 		adapter.notifyDataSetChanged();
