@@ -87,20 +87,20 @@ import java.util.Locale;
 		int prevMonthsYear;
 		int nextMonth=month+1;
 		int nextMonthsYear;
-		int nextDaysPerMonth;
+		int daysInPrevMonth;
 		
 		String monthName = getMonthName(month);
 		daysInMonth = getDaysInMonth(month);
 		
 		GregorianCalendar g = new GregorianCalendar(year,month,1);
 		
-		// In every branch nextDaysPerMonth receives the length of the month before the shown one.
+		// In every branch daysInPrevMonth receives the length of the month before the shown one.
 		// The trailing cells count back from it.
 		if (month==11)
 		{
 		   prevMonth = month-1;
 		   prevMonthsYear = year;
-		   nextDaysPerMonth = getDaysInMonth(prevMonth);
+		   daysInPrevMonth = getDaysInMonth(prevMonth);
 		   nextMonth = 0;
 		   nextMonthsYear = year+1;
 		}
@@ -110,7 +110,7 @@ import java.util.Locale;
 		   prevMonthsYear = year-1;
 		   nextMonthsYear = year;
 		   nextMonth=1;
-		   nextDaysPerMonth = getDaysInMonth(11);
+		   daysInPrevMonth = getDaysInMonth(11);
 		}
 		else
 		{
@@ -118,7 +118,7 @@ import java.util.Locale;
 		   prevMonthsYear = year;
 		   nextMonth = month + 1;
 		   nextMonthsYear = year;
-		   nextDaysPerMonth = getDaysInMonth(prevMonth);
+		   daysInPrevMonth = getDaysInMonth(prevMonth);
 		}
 
 
@@ -131,7 +131,7 @@ import java.util.Locale;
 		   if (month==1)
 		      ++daysInMonth;
 		   else if (month==2)
-		      ++nextDaysPerMonth;
+		      ++daysInPrevMonth;
 		}
 
 		// Trailing Month days
@@ -139,7 +139,7 @@ import java.util.Locale;
 		{
 		   // Example: March of a leap year whose 1st is a Friday gives 5 cells, numbered 29-5+1 =
 		   // 25 through 29.
-		   RouteStep day = new RouteStep(String.valueOf((nextDaysPerMonth-currentWeekDay+1)+i), prevMonth+1, getMonthName(prevMonth), String.valueOf(prevMonthsYear), "notWithin", -1);
+		   RouteStep day = new RouteStep(String.valueOf((daysInPrevMonth-currentWeekDay+1)+i), prevMonth+1, getMonthName(prevMonth), String.valueOf(prevMonthsYear), "notWithin", -1);
 		   days.add(day);
 		}
 		
