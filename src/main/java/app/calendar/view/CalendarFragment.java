@@ -96,21 +96,21 @@ import java.util.Locale;
 		
 		// In every branch daysInPrevMonth receives the length of the month before the shown one.
 		// The trailing cells count back from it.
-		if (month==11)
+		if (month==Calendar.DECEMBER)
 		{
 		   prevMonth = month-1;
 		   prevMonthsYear = year;
 		   daysInPrevMonth = getDaysInMonth(prevMonth);
-		   nextMonth = 0;
+		   nextMonth = Calendar.JANUARY;
 		   nextMonthsYear = year+1;
 		}
-		else if (month==0)
+		else if (month==Calendar.JANUARY)
 		{
-		   prevMonth = 11;
+		   prevMonth = Calendar.DECEMBER;
 		   prevMonthsYear = year-1;
 		   nextMonthsYear = year;
-		   nextMonth=1;
-		   daysInPrevMonth = getDaysInMonth(11);
+		   nextMonth=Calendar.FEBRUARY;
+		   daysInPrevMonth = getDaysInMonth(Calendar.DECEMBER);
 		}
 		else
 		{
@@ -128,9 +128,9 @@ import java.util.Locale;
 
 		if (g.isLeapYear(g.get(Calendar.YEAR)))
 		{
-		   if (month==1)
+		   if (month==Calendar.FEBRUARY)
 		      ++daysInMonth;
-		   else if (month==2)
+		   else if (month==Calendar.MARCH)
 		      ++daysInPrevMonth;
 		}
 
