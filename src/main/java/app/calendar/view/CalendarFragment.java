@@ -205,15 +205,15 @@ import java.util.Locale;
 	
 	// Position of the day's Hijri date in the list of special days, or -1
 	public int getSpecialDayIndex(int day, int month, int year) {
-		String arr[] = {"1-0", "10-0", "12-2", "1-8", "27-8", "1-9", "10-11", "11-11"};
+		String specialDays[] = {"1-0", "10-0", "12-2", "1-8", "27-8", "1-9", "10-11", "11-11"};
 		HashMap<String, Integer> converted = converter.toHijri(day, month, year, true);
 		day = converted.get("DAY");
 		month = converted.get("MONTH");
 		
 		if(month == 0 || month == 2 || month == 8 || month == 9 || month == 11 ) {
-			String inStr = String.valueOf(day) + "-" + String.valueOf(month);	
-			for (int i = 0; i < arr.length; i++) {
-				if(inStr.equals(arr[i]))
+			String hijriDayMonth = String.valueOf(day) + "-" + String.valueOf(month);	
+			for (int i = 0; i < specialDays.length; i++) {
+				if(hijriDayMonth.equals(specialDays[i]))
 					return i;
 			}
 			return -1;
