@@ -152,16 +152,16 @@ import java.util.Locale;
 				String currentMonthName = getMonthName(month);
 				String currentDayString = currentDay + "-" + currentMonthName + "-" + year;
 				
-				String end = "within";
+				String status = "within";
 				// The day number alone would match in every month, so the full date must equal
 				// todayString. This holds only while month_name entries equal the English full
 				// month names used by dateFormat.
 				if(todayString.equals(currentDayString))
 				{
 					selectedIndex = days.size();
-					end = "current";
+					status = "current";
 				}
-				RouteStep day = new RouteStep(String.valueOf(i), month+1, currentMonthName, String.valueOf(year), end, getSpecialDayIndex(i, month + 1, year));
+				RouteStep day = new RouteStep(String.valueOf(i), month+1, currentMonthName, String.valueOf(year), status, getSpecialDayIndex(i, month + 1, year));
 				days.add(day);
 			}
 			else
@@ -322,7 +322,7 @@ import java.util.Locale;
 
 	SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MMMM-yyyy", Locale.ENGLISH);
 
-	public void showMonth(int month, int year, String end) {
+	public void showMonth(int month, int year, String status) {
 		
 		days.clear();
 		// Shadows the field, which still holds today's position.
@@ -334,7 +334,7 @@ import java.util.Locale;
 		
 		
 		
-		if(end.equals("current") || (month == currentMonth && year == currentYear)) {
+		if(status.equals("current") || (month == currentMonth && year == currentYear)) {
 			selectedIndex = this.selectedIndex;
 		}
 		else {
