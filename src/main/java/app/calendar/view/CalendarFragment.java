@@ -355,9 +355,8 @@ import java.util.Locale;
 		AppState.selectedPosition = -1;
 		// After December comes January of the next year.
 		if (month > 11) {
-			int year1 = year;
 			this.month = 1;
-			this.year = year1 + 1;
+			this.year = year + 1;
 		} else
 			this.month = this.month + 1;
 
@@ -367,9 +366,8 @@ import java.util.Locale;
 	public void previousMonth() {
 		AppState.selectedPosition = -1;
 		if (this.month <= 1) {
-			int year1 = year;
 			this.month = 12;
-			this.year = year1 - 1;
+			this.year = year - 1;
 		} else {
 			this.month = this.month - 1;
 		}
