@@ -44,7 +44,7 @@ public class CalendarAct extends BaseActivity {
 
     @BindView(R.id.toolbar)
     Toolbar mToolbar;
-    DateAdjustPrefs hijriHelper;
+    DateAdjustPrefs dateAdjustPrefs;
     private InterstitialAd interstitialAd;
     CalendarFragment hijriFragment;
     RamadanCalendarFragment ramadanFragment;
@@ -78,8 +78,8 @@ public class CalendarAct extends BaseActivity {
         }
         // The saved Hijri adjustment is copied to AppState before showHijriFragment() runs at the
         // end of this method.
-        hijriHelper = new DateAdjustPrefs(this);
-        AppState.hijriOffset = hijriHelper.getAdjustValue();
+        dateAdjustPrefs = new DateAdjustPrefs(this);
+        AppState.hijriOffset = dateAdjustPrefs.getAdjustValue();
 
         // Day of today
         Calendar.getInstance();
