@@ -12,8 +12,6 @@ import app.ramadan.calendar.viewholder.DayViewHolder;
 
 import com.sydatro.prayertime.quranmajeed.qiblafinder.muslimprayers.R;
 
-import app.ramadan.timings.PrayerTimesCalculator;
-
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -31,7 +29,6 @@ public class CalendarAdapter extends RecyclerView.Adapter<DayViewHolder> {
     public CalendarAdapter(List<CalendarDay> days, Activity activity) {
         this.activity = activity;
         monthNames = activity.getResources().getStringArray(R.array.month_name);
-        PrayerTimesCalculator ptc = new PrayerTimesCalculator(activity);
         this.days = days;
         Calendar cal = Calendar.getInstance();
         todayDay = cal.get(Calendar.DAY_OF_MONTH);

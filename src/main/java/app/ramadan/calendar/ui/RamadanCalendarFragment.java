@@ -177,7 +177,6 @@ public class RamadanCalendarFragment extends Fragment implements LocationCallbac
         context.registerReceiver(timingsReceiver, new IntentFilter("timings_location_receiver"));
         locationTimingsLayout = (LinearLayout)view.findViewById(R.id.layout_locationTimings);
         cityText = (TextView) view.findViewById(R.id.tv_city);
-        TextView tvTitle = (TextView)view.findViewById(R.id.tv_title_ramazan);
         // An empty city means no location has been saved yet. The top row stays hidden until a
         // build finds today.
         if (locationStore.getCity().equals("")) {
