@@ -92,7 +92,7 @@ import java.util.Locale;
 		String monthName = getMonthName(month);
 		daysInMonth = getDaysInMonth(month);
 		
-		GregorianCalendar g = new GregorianCalendar(year,month,1);
+		GregorianCalendar firstOfMonth = new GregorianCalendar(year,month,1);
 		
 		// In every branch daysInPrevMonth receives the length of the month before the shown one.
 		// The trailing cells count back from it.
@@ -124,9 +124,9 @@ import java.util.Locale;
 
 		// DAY_OF_WEEK is 1 for Sunday, so this gives 0 to 6 blank slots before the 1st, with
 		// Sunday in the first column.
-		int currentWeekDay = g.get(Calendar.DAY_OF_WEEK) - 1;
+		int currentWeekDay = firstOfMonth.get(Calendar.DAY_OF_WEEK) - 1;
 
-		if (g.isLeapYear(g.get(Calendar.YEAR)))
+		if (firstOfMonth.isLeapYear(firstOfMonth.get(Calendar.YEAR)))
 		{
 		   if (month==Calendar.FEBRUARY)
 		      ++daysInMonth;
