@@ -47,9 +47,9 @@ public class CalendarAdapter extends RecyclerView.Adapter<DayViewHolder> {
     @Override
     public void onBindViewHolder(DayViewHolder holder, int position) {
         CalendarDay day=this.days.get(position);
-        int[] d=day.getGregorianDate();
+        int[] date=day.getGregorianDate();
         // Month is one-based and monthNames is zero-based, hence the -1.
-        holder.gregorianDateText.setText(d[0]+" "+monthNames[d[1]-1]);
+        holder.gregorianDateText.setText(date[0]+" "+monthNames[date[1]-1]);
         holder.ramadanDateText.setText((position+1)+"");
         ArrayList<String> times=this.days.get(position).getEvents();
         holder.sehriText.setText(times.get(0));
@@ -60,7 +60,7 @@ public class CalendarAdapter extends RecyclerView.Adapter<DayViewHolder> {
         int textColor;
         // Compares the full date. Today's row is hidden because the fragment shows the same
         // values in its top row.
-        if (d[0]==todayDay && d[1]==today.get(Calendar.MONTH)+1 && d[2]==today.get(Calendar.YEAR)) {
+        if (date[0]==todayDay && date[1]==today.get(Calendar.MONTH)+1 && date[2]==today.get(Calendar.YEAR)) {
             holder.rowLayout.setVisibility(View.GONE);
             holder.rowLayout.setBackgroundColor(activity.getResources().getColor(R.color.colorPrimaryDark));
             textColor = white;
