@@ -67,8 +67,7 @@ import java.util.Locale;
 	}
 	
 	public static CalendarFragment newInstance(CalendarAct context) {
-		CalendarFragment f = new CalendarFragment();
-		return f;
+		return new CalendarFragment();
 	}
 	
 	/**
