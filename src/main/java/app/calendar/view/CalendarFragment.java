@@ -67,8 +67,7 @@ import java.util.Locale;
 	}
 	
 	public static CalendarFragment newInstance(CalendarAct context) {
-		CalendarFragment f = new CalendarFragment();
-		return f;
+		return new CalendarFragment();
 	}
 	
 	/**
@@ -87,30 +86,30 @@ import java.util.Locale;
 		int prevMonthsYear;
 		int nextMonth=month+1;
 		int nextMonthsYear;
-		int nextDaysPerMonth;
+		int daysInPrevMonth;
 		
 		String monthName = getMonthName(month);
 		daysInMonth = getDaysInMonth(month);
 		
-		GregorianCalendar g = new GregorianCalendar(year,month,1);
+		GregorianCalendar firstOfMonth = new GregorianCalendar(year,month,1);
 		
-		// In every branch nextDaysPerMonth receives the length of the month before the shown one.
+		// In every branch daysInPrevMonth receives the length of the month before the shown one.
 		// The trailing cells count back from it.
-		if (month==11)
+		if (month==Calendar.DECEMBER)
 		{
 		   prevMonth = month-1;
 		   prevMonthsYear = year;
-		   nextDaysPerMonth = getDaysInMonth(prevMonth);
-		   nextMonth = 0;
+		   daysInPrevMonth = getDaysInMonth(prevMonth);
+		   nextMonth = Calendar.JANUARY;
 		   nextMonthsYear = year+1;
 		}
-		else if (month==0)
+		else if (month==Calendar.JANUARY)
 		{
-		   prevMonth = 11;
+		   prevMonth = Calendar.DECEMBER;
 		   prevMonthsYear = year-1;
 		   nextMonthsYear = year;
-		   nextMonth=1;
-		   nextDaysPerMonth = getDaysInMonth(11);
+		   nextMonth=Calendar.FEBRUARY;
+		   daysInPrevMonth = getDaysInMonth(Calendar.DECEMBER);
 		}
 		else
 		{
@@ -118,20 +117,20 @@ import java.util.Locale;
 		   prevMonthsYear = year;
 		   nextMonth = month + 1;
 		   nextMonthsYear = year;
-		   nextDaysPerMonth = getDaysInMonth(prevMonth);
+		   daysInPrevMonth = getDaysInMonth(prevMonth);
 		}
 
 
 		// DAY_OF_WEEK is 1 for Sunday, so this gives 0 to 6 blank slots before the 1st, with
 		// Sunday in the first column.
-		int currentWeekDay = g.get(Calendar.DAY_OF_WEEK) - 1;
+		int currentWeekDay = firstOfMonth.get(Calendar.DAY_OF_WEEK) - 1;
 
-		if (g.isLeapYear(g.get(Calendar.YEAR)))
+		if (firstOfMonth.isLeapYear(firstOfMonth.get(Calendar.YEAR)))
 		{
-		   if (month==1)
+		   if (month==Calendar.FEBRUARY)
 		      ++daysInMonth;
-		   else if (month==2)
-		      ++nextDaysPerMonth;
+		   else if (month==Calendar.MARCH)
+		      ++daysInPrevMonth;
 		}
 
 		// Trailing Month days
@@ -139,7 +138,7 @@ import java.util.Locale;
 		{
 		   // Example: March of a leap year whose 1st is a Friday gives 5 cells, numbered 29-5+1 =
 		   // 25 through 29.
-		   RouteStep day = new RouteStep(String.valueOf((nextDaysPerMonth-currentWeekDay+1)+i), prevMonth+1, getMonthName(prevMonth), String.valueOf(prevMonthsYear), "notWithin", -1);
+		   RouteStep day = new RouteStep(String.valueOf((daysInPrevMonth-currentWeekDay+1)+i), prevMonth+1, getMonthName(prevMonth), String.valueOf(prevMonthsYear), "notWithin", -1);
 		   days.add(day);
 		}
 		
@@ -152,16 +151,16 @@ import java.util.Locale;
 				String currentMonthName = getMonthName(month);
 				String currentDayString = currentDay + "-" + currentMonthName + "-" + year;
 				
-				String end = "within";
+				String status = "within";
 				// The day number alone would match in every month, so the full date must equal
 				// todayString. This holds only while month_name entries equal the English full
 				// month names used by dateFormat.
 				if(todayString.equals(currentDayString))
 				{
 					selectedIndex = days.size();
-					end = "current";
+					status = "current";
 				}
-				RouteStep day = new RouteStep(String.valueOf(i), month+1, currentMonthName, String.valueOf(year), end, getSpecialDayIndex(i, month + 1, year));
+				RouteStep day = new RouteStep(String.valueOf(i), month+1, currentMonthName, String.valueOf(year), status, getSpecialDayIndex(i, month + 1, year));
 				days.add(day);
 			}
 			else
@@ -205,15 +204,15 @@ import java.util.Locale;
 	
 	// Position of the day's Hijri date in the list of special days, or -1
 	public int getSpecialDayIndex(int day, int month, int year) {
-		String arr[] = {"1-0", "10-0", "12-2", "1-8", "27-8", "1-9", "10-11", "11-11"};
+		String specialDays[] = {"1-0", "10-0", "12-2", "1-8", "27-8", "1-9", "10-11", "11-11"};
 		HashMap<String, Integer> converted = converter.toHijri(day, month, year, true);
 		day = converted.get("DAY");
 		month = converted.get("MONTH");
 		
 		if(month == 0 || month == 2 || month == 8 || month == 9 || month == 11 ) {
-			String inStr = String.valueOf(day) + "-" + String.valueOf(month);	
-			for (int i = 0; i < arr.length; i++) {
-				if(inStr.equals(arr[i]))
+			String hijriDayMonth = String.valueOf(day) + "-" + String.valueOf(month);	
+			for (int i = 0; i < specialDays.length; i++) {
+				if(hijriDayMonth.equals(specialDays[i]))
 					return i;
 			}
 			return -1;
@@ -233,9 +232,9 @@ import java.util.Locale;
 	 * Takes day, 1-based month and year. For example, day 15 under the title "March, 2024" shows
 	 * "15 March, 2024". The redraw re-applies the selection.
 	 */
-	public void updateHeader(int year2, int distance, int end) {
-		String date = converter.formatHijri(year2, distance,end);
-		georgianDateView.setText(String.valueOf(year2) + " " + headerTitle.getText().toString());
+	public void updateHeader(int day, int month, int year) {
+		String date = converter.formatHijri(day, month,year);
+		georgianDateView.setText(String.valueOf(day) + " " + headerTitle.getText().toString());
 
 		hijriDateView.setText(date);
 		adapter.notifyDataSetChanged();
@@ -322,7 +321,7 @@ import java.util.Locale;
 
 	SimpleDateFormat dateFormat = new SimpleDateFormat("dd-MMMM-yyyy", Locale.ENGLISH);
 
-	public void showMonth(int month, int year, String end) {
+	public void showMonth(int month, int year, String status) {
 		
 		days.clear();
 		// Shadows the field, which still holds today's position.
@@ -334,7 +333,7 @@ import java.util.Locale;
 		
 		
 		
-		if(end.equals("current") || (month == currentMonth && year == currentYear)) {
+		if(status.equals("current") || (month == currentMonth && year == currentYear)) {
 			selectedIndex = this.selectedIndex;
 		}
 		else {
@@ -355,9 +354,8 @@ import java.util.Locale;
 		AppState.selectedPosition = -1;
 		// After December comes January of the next year.
 		if (month > 11) {
-			int year1 = year;
 			this.month = 1;
-			this.year = year1 + 1;
+			this.year = year + 1;
 		} else
 			this.month = this.month + 1;
 
@@ -367,9 +365,8 @@ import java.util.Locale;
 	public void previousMonth() {
 		AppState.selectedPosition = -1;
 		if (this.month <= 1) {
-			int year1 = year;
 			this.month = 12;
-			this.year = year1 - 1;
+			this.year = year - 1;
 		} else {
 			this.month = this.month - 1;
 		}
