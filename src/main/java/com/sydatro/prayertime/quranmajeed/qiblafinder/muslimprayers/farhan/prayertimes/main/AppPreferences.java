@@ -14,7 +14,7 @@ public class AppPreferences {
 
     public AppPreferences(Context context) {
         this.context = context;
-        this.preferences = context.getSharedPreferences("QiblaPref", 0);
+        this.preferences = context.getSharedPreferences("QiblaPref", Context.MODE_PRIVATE);
         this.editor = this.preferences.edit();
     }
 

@@ -2,6 +2,7 @@ package com.sydatro.prayertime.quranmajeed.qiblafinder.muslimprayers.farhan.pray
 
 import android.content.Context;
 import android.database.Cursor;
+import android.view.Gravity;
 import android.widget.Toast;
 
 import com.sydatro.prayertime.quranmajeed.qiblafinder.muslimprayers.R;
@@ -64,8 +65,8 @@ public class CitySearch {
     }
 
     private void showToast(String txt) {
-        Toast toast = Toast.makeText(this.context, txt, 0);
-        toast.setGravity(17, 0, 0);
+        Toast toast = Toast.makeText(this.context, txt, Toast.LENGTH_SHORT);
+        toast.setGravity(Gravity.CENTER, 0, 0);
         toast.show();
     }
 

@@ -1,8 +1,11 @@
 package com.sydatro.prayertime.quranmajeed.qiblafinder.muslimprayers.farhan.prayertimes.main;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.location.Location;
 import android.location.LocationManager;
@@ -12,7 +15,9 @@ import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
+import android.view.Window;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ArrayAdapter;
 import android.widget.AutoCompleteTextView;
@@ -147,9 +152,9 @@ public class LocationDialog extends Dialog implements OnLocationResolvedListener
         super.onCreate(savedInstanceState);
         // requestWindowFeature has to come before setContentView; the platform throws once content
         // is added.
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_location);
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // Back and outside taps do not close the dialog; only cancel or submit dismiss it.
         setCancelable(false);
         this.interstitialAd = new com.google.android.gms.ads.InterstitialAd(getContext());
@@ -206,9 +211,8 @@ public class LocationDialog extends Dialog implements OnLocationResolvedListener
             String cityStr = this.manualInput.getText().toString();
             CitySearch citySearch = new CitySearch(this.context, this.callback);
             if (cityStr.trim().length() == 0) {
-                Context context = this.context;
                 // Empty or whitespace-only text keeps the dialog open.
-                ToastHelper.show(context, context.getResources().getString(R.string.toast_enter_city_name), 500, 17);
+                ToastHelper.show(this.context, this.context.getResources().getString(R.string.toast_enter_city_name), 500, Gravity.CENTER);
             } else if (citySearch.searchCity(cityStr)) {
                 hideKeyboard();
                 this.manualInput.setText("");
@@ -287,7 +291,7 @@ public class LocationDialog extends Dialog implements OnLocationResolvedListener
             for (j = 0; j < otherCities.length; j++) {
                 otherCities[j] = allCities[j];
             }
-            ArrayAdapter<String> adapter = new ArrayAdapter(this.context, 17367043, otherCities);
+            ArrayAdapter<String> adapter = new ArrayAdapter(this.context, android.R.layout.simple_list_item_1, otherCities);
             // Suggestions appear after one typed character.
             this.manualInput.setThreshold(1);
             this.manualInput.setAdapter(adapter);
@@ -305,7 +309,7 @@ public class LocationDialog extends Dialog implements OnLocationResolvedListener
     private void fetchLastLocation() {
         // Either fine or coarse permission is enough. With neither, nothing happens and the status
         // text is left as it was.
-        if (androidx.core.content.ContextCompat.checkSelfPermission(getContext(), "android.permission.ACCESS_FINE_LOCATION") == 0 || androidx.core.content.ContextCompat.checkSelfPermission(getContext(), "android.permission.ACCESS_COARSE_LOCATION") == 0) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || androidx.core.content.ContextCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             this.lastLocation = com.google.android.gms.location.LocationServices.FusedLocationApi.getLastLocation(this.apiClient);
             Log.e("is_Connected", String.valueOf(this.apiClient.isConnected()));
             if (this.lastLocation != null) {
@@ -346,7 +350,7 @@ public class LocationDialog extends Dialog implements OnLocationResolvedListener
     }
 
     public void hideKeyboard() {
-        ((InputMethodManager) this.context.getSystemService("input_method")).hideSoftInputFromWindow(this.manualInput.getWindowToken(), 0);
+        ((InputMethodManager) this.context.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(this.manualInput.getWindowToken(), 0);
     }
 
     public void refresh() {
@@ -360,8 +364,8 @@ public class LocationDialog extends Dialog implements OnLocationResolvedListener
     }
 
     private void requestLocation() {
-        this.gpsEnabled = ((LocationManager) this.context.getSystemService("location")).isProviderEnabled("gps");
-        this.networkEnabled = ((LocationManager) this.context.getSystemService("location")).isProviderEnabled("network");
+        this.gpsEnabled = ((LocationManager) this.context.getSystemService(Context.LOCATION_SERVICE)).isProviderEnabled(LocationManager.GPS_PROVIDER);
+        this.networkEnabled = ((LocationManager) this.context.getSystemService(Context.LOCATION_SERVICE)).isProviderEnabled(LocationManager.NETWORK_PROVIDER);
         if (isNetworkAvailable()) {
             if (this.gpsEnabled || this.networkEnabled) {
                 // When already connected the location is read now. Otherwise connect() is called,
@@ -382,7 +386,7 @@ public class LocationDialog extends Dialog implements OnLocationResolvedListener
     }
 
     private boolean isNetworkAvailable() {
-        NetworkInfo networkInfo = ((ConnectivityManager) this.context.getSystemService("connectivity")).getActiveNetworkInfo();
+        NetworkInfo networkInfo = ((ConnectivityManager) this.context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         return networkInfo != null && networkInfo.isConnected() && networkInfo.isAvailable();
     }
 
