@@ -904,7 +904,7 @@ public class MainActivity extends BaseActivity
         AdLoader adLoader = builderAdLoader.build();
         adLoader.loadAd(adRequestBuilder.build());
 
-        RatingBar ratingBar = (RatingBar) rateUsView.findViewById(R.id.RatingBar);
+        RatingBar ratingBar = rateUsView.findViewById(R.id.RatingBar);
         ratingBar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
 
             @Override

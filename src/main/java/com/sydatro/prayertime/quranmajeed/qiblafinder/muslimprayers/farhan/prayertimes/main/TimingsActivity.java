@@ -33,10 +33,10 @@ public class TimingsActivity extends BaseActivity implements LocationCallback {
     @Override
     protected void initViews(Bundle savedInstanceState) {
         setTitle(R.string.timings_title);
-        cityText = (TextView) findViewById(R.id.tv_timings_city);
-        timeTexts = new TextView[]{(TextView) findViewById(R.id.tv_fajr), (TextView) findViewById(R.id.tv_sunrise),
-                (TextView) findViewById(R.id.tv_dhuhr), (TextView) findViewById(R.id.tv_asr),
-                (TextView) findViewById(R.id.tv_maghrib), (TextView) findViewById(R.id.tv_isha)};
+        cityText = findViewById(R.id.tv_timings_city);
+        timeTexts = new TextView[]{findViewById(R.id.tv_fajr), findViewById(R.id.tv_sunrise),
+                findViewById(R.id.tv_dhuhr), findViewById(R.id.tv_asr),
+                findViewById(R.id.tv_maghrib), findViewById(R.id.tv_isha)};
         findViewById(R.id.btn_change_location).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
