@@ -31,7 +31,6 @@ public class ActivityCounter implements Application.ActivityLifecycleCallbacks {
     @Override
     public void onActivityDestroyed(Activity activity) {
         ++destroyedCount;
-        int created = createdCount;
     }
 
     /**

@@ -12,9 +12,8 @@ class ReviewFlowListener implements OnCompleteListener<Void> {
 
     @Override
     public void onComplete(Task<Void> task) {
-        ReviewRequestListener l = listener;
-        if (l.finishAfter) {
-            l.owner.finish();
+        if (listener.finishAfter) {
+            listener.owner.finish();
         }
     }
 }

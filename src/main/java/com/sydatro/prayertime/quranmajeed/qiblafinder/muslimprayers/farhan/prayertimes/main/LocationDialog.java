@@ -287,11 +287,7 @@ public class LocationDialog extends Dialog implements OnLocationResolvedListener
                 allCities[j] = allCities[j] + ", " + cursor.getString(cursor.getColumnIndex("country"));
                 j++;
             } while (cursor.moveToNext());
-            String[] otherCities = new String[allCities.length];
-            for (j = 0; j < otherCities.length; j++) {
-                otherCities[j] = allCities[j];
-            }
-            ArrayAdapter<String> adapter = new ArrayAdapter(this.context, android.R.layout.simple_list_item_1, otherCities);
+            ArrayAdapter<String> adapter = new ArrayAdapter(this.context, android.R.layout.simple_list_item_1, allCities);
             // Suggestions appear after one typed character.
             this.manualInput.setThreshold(1);
             this.manualInput.setAdapter(adapter);
