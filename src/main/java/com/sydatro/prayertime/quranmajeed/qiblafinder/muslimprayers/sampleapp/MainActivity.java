@@ -192,7 +192,7 @@ public class MainActivity extends BaseActivity
         IslamicChronology islamicChronology = IslamicChronology.getInstance();
         LocalDate today = new LocalDate(year, month, day, sourceChronology);
         LocalDate islamicDate = new LocalDate(today.toDateTimeAtStartOfDay(), islamicChronology);
-        tvIlamicDate.setText((islamicDate.getDayOfMonth() - 1) + " " + islamicMonthsArray[islamicDate.getMonthOfYear() - 1] + "," + islamicDate.getYear());
+        tvIslamicDate.setText((islamicDate.getDayOfMonth() - 1) + " " + islamicMonthsArray[islamicDate.getMonthOfYear() - 1] + "," + islamicDate.getYear());
 
         locationProvider = new LocationProvider(context);
 
@@ -1275,7 +1275,7 @@ public class MainActivity extends BaseActivity
     private FirebaseAnalytics firebaseAnalytics2;
     AdRequest adRequest;
     @BindView(R.id.tv_islamicdate)
-    TextView tvIlamicDate;
+    TextView tvIslamicDate;
     @BindView(R.id.tvSunrise)
     TextView tvSunrise;
     @BindView(R.id.tvSunset)

@@ -28,7 +28,7 @@ public class MainActivity_ViewBinding implements Unbinder {
         target.mToolBar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'mToolBar'", Toolbar.class);
         target.llAds = Utils.findRequiredViewAsType(source, R.id.ads_layout, "field 'llAds'", LinearLayout.class);
         target.arcSeekBar = Utils.findRequiredViewAsType(source, R.id.seek, "field 'arcSeekBar'", ArcSeekBar.class);
-        target.tvIlamicDate = Utils.findRequiredViewAsType(source, R.id.tv_islamicdate, "field 'tvIlamicDate'", TextView.class);
+        target.tvIslamicDate = Utils.findRequiredViewAsType(source, R.id.tv_islamicdate, "field 'tvIslamicDate'", TextView.class);
         target.tvSunrise = Utils.findRequiredViewAsType(source, R.id.tvSunrise, "field 'tvSunrise'", TextView.class);
         target.tvSunset = Utils.findRequiredViewAsType(source, R.id.tvSunset, "field 'tvSunset'", TextView.class);
         target.seekContainer = Utils.findRequiredViewAsType(source, R.id.seekContainer, "field 'seekContainer'", LinearLayout.class);
@@ -46,7 +46,7 @@ public class MainActivity_ViewBinding implements Unbinder {
         mainActivity.mToolBar = null;
         mainActivity.llAds = null;
         mainActivity.arcSeekBar = null;
-        mainActivity.tvIlamicDate = null;
+        mainActivity.tvIslamicDate = null;
         mainActivity.tvSunrise = null;
         mainActivity.tvSunset = null;
         mainActivity.seekContainer = null;
