@@ -724,28 +724,28 @@ public class MainActivity extends BaseActivity
                 latitude = 33.6518934;
                 longitude = 73.2405973;
             }
-            SunTimes prayers =
+            SunTimes sunTimes =
                     SunTimes.compute().on(now).at(
                             latitude,longitude
                     ).execute();
 
-            SimpleDateFormat smf = new SimpleDateFormat("hh:mm a");
-            SimpleDateFormat smfMarker = new SimpleDateFormat("a", Locale.ENGLISH);
-            SimpleDateFormat smf2 = new SimpleDateFormat("KK");
-            String sunrise = smf.format(prayers.getRise());
-            String sunset = smf.format(prayers.getSet());
+            SimpleDateFormat timeFormat = new SimpleDateFormat("hh:mm a");
+            SimpleDateFormat amPmFormat = new SimpleDateFormat("a", Locale.ENGLISH);
+            SimpleDateFormat hourFormat = new SimpleDateFormat("KK");
+            String sunrise = timeFormat.format(sunTimes.getRise());
+            String sunset = timeFormat.format(sunTimes.getSet());
 
             int minSunrise = 0;
-            if (smfMarker.format(prayers.getRise()).contains("PM")) {
-                minSunrise = Integer.parseInt(smf2.format(prayers.getRise())) + 12;
+            if (amPmFormat.format(sunTimes.getRise()).contains("PM")) {
+                minSunrise = Integer.parseInt(hourFormat.format(sunTimes.getRise())) + 12;
             } else {
-                minSunrise = Integer.parseInt(smf2.format(prayers.getRise()));
+                minSunrise = Integer.parseInt(hourFormat.format(sunTimes.getRise()));
             }
             int maxSunset = 0;
-            if (smfMarker.format(prayers.getSet()).contains("PM")) {
-                maxSunset = Integer.parseInt(smf2.format(prayers.getSet())) + 12;
+            if (amPmFormat.format(sunTimes.getSet()).contains("PM")) {
+                maxSunset = Integer.parseInt(hourFormat.format(sunTimes.getSet())) + 12;
             } else {
-                maxSunset = Integer.parseInt(smf2.format(prayers.getSet()));
+                maxSunset = Integer.parseInt(hourFormat.format(sunTimes.getSet()));
             }
             int hour = now.getHours();
 
