@@ -1155,7 +1155,7 @@ public class MainActivity extends BaseActivity
 
         //find the apps that can handle the share intent
         List<ResolveInfo> resInfos = getPackageManager().queryIntentActivities(shareIntent, 0);
-        List<Intent> targetPdfIntents = new ArrayList<Intent>();
+        List<Intent> targetShareIntents = new ArrayList<Intent>();
         if (!resInfos.isEmpty()) {
             for (ResolveInfo resInfo : resInfos) {
                 //package name
@@ -1172,18 +1172,18 @@ public class MainActivity extends BaseActivity
                     targetIntent.putExtra(Intent.EXTRA_SUBJECT, AppUtils.SHARE_SUBJECT);
                     targetIntent.putExtra(Intent.EXTRA_TEXT, AppUtils.SHARE_TEXT);
                     targetIntent.setPackage(packageName);
-                    targetPdfIntents.add(targetIntent);
+                    targetShareIntents.add(targetIntent);
 
                 }
             }
 
-            if (!targetPdfIntents.isEmpty()) {
+            if (!targetShareIntents.isEmpty()) {
                 //create intent chooser from the first intent
-                Intent chooser = Intent.createChooser(targetPdfIntents.remove(0), "Choose app to share");
+                Intent chooser = Intent.createChooser(targetShareIntents.remove(0), "Choose app to share");
                 shareIntent.putExtra(Intent.EXTRA_SUBJECT, AppUtils.SHARE_SUBJECT);
                 shareIntent.putExtra(Intent.EXTRA_TEXT, AppUtils.SHARE_TEXT);
                 //add remaining intents to chooser
-                chooser.putExtra(Intent.EXTRA_INITIAL_INTENTS, targetPdfIntents.toArray(new Parcelable[]{}));
+                chooser.putExtra(Intent.EXTRA_INITIAL_INTENTS, targetShareIntents.toArray(new Parcelable[]{}));
 
                 //start share activity
                 startActivity(Intent.createChooser(chooser, "Share via"));
