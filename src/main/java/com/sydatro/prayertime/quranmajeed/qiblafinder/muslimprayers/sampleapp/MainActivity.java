@@ -160,8 +160,8 @@ public class MainActivity extends BaseActivity
         try {
                 connectivityReceiver = new BroadcastReceiver() {
                 @Override
-                public void onReceive(Context arg0, Intent arg1) {
-                    if (arg1.getExtras().getBoolean("dataConnectionEnable")) {
+                public void onReceive(Context context, Intent intent) {
+                    if (intent.getExtras().getBoolean("dataConnectionEnable")) {
                         startDownloadService();
                     }
                 }
@@ -1194,8 +1194,8 @@ public class MainActivity extends BaseActivity
 
     }
 
-    private void requestReview(boolean b) {
-        reviewManager.requestReviewFlow().addOnCompleteListener(new ReviewRequestListener(this,b));
+    private void requestReview(boolean finishAfter) {
+        reviewManager.requestReviewFlow().addOnCompleteListener(new ReviewRequestListener(this,finishAfter));
     }
 
 
