@@ -232,7 +232,7 @@ public class RamadanCalendarFragment extends Fragment implements LocationCallbac
             CalendarDay day = new CalendarDay();
             // Ramadan of the current Hijri year. The result is used as a Gregorian day, month and
             // year.
-            HashMap<String, Integer> gregorianDate = hijriCalendar.getHijriDate(d, 8, hijriYear, 30, true);
+            HashMap<String, Integer> gregorianDate = hijriCalendar.getGregorianDate(d, 8, hijriYear, 30, true);
             int[] hDate = new int[]{gregorianDate.get("DAY"),gregorianDate.get("MONTH"),gregorianDate.get("YEAR")};
             day.setHijriDate(hDate);
             // Calendar months are zero-based while MONTH here is one-based, so MONTH 4 becomes

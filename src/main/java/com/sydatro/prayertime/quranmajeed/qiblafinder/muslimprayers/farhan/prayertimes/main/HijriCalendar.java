@@ -29,7 +29,7 @@ public class HijriCalendar {
 
     // Returns a map with keys DAY, MONTH and YEAR. currentMonth is zero-based on input.
     // calculateOffset chooses between AppState.hijriOffset and a fixed offset of 1.
-    public HashMap<String, Integer> getHijriDate(int currentDay, int currentMonth, int currentYear, int monthLength, boolean calculateOffset) {
+    public HashMap<String, Integer> getGregorianDate(int currentDay, int currentMonth, int currentYear, int monthLength, boolean calculateOffset) {
         int dayOffset;
         if (calculateOffset) {
             dayOffset = AppState.hijriOffset;
