@@ -48,11 +48,11 @@ public class HijriCalendar {
                 currentMonth = 12;
             }
             // getMonthLength takes a zero-based month, so the one-based month is shifted back.
-            int monthLength2 = getMonthLength(currentMonth - 1, currentYear);
+            int previousMonthLength = getMonthLength(currentMonth - 1, currentYear);
             if (dayOffset < 0) {
                 currentDay = monthLength + dayOffset;
             } else {
-                currentDay = monthLength2 + currentDay;
+                currentDay = previousMonthLength + currentDay;
             }
         } else if (currentDay > monthLength) {
             if (dayOffset < 0) {
@@ -69,12 +69,12 @@ public class HijriCalendar {
             }
         }
         HashMap<String, Integer> dateMap = new HashMap();
-        ISOChronology util = ISOChronology.getInstance();
-        LocalDate hijridate = new LocalDate(currentYear, currentMonth, currentDay, IslamicChronology.getInstance());
+        ISOChronology isoChronology = ISOChronology.getInstance();
+        LocalDate hijriDate = new LocalDate(currentYear, currentMonth, currentDay, IslamicChronology.getInstance());
         // The parsing below expects toString to give year-month-day joined by hyphens; any other
         // layout misreads or throws.
-        String today = new LocalDate(hijridate.toDateTimeAtStartOfDay(), util).toString();
-        String[] date = today.split("-");
+        String gregorianDate = new LocalDate(hijriDate.toDateTimeAtStartOfDay(), isoChronology).toString();
+        String[] date = gregorianDate.split("-");
         currentDay = Integer.parseInt(date[2]);
         currentMonth = Integer.parseInt(date[1]);
         currentYear = Integer.parseInt(date[0]);
