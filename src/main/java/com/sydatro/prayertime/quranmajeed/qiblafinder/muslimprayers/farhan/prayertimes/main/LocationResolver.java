@@ -19,9 +19,9 @@ import java.util.Locale;
  * -2.0 is the coordinate value used when none is known.
  */
 public class LocationResolver {
-    RequestQueue locationLoader;
+    RequestQueue requestQueue;
     OnLocationResolvedListener callback;
-    com.android.volley.toolbox.JsonObjectRequest helper;
+    com.android.volley.toolbox.JsonObjectRequest locationRequest;
     String city = "";
     double latitude = -2.0d;
     double longitude = -2.0d;
@@ -60,7 +60,7 @@ public class LocationResolver {
     public void resolveCity(Context context, Location location) {
         if (!this.locating) {
             cancelLocationRequest();
-            this.locationLoader = Volley.newRequestQueue(context);
+            this.requestQueue = Volley.newRequestQueue(context);
             this.latitude = location.getLatitude();
             this.longitude = location.getLongitude();
             Geocoder geocoder = new Geocoder(context, Locale.getDefault());
@@ -86,9 +86,9 @@ public class LocationResolver {
     }
 
     private void cancelLocationRequest() {
-        // Does nothing unless both helper and locationLoader are set.
-        if (!(this.helper == null || this.locationLoader == null)) {
-            this.locationLoader.cancelAll("LOCATION");
+        // Does nothing unless both locationRequest and requestQueue are set.
+        if (!(this.locationRequest == null || this.requestQueue == null)) {
+            this.requestQueue.cancelAll("LOCATION");
         }
     }
 }
