@@ -15,7 +15,7 @@ public class AppUtils {
     public static String playStoreUrl = "market://details?id=com.sydatro.prayertime.quranmajeed.qiblafinder.muslimprayers";
     public static String developerUrl = "https://play.google.com/store/apps/developer?id=ExampleStudio";
     public static String shareMessage = "Muslim Prayers\nDownload Free Now\nhttps://play.google.com/store/apps/details?id=com.sydatro.prayertime.quranmajeed.qiblafinder.muslimprayers";
-    public static String browserPlaStorestoreUrl = "http://play.google.com/store/apps/details?id=com.sydatro.prayertime.quranmajeed.qiblafinder.muslimprayers";
+    public static String browserPlayStoreUrl = "http://play.google.com/store/apps/details?id=com.sydatro.prayertime.quranmajeed.qiblafinder.muslimprayers";
     public static String letsGoText = "Lets Go for";
     public static String reminderTitle = "Prayer Reminder";
     public static int notificationId = 2122;
@@ -38,7 +38,7 @@ public class AppUtils {
     public static String REMOVE_ADS = premiumKey;
     public static String AD_COUNT = countKey;
     public static String RATE_URL = playStoreUrl;
-    public static String RATE_WEB_URL = browserPlaStorestoreUrl;
+    public static String RATE_WEB_URL = browserPlayStoreUrl;
     public static String MORE_APPS_URL = developerUrl;
     public static String SHARE_SUBJECT = appName;
     public static String SHARE_TEXT = shareMessage;

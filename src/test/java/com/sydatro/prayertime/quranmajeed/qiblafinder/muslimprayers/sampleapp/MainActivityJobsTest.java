@@ -154,10 +154,10 @@ public class MainActivityJobsTest {
         browser.activityInfo.packageName = "com.example.browser";
         browser.activityInfo.name = "com.example.browser.Main";
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(
-                new Intent(Intent.ACTION_VIEW, Uri.parse(AppUtils.browserPlaStorestoreUrl)), browser);
+                new Intent(Intent.ACTION_VIEW, Uri.parse(AppUtils.browserPlayStoreUrl)), browser);
         shadowOf(app).checkActivities(true);
         select(activity, R.id.nav_rate);
-        assertEquals(Uri.parse(AppUtils.browserPlaStorestoreUrl), shadowOf(activity).getNextStartedActivity().getData());
+        assertEquals(Uri.parse(AppUtils.browserPlayStoreUrl), shadowOf(activity).getNextStartedActivity().getData());
     }
 
     @Test
