@@ -903,10 +903,10 @@ public class IslamicQuotes extends BaseActivity implements QuoteImageAdapter.OnI
 
         Log.e("AdCount", count + "");
 
-        // AppUtils.adsEnabled is a one-shot skip. When set, it is cleared here and false is
+        // AppUtils.skipNextInterstitial is a one-shot skip. When set, it is cleared here and false is
         // returned without touching the stored count.
-        if (AppUtils.adsEnabled) {
-            AppUtils.adsEnabled = false;
+        if (AppUtils.skipNextInterstitial) {
+            AppUtils.skipNextInterstitial = false;
             return false;
         } else if (count >= 0 && interstitialAd != null && interstitialAd.isLoaded()) {
             showInterstitialAd();

@@ -130,10 +130,10 @@ public class NamesWallpaper extends BaseActivity implements CountChangeListener 
 
         Log.e("AdCount", count + "");
 
-        // When AppUtils.adsEnabled is set, this call clears the flag and returns false. No ad is
+        // When AppUtils.skipNextInterstitial is set, this call clears the flag and returns false. No ad is
         // shown and the stored count is left unchanged.
-        if (AppUtils.adsEnabled) {
-            AppUtils.adsEnabled = false;
+        if (AppUtils.skipNextInterstitial) {
+            AppUtils.skipNextInterstitial = false;
             return false;
         }
 

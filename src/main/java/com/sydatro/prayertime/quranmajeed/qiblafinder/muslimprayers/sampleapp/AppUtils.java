@@ -31,7 +31,7 @@ public class AppUtils {
      * Boxed and null until assigned, so unboxing before then throws a NullPointerException.
      */
     public static Boolean premiumUnlocked = null;
-    public static Boolean adsEnabled = true;
+    public static Boolean skipNextInterstitial = true;
     public static Boolean showAds = true;
     public static int firstLimit = 10;
     public static int secondLimit = 20;

@@ -1237,8 +1237,8 @@ public class MainActivity extends BaseActivity
 
     private boolean shouldShowInterstitial(int adCount) {
         Log.e("AdCount", "" + adCount);
-        if (AppUtils.adsEnabled) {
-            AppUtils.adsEnabled = false;
+        if (AppUtils.skipNextInterstitial) {
+            AppUtils.skipNextInterstitial = false;
             return false;
         }
         if (adCount >= 0) {

@@ -69,7 +69,7 @@ public class IslamicQuotesTest {
     @After
     public void defaultFlags() {
         AppUtils.showAds = true;
-        AppUtils.adsEnabled = true;
+        AppUtils.skipNextInterstitial = true;
     }
 
     private static Intent quotes() {

@@ -47,7 +47,7 @@ public class NameActivityTest {
 
     @After
     public void defaultAdFlag() {
-        AppUtils.adsEnabled = true; // the gallery's ad gate clears it
+        AppUtils.skipNextInterstitial = true; // the gallery's ad gate clears it
     }
 
     private static int highlighted(ListView list) {

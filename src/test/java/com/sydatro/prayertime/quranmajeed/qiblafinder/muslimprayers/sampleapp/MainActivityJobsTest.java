@@ -244,7 +244,7 @@ public class MainActivityJobsTest {
     @Test
     public void gridTapOpensItsScreenOnceAndCountsTowardsTheAd() {
         MainActivity activity = launch();
-        AppUtils.adsEnabled = false;
+        AppUtils.skipNextInterstitial = false;
         SharedPrefs.getInstance(app).putInt(AppUtils.countKey, 4);
         GridView grid = activity.findViewById(R.id.simpleGridView);
         grid.performItemClick(null, 0, 0);
@@ -263,7 +263,7 @@ public class MainActivityJobsTest {
     @Test
     public void closedInterstitialOpensItsScreenOnceWhenTheReloadFails() throws Exception {
         MainActivity activity = launch();
-        AppUtils.adsEnabled = false;
+        AppUtils.skipNextInterstitial = false;
         InterstitialAd loaded = new InterstitialAd(activity) {
             @Override
             public boolean isLoaded() {

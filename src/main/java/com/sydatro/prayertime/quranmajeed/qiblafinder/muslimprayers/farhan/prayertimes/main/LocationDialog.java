@@ -387,15 +387,15 @@ public class LocationDialog extends Dialog implements OnLocationResolvedListener
     }
 
     /**
-     * If adsEnabled is set, it is cleared and no ad shows, with the counter unchanged. If the
+     * If skipNextInterstitial is set, it is cleared and no ad shows, with the counter unchanged. If the
      * count is negative or the interstitial is missing or not ready, the counter goes up by one.
      * Otherwise the ad shows and the counter resets to 0. Example: count 3 and ad ready gives an
      * ad and a stored 0.
      */
     private boolean shouldShowAd(int adCount) {
         Log.e("AdCount", "" + adCount);
-        if (AppUtils.adsEnabled) {
-            AppUtils.adsEnabled = Boolean.valueOf(false);
+        if (AppUtils.skipNextInterstitial) {
+            AppUtils.skipNextInterstitial = Boolean.valueOf(false);
             return false;
         } else if (adCount < 0 || this.interstitialAd == null || !this.interstitialAd.isLoaded()) {
             SharedPrefs.getInstance(getContext()).putInt(AppUtils.countKey, adCount + 1);
