@@ -191,9 +191,9 @@ public class IslamicQuotes extends BaseActivity implements QuoteImageAdapter.OnI
     @Override
     @SuppressLint("RtlHardcoded")
     protected void initData(Bundle savedInstance) {
-        // AppUtils.showAds makes the screen open straight into write mode with the font picker. It
+        // AppUtils.openQuotesInWriteMode makes the screen open straight into write mode with the font picker. It
         // is cleared at once, so it applies only to the first initData after it was set.
-        if (AppUtils.showAds){
+        if (AppUtils.openQuotesInWriteMode){
             AppUtils.logActivityName(firebaseAnalytics, "Write Quotes");
             linearLayoutSaveBtnView.setVisibility(View.GONE);
 
@@ -208,7 +208,7 @@ public class IslamicQuotes extends BaseActivity implements QuoteImageAdapter.OnI
                     editor.addText(text, textStyle, color);
                 }
             });
-            AppUtils.showAds = false;
+            AppUtils.openQuotesInWriteMode = false;
 
         }
 

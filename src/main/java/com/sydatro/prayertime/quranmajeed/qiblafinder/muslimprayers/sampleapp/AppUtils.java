@@ -32,7 +32,7 @@ public class AppUtils {
      */
     public static Boolean premiumUnlocked = null;
     public static Boolean skipNextInterstitial = true;
-    public static Boolean showAds = true;
+    public static Boolean openQuotesInWriteMode = true;
     public static int firstLimit = 10;
     public static int secondLimit = 20;
     public static String REMOVE_ADS = premiumKey;

@@ -61,14 +61,14 @@ public class IslamicQuotesTest {
     @Before
     public void introSeen() {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putBoolean("intro", true).commit();
-        AppUtils.showAds = false;
+        AppUtils.openQuotesInWriteMode = false;
         Robolectric.setupContentProvider(PicassoProvider.class);
         TestMediaStore.install();
     }
 
     @After
     public void defaultFlags() {
-        AppUtils.showAds = true;
+        AppUtils.openQuotesInWriteMode = true;
         AppUtils.skipNextInterstitial = true;
     }
 
@@ -98,7 +98,7 @@ public class IslamicQuotesTest {
 
     @Test
     public void opensInWriteModeAddsTheTextAndATapEditsIt() {
-        AppUtils.showAds = true;
+        AppUtils.openQuotesInWriteMode = true;
         IslamicQuotes activity = launch(quotes());
         FontPicker picker = picker();
         assertTrue(picker.isShowing());
@@ -283,7 +283,7 @@ public class IslamicQuotesTest {
 
     @Test
     public void aVersesQuotesButtonOpensTheWriterWithTheVerse() {
-        AppUtils.showAds = true;
+        AppUtils.openQuotesInWriteMode = true;
         Intent fromVerse = quotes().putExtra("EXTRA_SESSION_ID", "Verily, with hardship there is relief");
         launch(fromVerse);
         assertEquals("Verily, with hardship there is relief",

@@ -274,7 +274,7 @@ public class ReadingActivity extends BaseActivity
                     public void onClick(View v) {
                         Intent intent = new Intent(appContext, IslamicQuotes.class);
                         intent.putExtra("EXTRA_SESSION_ID", surahs.get(verseIndex).getArabicAyah());
-                        AppUtils.showAds = true;
+                        AppUtils.openQuotesInWriteMode = true;
                         startActivity(intent);
                         f.dismiss();
                     }
