@@ -79,7 +79,7 @@ public class LocationDialog extends Dialog implements OnLocationResolvedListener
             LocationDialog.this.submit();
         }
 
-        public void onAdFailedToLoad(int i) {
+        public void onAdFailedToLoad(int errorCode) {
             LocationDialog.this.submit();
         }
     }
@@ -140,7 +140,7 @@ public class LocationDialog extends Dialog implements OnLocationResolvedListener
         this.locationResolver.setCallback(this);
     }
 
-    public void onConnectionSuspended(int i) {
+    public void onConnectionSuspended(int cause) {
         this.apiClient.connect();
     }
 
@@ -186,10 +186,10 @@ public class LocationDialog extends Dialog implements OnLocationResolvedListener
             // Clears a lone leading space or comma so input cannot start with one. The nested
             // setText passes empty text back through here, which matches neither check.
             public void afterTextChanged(Editable s) {
-                String dt = s.toString();
-                if (dt.length() == 1 && dt.equals(" ")) {
+                String text = s.toString();
+                if (text.length() == 1 && text.equals(" ")) {
                     LocationDialog.this.manualInput.setText("");
-                } else if (dt.length() == 1 && dt.equals(",")) {
+                } else if (text.length() == 1 && text.equals(",")) {
                     LocationDialog.this.manualInput.setText("");
                 }
             }
@@ -395,7 +395,7 @@ public class LocationDialog extends Dialog implements OnLocationResolvedListener
     private boolean shouldShowAd(int adCount) {
         Log.e("AdCount", "" + adCount);
         if (AppUtils.skipNextInterstitial) {
-            AppUtils.skipNextInterstitial = Boolean.valueOf(false);
+            AppUtils.skipNextInterstitial = false;
             return false;
         } else if (adCount < 0 || this.interstitialAd == null || !this.interstitialAd.isLoaded()) {
             SharedPrefs.getInstance(getContext()).putInt(AppUtils.countKey, adCount + 1);
