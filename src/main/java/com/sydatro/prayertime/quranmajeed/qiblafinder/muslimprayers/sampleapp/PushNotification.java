@@ -13,10 +13,10 @@ public class PushNotification extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-        String appUrl = getIntent().getStringExtra("LINK");
+        String packageName = getIntent().getStringExtra("LINK");
         // The extra is used as a package id, and only when it is present and non-empty.
-        if (!TextUtils.isEmpty(appUrl)) {
-            AppUtils.openPlayStore(this, appUrl);
+        if (!TextUtils.isEmpty(packageName)) {
+            AppUtils.openPlayStore(this, packageName);
         }
 
     }
