@@ -40,15 +40,15 @@ public abstract class BaseActivity extends AppCompatActivity {
     /**
      * Starts the activity with no extras.
      */
-    protected void launchActivity(Class activityName) {
-        launchActivityWithExtras(activityName, null);
+    protected void launchActivity(Class activityClass) {
+        launchActivityWithExtras(activityClass, null);
     }
 
-    protected void launchActivityWithExtras(Class activityName, Bundle bundle) {
+    protected void launchActivityWithExtras(Class activityClass, Bundle bundle) {
         // Any failure to start, such as an undeclared activity, is printed and swallowed, so the
         // caller stays on screen.
         try {
-            Intent intent = new Intent(BaseActivity.this, activityName);
+            Intent intent = new Intent(BaseActivity.this, activityClass);
             if (bundle != null)
                 intent.putExtras(bundle);
 
