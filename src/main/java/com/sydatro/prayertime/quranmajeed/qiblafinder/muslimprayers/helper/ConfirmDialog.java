@@ -16,7 +16,7 @@ public class ConfirmDialog {
     private AlertDialog.Builder builder;
     private Dialog dialog;
 
-    public ConfirmDialog(Context context, final DialogCallback listener, boolean isNegative) {
+    public ConfirmDialog(Context context, final DialogCallback listener, boolean withCancelButton) {
         this.context = context;
         builder = new AlertDialog.Builder(this.context);
         builder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
@@ -30,8 +30,8 @@ public class ConfirmDialog {
                     dialog.dismiss();
             }
         });
-        // Cancel is added only when isNegative is true; otherwise the dialog has a single button.
-        if (isNegative) {
+        // Cancel is added only when withCancelButton is true; otherwise the dialog has a single button.
+        if (withCancelButton) {
             builder.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
