@@ -41,20 +41,20 @@ public class ActivityCounter implements Application.ActivityLifecycleCallbacks {
     }
 
     @Override
-    public void onActivityResumed(Activity a) {
+    public void onActivityResumed(Activity activity) {
         ++resumedCount;
     }
 
     @Override
-    public void onActivitySaveInstanceState(Activity a, Bundle b) {
+    public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
     }
 
     @Override
-    public void onActivityStarted(Activity a) {
+    public void onActivityStarted(Activity activity) {
     }
 
     @Override
-    public void onActivityStopped(Activity a) {
+    public void onActivityStopped(Activity activity) {
         ++stoppedCount;
     }
 }
