@@ -15,7 +15,7 @@ public class AppUtils {
     public static String playStoreUrl = "market://details?id=com.sydatro.prayertime.quranmajeed.qiblafinder.muslimprayers";
     public static String developerUrl = "https://play.google.com/store/apps/developer?id=ExampleStudio";
     public static String shareMessage = "Muslim Prayers\nDownload Free Now\nhttps://play.google.com/store/apps/details?id=com.sydatro.prayertime.quranmajeed.qiblafinder.muslimprayers";
-    public static String browserPlaStorestoreUrl = "http://play.google.com/store/apps/details?id=com.sydatro.prayertime.quranmajeed.qiblafinder.muslimprayers";
+    public static String browserPlayStoreUrl = "http://play.google.com/store/apps/details?id=com.sydatro.prayertime.quranmajeed.qiblafinder.muslimprayers";
     public static String letsGoText = "Lets Go for";
     public static String reminderTitle = "Prayer Reminder";
     public static int notificationId = 2122;
@@ -31,14 +31,14 @@ public class AppUtils {
      * Boxed and null until assigned, so unboxing before then throws a NullPointerException.
      */
     public static Boolean premiumUnlocked = null;
-    public static Boolean adsEnabled = true;
-    public static Boolean showAds = true;
+    public static Boolean skipNextInterstitial = true;
+    public static Boolean openQuotesInWriteMode = true;
     public static int firstLimit = 10;
     public static int secondLimit = 20;
     public static String REMOVE_ADS = premiumKey;
     public static String AD_COUNT = countKey;
     public static String RATE_URL = playStoreUrl;
-    public static String RATE_WEB_URL = browserPlaStorestoreUrl;
+    public static String RATE_WEB_URL = browserPlayStoreUrl;
     public static String MORE_APPS_URL = developerUrl;
     public static String SHARE_SUBJECT = appName;
     public static String SHARE_TEXT = shareMessage;

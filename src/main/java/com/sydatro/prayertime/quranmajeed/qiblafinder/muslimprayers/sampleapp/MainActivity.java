@@ -160,8 +160,8 @@ public class MainActivity extends BaseActivity
         try {
                 connectivityReceiver = new BroadcastReceiver() {
                 @Override
-                public void onReceive(Context arg0, Intent arg1) {
-                    if (arg1.getExtras().getBoolean("dataConnectionEnable")) {
+                public void onReceive(Context context, Intent intent) {
+                    if (intent.getExtras().getBoolean("dataConnectionEnable")) {
                         startDownloadService();
                     }
                 }
@@ -192,7 +192,7 @@ public class MainActivity extends BaseActivity
         IslamicChronology islamicChronology = IslamicChronology.getInstance();
         LocalDate today = new LocalDate(year, month, day, sourceChronology);
         LocalDate islamicDate = new LocalDate(today.toDateTimeAtStartOfDay(), islamicChronology);
-        tvIlamicDate.setText((islamicDate.getDayOfMonth() - 1) + " " + islamicMonthsArray[islamicDate.getMonthOfYear() - 1] + "," + islamicDate.getYear());
+        tvIslamicDate.setText((islamicDate.getDayOfMonth() - 1) + " " + islamicMonthsArray[islamicDate.getMonthOfYear() - 1] + "," + islamicDate.getYear());
 
         locationProvider = new LocationProvider(context);
 
@@ -724,28 +724,28 @@ public class MainActivity extends BaseActivity
                 latitude = 33.6518934;
                 longitude = 73.2405973;
             }
-            SunTimes prayers =
+            SunTimes sunTimes =
                     SunTimes.compute().on(now).at(
                             latitude,longitude
                     ).execute();
 
-            SimpleDateFormat smf = new SimpleDateFormat("hh:mm a");
-            SimpleDateFormat smfMarker = new SimpleDateFormat("a", Locale.ENGLISH);
-            SimpleDateFormat smf2 = new SimpleDateFormat("KK");
-            String sunrise = smf.format(prayers.getRise());
-            String sunset = smf.format(prayers.getSet());
+            SimpleDateFormat timeFormat = new SimpleDateFormat("hh:mm a");
+            SimpleDateFormat amPmFormat = new SimpleDateFormat("a", Locale.ENGLISH);
+            SimpleDateFormat hourFormat = new SimpleDateFormat("KK");
+            String sunrise = timeFormat.format(sunTimes.getRise());
+            String sunset = timeFormat.format(sunTimes.getSet());
 
             int minSunrise = 0;
-            if (smfMarker.format(prayers.getRise()).contains("PM")) {
-                minSunrise = Integer.parseInt(smf2.format(prayers.getRise())) + 12;
+            if (amPmFormat.format(sunTimes.getRise()).contains("PM")) {
+                minSunrise = Integer.parseInt(hourFormat.format(sunTimes.getRise())) + 12;
             } else {
-                minSunrise = Integer.parseInt(smf2.format(prayers.getRise()));
+                minSunrise = Integer.parseInt(hourFormat.format(sunTimes.getRise()));
             }
             int maxSunset = 0;
-            if (smfMarker.format(prayers.getSet()).contains("PM")) {
-                maxSunset = Integer.parseInt(smf2.format(prayers.getSet())) + 12;
+            if (amPmFormat.format(sunTimes.getSet()).contains("PM")) {
+                maxSunset = Integer.parseInt(hourFormat.format(sunTimes.getSet())) + 12;
             } else {
-                maxSunset = Integer.parseInt(smf2.format(prayers.getSet()));
+                maxSunset = Integer.parseInt(hourFormat.format(sunTimes.getSet()));
             }
             int hour = now.getHours();
 
@@ -904,7 +904,7 @@ public class MainActivity extends BaseActivity
         AdLoader adLoader = builderAdLoader.build();
         adLoader.loadAd(adRequestBuilder.build());
 
-        RatingBar ratingBar = (RatingBar) rateUsView.findViewById(R.id.RatingBar);
+        RatingBar ratingBar = rateUsView.findViewById(R.id.RatingBar);
         ratingBar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
 
             @Override
@@ -1155,7 +1155,7 @@ public class MainActivity extends BaseActivity
 
         //find the apps that can handle the share intent
         List<ResolveInfo> resInfos = getPackageManager().queryIntentActivities(shareIntent, 0);
-        List<Intent> targetPdfIntents = new ArrayList<Intent>();
+        List<Intent> targetShareIntents = new ArrayList<Intent>();
         if (!resInfos.isEmpty()) {
             for (ResolveInfo resInfo : resInfos) {
                 //package name
@@ -1172,18 +1172,18 @@ public class MainActivity extends BaseActivity
                     targetIntent.putExtra(Intent.EXTRA_SUBJECT, AppUtils.SHARE_SUBJECT);
                     targetIntent.putExtra(Intent.EXTRA_TEXT, AppUtils.SHARE_TEXT);
                     targetIntent.setPackage(packageName);
-                    targetPdfIntents.add(targetIntent);
+                    targetShareIntents.add(targetIntent);
 
                 }
             }
 
-            if (!targetPdfIntents.isEmpty()) {
+            if (!targetShareIntents.isEmpty()) {
                 //create intent chooser from the first intent
-                Intent chooser = Intent.createChooser(targetPdfIntents.remove(0), "Choose app to share");
+                Intent chooser = Intent.createChooser(targetShareIntents.remove(0), "Choose app to share");
                 shareIntent.putExtra(Intent.EXTRA_SUBJECT, AppUtils.SHARE_SUBJECT);
                 shareIntent.putExtra(Intent.EXTRA_TEXT, AppUtils.SHARE_TEXT);
                 //add remaining intents to chooser
-                chooser.putExtra(Intent.EXTRA_INITIAL_INTENTS, targetPdfIntents.toArray(new Parcelable[]{}));
+                chooser.putExtra(Intent.EXTRA_INITIAL_INTENTS, targetShareIntents.toArray(new Parcelable[]{}));
 
                 //start share activity
                 startActivity(Intent.createChooser(chooser, "Share via"));
@@ -1194,8 +1194,8 @@ public class MainActivity extends BaseActivity
 
     }
 
-    private void requestReview(boolean b) {
-        reviewManager.requestReviewFlow().addOnCompleteListener(new ReviewRequestListener(this,b));
+    private void requestReview(boolean finishAfter) {
+        reviewManager.requestReviewFlow().addOnCompleteListener(new ReviewRequestListener(this,finishAfter));
     }
 
 
@@ -1237,8 +1237,8 @@ public class MainActivity extends BaseActivity
 
     private boolean shouldShowInterstitial(int adCount) {
         Log.e("AdCount", "" + adCount);
-        if (AppUtils.adsEnabled) {
-            AppUtils.adsEnabled = false;
+        if (AppUtils.skipNextInterstitial) {
+            AppUtils.skipNextInterstitial = false;
             return false;
         }
         if (adCount >= 0) {
@@ -1275,7 +1275,7 @@ public class MainActivity extends BaseActivity
     private FirebaseAnalytics firebaseAnalytics2;
     AdRequest adRequest;
     @BindView(R.id.tv_islamicdate)
-    TextView tvIlamicDate;
+    TextView tvIslamicDate;
     @BindView(R.id.tvSunrise)
     TextView tvSunrise;
     @BindView(R.id.tvSunset)

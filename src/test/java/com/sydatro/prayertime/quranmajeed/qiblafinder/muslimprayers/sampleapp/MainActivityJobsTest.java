@@ -154,10 +154,10 @@ public class MainActivityJobsTest {
         browser.activityInfo.packageName = "com.example.browser";
         browser.activityInfo.name = "com.example.browser.Main";
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(
-                new Intent(Intent.ACTION_VIEW, Uri.parse(AppUtils.browserPlaStorestoreUrl)), browser);
+                new Intent(Intent.ACTION_VIEW, Uri.parse(AppUtils.browserPlayStoreUrl)), browser);
         shadowOf(app).checkActivities(true);
         select(activity, R.id.nav_rate);
-        assertEquals(Uri.parse(AppUtils.browserPlaStorestoreUrl), shadowOf(activity).getNextStartedActivity().getData());
+        assertEquals(Uri.parse(AppUtils.browserPlayStoreUrl), shadowOf(activity).getNextStartedActivity().getData());
     }
 
     @Test
@@ -244,7 +244,7 @@ public class MainActivityJobsTest {
     @Test
     public void gridTapOpensItsScreenOnceAndCountsTowardsTheAd() {
         MainActivity activity = launch();
-        AppUtils.adsEnabled = false;
+        AppUtils.skipNextInterstitial = false;
         SharedPrefs.getInstance(app).putInt(AppUtils.countKey, 4);
         GridView grid = activity.findViewById(R.id.simpleGridView);
         grid.performItemClick(null, 0, 0);
@@ -263,7 +263,7 @@ public class MainActivityJobsTest {
     @Test
     public void closedInterstitialOpensItsScreenOnceWhenTheReloadFails() throws Exception {
         MainActivity activity = launch();
-        AppUtils.adsEnabled = false;
+        AppUtils.skipNextInterstitial = false;
         InterstitialAd loaded = new InterstitialAd(activity) {
             @Override
             public boolean isLoaded() {

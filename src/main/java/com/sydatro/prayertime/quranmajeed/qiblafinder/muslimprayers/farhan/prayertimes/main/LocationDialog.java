@@ -1,8 +1,11 @@
 package com.sydatro.prayertime.quranmajeed.qiblafinder.muslimprayers.farhan.prayertimes.main;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.location.Location;
 import android.location.LocationManager;
@@ -12,7 +15,9 @@ import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
+import android.view.Window;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.ArrayAdapter;
 import android.widget.AutoCompleteTextView;
@@ -74,7 +79,7 @@ public class LocationDialog extends Dialog implements OnLocationResolvedListener
             LocationDialog.this.submit();
         }
 
-        public void onAdFailedToLoad(int i) {
+        public void onAdFailedToLoad(int errorCode) {
             LocationDialog.this.submit();
         }
     }
@@ -135,7 +140,7 @@ public class LocationDialog extends Dialog implements OnLocationResolvedListener
         this.locationResolver.setCallback(this);
     }
 
-    public void onConnectionSuspended(int i) {
+    public void onConnectionSuspended(int cause) {
         this.apiClient.connect();
     }
 
@@ -147,9 +152,9 @@ public class LocationDialog extends Dialog implements OnLocationResolvedListener
         super.onCreate(savedInstanceState);
         // requestWindowFeature has to come before setContentView; the platform throws once content
         // is added.
-        requestWindowFeature(1);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.dialog_location);
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // Back and outside taps do not close the dialog; only cancel or submit dismiss it.
         setCancelable(false);
         this.interstitialAd = new com.google.android.gms.ads.InterstitialAd(getContext());
@@ -158,14 +163,14 @@ public class LocationDialog extends Dialog implements OnLocationResolvedListener
         adRequestBuilder.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
         this.adRequest = adRequestBuilder.build();
         this.interstitialAd.loadAd(this.adRequest);
-        this.manualInput = (AutoCompleteTextView) findViewById(R.id.dialog_manual_view);
-        this.locationIcon = (ImageView) findViewById(R.id.location_layout);
-        this.statusText = (TextView) findViewById(R.id.location_txt);
-        this.autoButton = (TextView) findViewById(R.id.dialog_location_auto);
-        this.manualButton = (TextView) findViewById(R.id.dialog_location_manual);
-        this.okayButton = (TextView) findViewById(R.id.dialog_okay);
-        this.cancelButton = (TextView) findViewById(R.id.dialog_cancel);
-        this.guideText = (TextView) findViewById(R.id.tvGuide);
+        this.manualInput = findViewById(R.id.dialog_manual_view);
+        this.locationIcon = findViewById(R.id.location_layout);
+        this.statusText = findViewById(R.id.location_txt);
+        this.autoButton = findViewById(R.id.dialog_location_auto);
+        this.manualButton = findViewById(R.id.dialog_location_manual);
+        this.okayButton = findViewById(R.id.dialog_okay);
+        this.cancelButton = findViewById(R.id.dialog_cancel);
+        this.guideText = findViewById(R.id.tvGuide);
         this.autoButton.setOnClickListener(this.clickListener);
         this.manualButton.setOnClickListener(this.clickListener);
         this.okayButton.setOnClickListener(this.clickListener);
@@ -181,10 +186,10 @@ public class LocationDialog extends Dialog implements OnLocationResolvedListener
             // Clears a lone leading space or comma so input cannot start with one. The nested
             // setText passes empty text back through here, which matches neither check.
             public void afterTextChanged(Editable s) {
-                String dt = s.toString();
-                if (dt.length() == 1 && dt.equals(" ")) {
+                String text = s.toString();
+                if (text.length() == 1 && text.equals(" ")) {
                     LocationDialog.this.manualInput.setText("");
-                } else if (dt.length() == 1 && dt.equals(",")) {
+                } else if (text.length() == 1 && text.equals(",")) {
                     LocationDialog.this.manualInput.setText("");
                 }
             }
@@ -206,9 +211,8 @@ public class LocationDialog extends Dialog implements OnLocationResolvedListener
             String cityStr = this.manualInput.getText().toString();
             CitySearch citySearch = new CitySearch(this.context, this.callback);
             if (cityStr.trim().length() == 0) {
-                Context context = this.context;
                 // Empty or whitespace-only text keeps the dialog open.
-                ToastHelper.show(context, context.getResources().getString(R.string.toast_enter_city_name), 500, 17);
+                ToastHelper.show(this.context, this.context.getResources().getString(R.string.toast_enter_city_name), 500, Gravity.CENTER);
             } else if (citySearch.searchCity(cityStr)) {
                 hideKeyboard();
                 this.manualInput.setText("");
@@ -283,11 +287,7 @@ public class LocationDialog extends Dialog implements OnLocationResolvedListener
                 allCities[j] = allCities[j] + ", " + cursor.getString(cursor.getColumnIndex("country"));
                 j++;
             } while (cursor.moveToNext());
-            String[] otherCities = new String[allCities.length];
-            for (j = 0; j < otherCities.length; j++) {
-                otherCities[j] = allCities[j];
-            }
-            ArrayAdapter<String> adapter = new ArrayAdapter(this.context, 17367043, otherCities);
+            ArrayAdapter<String> adapter = new ArrayAdapter(this.context, android.R.layout.simple_list_item_1, allCities);
             // Suggestions appear after one typed character.
             this.manualInput.setThreshold(1);
             this.manualInput.setAdapter(adapter);
@@ -305,7 +305,7 @@ public class LocationDialog extends Dialog implements OnLocationResolvedListener
     private void fetchLastLocation() {
         // Either fine or coarse permission is enough. With neither, nothing happens and the status
         // text is left as it was.
-        if (androidx.core.content.ContextCompat.checkSelfPermission(getContext(), "android.permission.ACCESS_FINE_LOCATION") == 0 || androidx.core.content.ContextCompat.checkSelfPermission(getContext(), "android.permission.ACCESS_COARSE_LOCATION") == 0) {
+        if (androidx.core.content.ContextCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || androidx.core.content.ContextCompat.checkSelfPermission(getContext(), Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             this.lastLocation = com.google.android.gms.location.LocationServices.FusedLocationApi.getLastLocation(this.apiClient);
             Log.e("is_Connected", String.valueOf(this.apiClient.isConnected()));
             if (this.lastLocation != null) {
@@ -346,7 +346,7 @@ public class LocationDialog extends Dialog implements OnLocationResolvedListener
     }
 
     public void hideKeyboard() {
-        ((InputMethodManager) this.context.getSystemService("input_method")).hideSoftInputFromWindow(this.manualInput.getWindowToken(), 0);
+        ((InputMethodManager) this.context.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(this.manualInput.getWindowToken(), 0);
     }
 
     public void refresh() {
@@ -360,8 +360,8 @@ public class LocationDialog extends Dialog implements OnLocationResolvedListener
     }
 
     private void requestLocation() {
-        this.gpsEnabled = ((LocationManager) this.context.getSystemService("location")).isProviderEnabled("gps");
-        this.networkEnabled = ((LocationManager) this.context.getSystemService("location")).isProviderEnabled("network");
+        this.gpsEnabled = ((LocationManager) this.context.getSystemService(Context.LOCATION_SERVICE)).isProviderEnabled(LocationManager.GPS_PROVIDER);
+        this.networkEnabled = ((LocationManager) this.context.getSystemService(Context.LOCATION_SERVICE)).isProviderEnabled(LocationManager.NETWORK_PROVIDER);
         if (isNetworkAvailable()) {
             if (this.gpsEnabled || this.networkEnabled) {
                 // When already connected the location is read now. Otherwise connect() is called,
@@ -382,20 +382,20 @@ public class LocationDialog extends Dialog implements OnLocationResolvedListener
     }
 
     private boolean isNetworkAvailable() {
-        NetworkInfo networkInfo = ((ConnectivityManager) this.context.getSystemService("connectivity")).getActiveNetworkInfo();
+        NetworkInfo networkInfo = ((ConnectivityManager) this.context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
         return networkInfo != null && networkInfo.isConnected() && networkInfo.isAvailable();
     }
 
     /**
-     * If adsEnabled is set, it is cleared and no ad shows, with the counter unchanged. If the
+     * If skipNextInterstitial is set, it is cleared and no ad shows, with the counter unchanged. If the
      * count is negative or the interstitial is missing or not ready, the counter goes up by one.
      * Otherwise the ad shows and the counter resets to 0. Example: count 3 and ad ready gives an
      * ad and a stored 0.
      */
     private boolean shouldShowAd(int adCount) {
         Log.e("AdCount", "" + adCount);
-        if (AppUtils.adsEnabled) {
-            AppUtils.adsEnabled = Boolean.valueOf(false);
+        if (AppUtils.skipNextInterstitial) {
+            AppUtils.skipNextInterstitial = false;
             return false;
         } else if (adCount < 0 || this.interstitialAd == null || !this.interstitialAd.isLoaded()) {
             SharedPrefs.getInstance(getContext()).putInt(AppUtils.countKey, adCount + 1);
