@@ -637,11 +637,11 @@ public class IslamicQuotes extends BaseActivity implements QuoteImageAdapter.OnI
     }
 
     /**
-     * Only shown values 3 and 8 persist the "intro" flag. Any other value leaves the intro to run
+     * Only the two pressed states persist the "intro" flag. Any other value leaves the intro to run
      * again on the next visit.
      */
-    private void markIntroShown(MaterialTapTargetPrompt intro, int shown) {
-        if (shown == 3 || shown == 8) {
+    private void markIntroShown(MaterialTapTargetPrompt prompt, int state) {
+        if (state == MaterialTapTargetPrompt.STATE_FOCAL_PRESSED || state == MaterialTapTargetPrompt.STATE_NON_FOCAL_PRESSED) {
             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
             prefs.edit()
                     .putBoolean("intro", true)
@@ -950,7 +950,7 @@ public class IslamicQuotes extends BaseActivity implements QuoteImageAdapter.OnI
             builder.setAutoDismiss(false);
             builder.setBackgroundColour(ContextCompat.getColor(this, R.color.light_green));
             builder.setCaptureTouchEventOutsidePrompt(true);
-            builder.setPromptStateChangeListener((intro, shown) -> markIntroShown(intro, shown));
+            builder.setPromptStateChangeListener((prompt, state) -> markIntroShown(prompt, state));
             builder.show();
         }
     }
