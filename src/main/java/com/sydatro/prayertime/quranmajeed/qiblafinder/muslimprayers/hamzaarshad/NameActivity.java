@@ -397,13 +397,13 @@ private BroadcastReceiver broadcastReceiver=new BroadcastReceiver() {
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View v, int position, long arg3)
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id)
     {
-        Intent openPlayerintent = new Intent(appContext, NamesWallpaper.class);
+        Intent wallpaperIntent = new Intent(appContext, NamesWallpaper.class);
         // The receiving screen gets one less than the tapped row (row 0, the name Allah, has no
         // picture of its own and opens at the first).
-        openPlayerintent.putExtra("pos", Math.max(position - 1, 0));
-        startActivity(openPlayerintent);
+        wallpaperIntent.putExtra("pos", Math.max(position - 1, 0));
+        startActivity(wallpaperIntent);
     }
 
     @Override
@@ -466,11 +466,11 @@ private BroadcastReceiver broadcastReceiver=new BroadcastReceiver() {
      * fromUser false and are ignored.
      */
     @Override
-    public void onProgressChanged(SeekBar paramSeekBar, int paramInt, boolean paramBoolean)
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser)
     {
-        if ((this.playState == 1) && (paramBoolean))
+        if ((this.playState == 1) && (fromUser))
         {
-            this.selectedIndex = paramInt;
+            this.selectedIndex = progress;
             this.handler.removeCallbacks(this.highlightUpdater);
             this.handler.post(this.highlightUpdater);
             handler.removeCallbacks(progressUpdater);
@@ -500,10 +500,10 @@ private BroadcastReceiver broadcastReceiver=new BroadcastReceiver() {
     }
 
     @Override
-    public void onStartTrackingTouch(SeekBar paramSeekBar) {}
+    public void onStartTrackingTouch(SeekBar seekBar) {}
 
     @Override
-    public void onStopTrackingTouch(SeekBar paramSeekBar)
+    public void onStopTrackingTouch(SeekBar seekBar)
     {
     }
 }
