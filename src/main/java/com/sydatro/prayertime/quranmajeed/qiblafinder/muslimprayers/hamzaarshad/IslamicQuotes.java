@@ -118,7 +118,7 @@ public class IslamicQuotes extends BaseActivity implements QuoteImageAdapter.OnI
     @BindView(R.id.btn_fab)
     FloatingActionButton floatingActionButton;
     @BindView(R.id.btnSave)
-    Button saveBtn;
+    Button shareBtn;
     @BindView(R.id.ll_recyclerView)
     LinearLayout linearLayoutRecyclerView;
     @BindView(R.id.ll_saveBtnView)
@@ -130,7 +130,7 @@ public class IslamicQuotes extends BaseActivity implements QuoteImageAdapter.OnI
     @BindView(R.id.edit_Framelayout)
     FrameLayout editorFramelayout;
     RecyclerView wallpaperRecyclerView, quotesRecyclerView;
-    private MenuItem shareMenuItem;
+    private MenuItem saveMenuItem;
     @BindView(R.id.iv_selectedImage)
     BlurImageCustom selectedImage;
     private Context context;
@@ -287,7 +287,7 @@ public class IslamicQuotes extends BaseActivity implements QuoteImageAdapter.OnI
         editor.setOnPhotoEditorListener(this);
 
 
-        saveBtn.setOnClickListener(new View.OnClickListener() {
+        shareBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -316,7 +316,7 @@ public class IslamicQuotes extends BaseActivity implements QuoteImageAdapter.OnI
     }
 
     @Override
-    public void onItemClick(View view, int positions) {
+    public void onItemClick(View view, int position) {
 
     }
 
@@ -396,10 +396,10 @@ public class IslamicQuotes extends BaseActivity implements QuoteImageAdapter.OnI
         getMenuInflater().inflate(R.menu.share_menu, menu);
         MenuCompat.setGroupDividerEnabled(menu, true);
 
-        // The share item stays hidden until the wallpaper tab shows it. onTabSelected dereferences
-        // shareMenuItem, so the options menu must exist before a tab is picked.
-        this.shareMenuItem = menu.findItem(R.id.action_down);
-        this.shareMenuItem.setVisible(false);
+        // The save item stays hidden until the wallpaper tab shows it. onTabSelected dereferences
+        // saveMenuItem, so the options menu must exist before a tab is picked.
+        this.saveMenuItem = menu.findItem(R.id.action_down);
+        this.saveMenuItem.setVisible(false);
         MenuCompat.setGroupDividerEnabled(menu, true);
         return true;
     }
@@ -463,7 +463,7 @@ public class IslamicQuotes extends BaseActivity implements QuoteImageAdapter.OnI
                 wallpaperRecyclerView.setVisibility(View.VISIBLE);
                 linearLayoutRecyclerView.setVisibility(View.VISIBLE);
                 linearLayoutSaveBtnView.setVisibility(View.GONE);
-                shareMenuItem.setVisible(true);
+                saveMenuItem.setVisible(true);
 
                 // A fresh list on each selection keeps repeated taps from appending to an earlier
                 // list.
@@ -491,11 +491,11 @@ public class IslamicQuotes extends BaseActivity implements QuoteImageAdapter.OnI
                         wallpaperRecyclerView.setAdapter(wallpaperAdapter);
                         wallpaperAdapter.setListener(new QuoteImageAdapter.OnItemClickListener() {
                             @Override
-                            public void onItemClick(View view, int positions) {
+                            public void onItemClick(View view, int position) {
 
                                 // String.valueOf turns a null image value into the text "null"
                                 // rather than throwing.
-                                imageUri = Uri.parse(String.valueOf(uploads.get(positions).getImage()));
+                                imageUri = Uri.parse(String.valueOf(uploads.get(position).getImage()));
                                 // The default bg_wall source is hidden once any wallpaper is
                                 // tapped, before its load finishes.
                                 photoEditorView.getSource().setVisibility(View.GONE);
@@ -548,9 +548,9 @@ public class IslamicQuotes extends BaseActivity implements QuoteImageAdapter.OnI
                         progressDialog.dismiss();
                         quotesAdapter.setListener(new QuoteTextAdapter.OnQuoteClickListener() {
                             @Override
-                            public void onItemClick(View view, int positions) {
+                            public void onItemClick(View view, int position) {
                                 ArrayList<String> list = new ArrayList<>();
-                                list.add(String.valueOf(Html.fromHtml(quotes.get(positions).getQuote())));
+                                list.add(String.valueOf(Html.fromHtml(quotes.get(position).getQuote())));
 
                                 int color = ContextCompat.getColor(IslamicQuotes.this, R.color.red);
                                 TextStyle textStyle = new TextStyle();
@@ -558,7 +558,7 @@ public class IslamicQuotes extends BaseActivity implements QuoteImageAdapter.OnI
 
                                 // Html.fromHtml renders the stored markup, and String.valueOf
                                 // keeps only its plain text for the editor.
-                                String s = String.valueOf(Html.fromHtml(quotes.get(positions).getQuote()));
+                                String s = String.valueOf(Html.fromHtml(quotes.get(position).getQuote()));
                                 editor.addText(s, textStyle, color);
 
                                 Log.d("TAG", "list : " + list);
@@ -931,10 +931,10 @@ public class IslamicQuotes extends BaseActivity implements QuoteImageAdapter.OnI
 
 
     /**
-     * andThen is passed straight on as the request flag.
+     * The request flag is passed straight on.
      */
-    private void ensureStoragePermission(boolean andThen) {
-        checkStoragePermission(andThen);
+    private void ensureStoragePermission(boolean request) {
+        checkStoragePermission(request);
     }
 
     @SuppressLint("ResourceAsColor")

@@ -37,7 +37,7 @@ public class IslamicQuotes_ViewBinding implements Unbinder {
     target.linearLayoutRecyclerView = Utils.findRequiredViewAsType(source, R.id.ll_recyclerView, "field 'linearLayoutRecyclerView'", LinearLayout.class);
     target.linearLayoutSaveBtnView = Utils.findRequiredViewAsType(source, R.id.ll_saveBtnView, "field 'linearLayoutSaveBtnView'", LinearLayout.class);
     target.linearLayoutseekbar = Utils.findRequiredViewAsType(source, R.id.ll_seekbarView, "field 'linearLayoutseekbar'", LinearLayout.class);
-    target.saveBtn = Utils.findRequiredViewAsType(source, R.id.btnSave, "field 'saveBtn'", Button.class);
+    target.shareBtn = Utils.findRequiredViewAsType(source, R.id.btnSave, "field 'shareBtn'", Button.class);
     target.opacitySeekbar = Utils.findRequiredViewAsType(source, R.id.seekbarOpacity, "field 'opacitySeekbar'", SeekBar.class);
     target.llAds = Utils.findRequiredViewAsType(source, R.id.ads_layout, "field 'llAds'", LinearLayout.class);
   }
@@ -61,7 +61,7 @@ public class IslamicQuotes_ViewBinding implements Unbinder {
     target.linearLayoutRecyclerView = null;
     target.linearLayoutSaveBtnView = null;
     target.linearLayoutseekbar = null;
-    target.saveBtn = null;
+    target.shareBtn = null;
     target.opacitySeekbar = null;
     target.llAds = null;
   }
