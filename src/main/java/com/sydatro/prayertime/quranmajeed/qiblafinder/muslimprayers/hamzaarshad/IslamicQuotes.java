@@ -482,8 +482,8 @@ public class IslamicQuotes extends BaseActivity implements QuoteImageAdapter.OnI
 
                         // Children are added in snapshot order, so list index equals the adapter
                         // position passed to onItemClick.
-                        for (DataSnapshot dataSnapshot1 : dataSnapshot.getChildren()) {
-                            Upload upload = dataSnapshot1.getValue(Upload.class);
+                        for (DataSnapshot child : dataSnapshot.getChildren()) {
+                            Upload upload = child.getValue(Upload.class);
                             uploads.add(upload);
                         }
 
@@ -538,9 +538,9 @@ public class IslamicQuotes extends BaseActivity implements QuoteImageAdapter.OnI
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
 
-                        for (DataSnapshot dataSnapshot1 : dataSnapshot.getChildren()) {
-                            UploadQuotesList uploadQuotes = dataSnapshot1.getValue(UploadQuotesList.class);
-                            String.valueOf(quotes.add(uploadQuotes));
+                        for (DataSnapshot child : dataSnapshot.getChildren()) {
+                            UploadQuotesList quote = child.getValue(UploadQuotesList.class);
+                            quotes.add(quote);
                         }
 
                         quotesAdapter = new QuoteTextAdapter(IslamicQuotes.this, quotes);
