@@ -26,8 +26,8 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerV
      * The listener is fixed here, since there is no setter. It may be null, which makes sticker
      * clicks do nothing.
      */
-    public StickerAdapter(Context context, OnTabSelectedListener itemViewClickListener, int[] stickerIds, String[] labels) {
-        listener = itemViewClickListener;
+    public StickerAdapter(Context context, OnTabSelectedListener listener, int[] stickerIds, String[] labels) {
+        this.listener = listener;
         this.stickerIds = stickerIds;
         this.labels = labels;
     }
@@ -35,7 +35,6 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerV
     @Override
     public StickerViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.list_item_image, viewGroup, false);
-        StickerViewHolder stickerViewHolder = new StickerViewHolder(view);
 
         return new StickerViewHolder(view);
     }
