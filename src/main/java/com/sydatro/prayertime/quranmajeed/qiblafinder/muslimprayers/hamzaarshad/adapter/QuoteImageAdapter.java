@@ -17,7 +17,6 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.squareup.picasso.Picasso;
-import com.squareup.picasso.RequestCreator;
 
 import java.util.List;
 
@@ -83,10 +82,7 @@ public class QuoteImageAdapter extends RecyclerView.Adapter<QuoteImageAdapter.Im
 
 
         Upload upload = uploads.get(position);
-        RequestCreator rq = Picasso.get().load(upload.getImage());
-        rq.fit();
-        rq.centerCrop();
-        rq.into(holder.imageView);
+        Picasso.get().load(upload.getImage()).fit().centerCrop().into(holder.imageView);
         holder.imageView.setOnClickListener(new View.OnClickListener() {
 
             @Override
