@@ -184,7 +184,7 @@ public class IslamicQuotes extends BaseActivity implements QuoteImageAdapter.OnI
         }
         // loadNativeAd only starts a request; adContainer is first used inside its loaded
         // callback.
-        adContainer = (FrameLayout) findViewById(R.id.fl_adplaceholder);
+        adContainer = findViewById(R.id.fl_adplaceholder);
     }
 
 
@@ -243,7 +243,7 @@ public class IslamicQuotes extends BaseActivity implements QuoteImageAdapter.OnI
         NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
 
-        RecyclerView recyclerView = (RecyclerView) navigationView.findViewById(R.id.rvDrawer);
+        RecyclerView recyclerView = navigationView.findViewById(R.id.rvDrawer);
 
         // A span count of 1 gives a single-column tool list.
         layoutManager = new GridLayoutManager(this, 1);

@@ -66,7 +66,7 @@ public class NameActivity extends BaseActivity implements AdapterView.OnItemClic
             int currentPosition=mediaPlayer.getCurrentPosition();
             // Shows the time remaining, not the time elapsed. For example, 125000 ms duration at
             // position 5000 gives 120000 ms, shown as "2:00".
-            timeText=""+formatTime(durationMs - currentPosition);
+            timeText=formatTime(durationMs - currentPosition);
             totalTimeView.setText(timeText);
             handler.postDelayed(this,1000);
         }
@@ -245,7 +245,7 @@ private BroadcastReceiver broadcastReceiver=new BroadcastReceiver() {
             });
         }
 
-        adsLayout=(LinearLayout)findViewById(R.id.ads_layout);
+        adsLayout=findViewById(R.id.ads_layout);
 
         // The flag defaults to false, so ads show when nothing is stored. Premium users skip the
         // ad request entirely.
@@ -259,15 +259,15 @@ private BroadcastReceiver broadcastReceiver=new BroadcastReceiver() {
             loadNativeAd();
         }
 
-        adPlaceholder=(FrameLayout)findViewById(R.id.fl_adplaceholder);
+        adPlaceholder=findViewById(R.id.fl_adplaceholder);
 
         // Each entry must parse with Integer.parseInt, or playback highlighting throws.
         this.nameTimestamps=getResources().getStringArray(R.array.allah_name_millis);
-        totalTimeView=(TextView)findViewById(R.id.tv_names_total_time);
-        playButton=(ImageView)findViewById(R.id.btn_play_names_full);
-        namesList=(ListView)findViewById(R.id.listviewNames);
+        totalTimeView=findViewById(R.id.tv_names_total_time);
+        playButton=findViewById(R.id.btn_play_names_full);
+        namesList=findViewById(R.id.listviewNames);
         this.namesList.setOnItemClickListener(this);
-        this.seekBar=((SeekBar)findViewById(R.id.seekBarNames));
+        this.seekBar=findViewById(R.id.seekBarNames);
 
         // A max of 99 gives positions 0 to 99, one per name index. Each position indexes
         // nameTimestamps.
@@ -317,7 +317,7 @@ private BroadcastReceiver broadcastReceiver=new BroadcastReceiver() {
         mediaPlayer = MediaPlayer.create(this, R.raw.names);
         if (mediaPlayer != null) {
             durationMs =mediaPlayer.getDuration();
-            timeText=""+formatTime(durationMs);
+            timeText=formatTime(durationMs);
             totalTimeView.setText(timeText);
             mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                 @Override

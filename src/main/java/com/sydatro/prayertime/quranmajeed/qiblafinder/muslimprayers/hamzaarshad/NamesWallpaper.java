@@ -194,7 +194,7 @@ public class NamesWallpaper extends BaseActivity implements CountChangeListener 
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        imageView = (ImageView) findViewById(R.id.selectedImageView);
+        imageView = findViewById(R.id.selectedImageView);
 
         // Defaults to 0. Callers must pass 0..98, or the next indexing throws
         // ArrayIndexOutOfBoundsException.
@@ -217,7 +217,7 @@ public class NamesWallpaper extends BaseActivity implements CountChangeListener 
             });
         }
 
-        gallery = (Gallery) findViewById(R.id.simpleGallery);
+        gallery = findViewById(R.id.simpleGallery);
         adapter = new ImageAdapter(this.getApplicationContext(), thumbnailIds);
         gallery.setAdapter(adapter);
         gallery.setSpacing(10);

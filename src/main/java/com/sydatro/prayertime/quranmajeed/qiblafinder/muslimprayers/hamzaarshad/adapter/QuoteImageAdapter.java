@@ -156,7 +156,7 @@ public class QuoteImageAdapter extends RecyclerView.Adapter<QuoteImageAdapter.Im
 
         public ImageViewHolder(View itemView) {
             super(itemView);
-            imageView = (ImageView) itemView.findViewById(R.id.iv_quotesImage);
+            imageView = itemView.findViewById(R.id.iv_quotesImage);
         }
     }
 }

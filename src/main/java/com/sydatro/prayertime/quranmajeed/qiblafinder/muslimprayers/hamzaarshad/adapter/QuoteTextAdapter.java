@@ -73,7 +73,7 @@ public class QuoteTextAdapter extends RecyclerView.Adapter<QuoteTextAdapter.Quot
 
         public QuoteViewHolder(View itemView) {
             super(itemView);
-            quoteText = (TextView) itemView.findViewById(R.id.tv_quotes);
+            quoteText = itemView.findViewById(R.id.tv_quotes);
         }
     }
 

@@ -75,8 +75,8 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerV
             super(itemView);
             // Both views must exist in the row layout. The row is bound through these fields
             // without null checks.
-            stickerImage = (ImageView) itemView.findViewById(R.id.sticker_image);
-            optionText = (TextView) itemView.findViewById(R.id.tv_opt);
+            stickerImage = itemView.findViewById(R.id.sticker_image);
+            optionText = itemView.findViewById(R.id.tv_opt);
         }
     }
 
