@@ -106,13 +106,13 @@ public class NamesWallpaper extends BaseActivity implements CountChangeListener 
      * content URI to the chooser.
      */
     private void shareImage() {
-        Bitmap icon = ((BitmapDrawable) imageView.getDrawable()).getBitmap();
+        Bitmap image = ((BitmapDrawable) imageView.getDrawable()).getBitmap();
 
         Intent share = new Intent(Intent.ACTION_SEND);
         share.setType("image/jpeg");
 
         String path = MediaStore.Images.Media.insertImage(getContentResolver(),
-                icon, "Image Description", null);
+                image, "Image Description", null);
         // The insert answers null when the store refuses the image (e.g. no storage permission).
         if (path == null) {
             Toast.makeText(this, "Image could not be shared", Toast.LENGTH_SHORT).show();
