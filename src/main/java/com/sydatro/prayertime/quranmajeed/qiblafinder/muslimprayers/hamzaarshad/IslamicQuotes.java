@@ -118,7 +118,7 @@ public class IslamicQuotes extends BaseActivity implements QuoteImageAdapter.OnI
     @BindView(R.id.btn_fab)
     FloatingActionButton floatingActionButton;
     @BindView(R.id.btnSave)
-    Button saveBtn;
+    Button shareBtn;
     @BindView(R.id.ll_recyclerView)
     LinearLayout linearLayoutRecyclerView;
     @BindView(R.id.ll_saveBtnView)
@@ -130,7 +130,7 @@ public class IslamicQuotes extends BaseActivity implements QuoteImageAdapter.OnI
     @BindView(R.id.edit_Framelayout)
     FrameLayout editorFramelayout;
     RecyclerView wallpaperRecyclerView, quotesRecyclerView;
-    private MenuItem shareMenuItem;
+    private MenuItem saveMenuItem;
     @BindView(R.id.iv_selectedImage)
     BlurImageCustom selectedImage;
     private Context context;
@@ -184,7 +184,7 @@ public class IslamicQuotes extends BaseActivity implements QuoteImageAdapter.OnI
         }
         // loadNativeAd only starts a request; adContainer is first used inside its loaded
         // callback.
-        adContainer = (FrameLayout) findViewById(R.id.fl_adplaceholder);
+        adContainer = findViewById(R.id.fl_adplaceholder);
     }
 
 
@@ -243,7 +243,7 @@ public class IslamicQuotes extends BaseActivity implements QuoteImageAdapter.OnI
         NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
 
-        RecyclerView recyclerView = (RecyclerView) navigationView.findViewById(R.id.rvDrawer);
+        RecyclerView recyclerView = navigationView.findViewById(R.id.rvDrawer);
 
         // A span count of 1 gives a single-column tool list.
         layoutManager = new GridLayoutManager(this, 1);
@@ -287,7 +287,7 @@ public class IslamicQuotes extends BaseActivity implements QuoteImageAdapter.OnI
         editor.setOnPhotoEditorListener(this);
 
 
-        saveBtn.setOnClickListener(new View.OnClickListener() {
+        shareBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -316,7 +316,7 @@ public class IslamicQuotes extends BaseActivity implements QuoteImageAdapter.OnI
     }
 
     @Override
-    public void onItemClick(View view, int positions) {
+    public void onItemClick(View view, int position) {
 
     }
 
@@ -396,10 +396,10 @@ public class IslamicQuotes extends BaseActivity implements QuoteImageAdapter.OnI
         getMenuInflater().inflate(R.menu.share_menu, menu);
         MenuCompat.setGroupDividerEnabled(menu, true);
 
-        // The share item stays hidden until the wallpaper tab shows it. onTabSelected dereferences
-        // shareMenuItem, so the options menu must exist before a tab is picked.
-        this.shareMenuItem = menu.findItem(R.id.action_down);
-        this.shareMenuItem.setVisible(false);
+        // The save item stays hidden until the wallpaper tab shows it. onTabSelected dereferences
+        // saveMenuItem, so the options menu must exist before a tab is picked.
+        this.saveMenuItem = menu.findItem(R.id.action_down);
+        this.saveMenuItem.setVisible(false);
         MenuCompat.setGroupDividerEnabled(menu, true);
         return true;
     }
@@ -463,7 +463,7 @@ public class IslamicQuotes extends BaseActivity implements QuoteImageAdapter.OnI
                 wallpaperRecyclerView.setVisibility(View.VISIBLE);
                 linearLayoutRecyclerView.setVisibility(View.VISIBLE);
                 linearLayoutSaveBtnView.setVisibility(View.GONE);
-                shareMenuItem.setVisible(true);
+                saveMenuItem.setVisible(true);
 
                 // A fresh list on each selection keeps repeated taps from appending to an earlier
                 // list.
@@ -482,8 +482,8 @@ public class IslamicQuotes extends BaseActivity implements QuoteImageAdapter.OnI
 
                         // Children are added in snapshot order, so list index equals the adapter
                         // position passed to onItemClick.
-                        for (DataSnapshot dataSnapshot1 : dataSnapshot.getChildren()) {
-                            Upload upload = dataSnapshot1.getValue(Upload.class);
+                        for (DataSnapshot child : dataSnapshot.getChildren()) {
+                            Upload upload = child.getValue(Upload.class);
                             uploads.add(upload);
                         }
 
@@ -491,11 +491,11 @@ public class IslamicQuotes extends BaseActivity implements QuoteImageAdapter.OnI
                         wallpaperRecyclerView.setAdapter(wallpaperAdapter);
                         wallpaperAdapter.setListener(new QuoteImageAdapter.OnItemClickListener() {
                             @Override
-                            public void onItemClick(View view, int positions) {
+                            public void onItemClick(View view, int position) {
 
                                 // String.valueOf turns a null image value into the text "null"
                                 // rather than throwing.
-                                imageUri = Uri.parse(String.valueOf(uploads.get(positions).getImage()));
+                                imageUri = Uri.parse(String.valueOf(uploads.get(position).getImage()));
                                 // The default bg_wall source is hidden once any wallpaper is
                                 // tapped, before its load finishes.
                                 photoEditorView.getSource().setVisibility(View.GONE);
@@ -538,9 +538,9 @@ public class IslamicQuotes extends BaseActivity implements QuoteImageAdapter.OnI
                     @Override
                     public void onDataChange(DataSnapshot dataSnapshot) {
 
-                        for (DataSnapshot dataSnapshot1 : dataSnapshot.getChildren()) {
-                            UploadQuotesList uploadQuotes = dataSnapshot1.getValue(UploadQuotesList.class);
-                            String.valueOf(quotes.add(uploadQuotes));
+                        for (DataSnapshot child : dataSnapshot.getChildren()) {
+                            UploadQuotesList quote = child.getValue(UploadQuotesList.class);
+                            quotes.add(quote);
                         }
 
                         quotesAdapter = new QuoteTextAdapter(IslamicQuotes.this, quotes);
@@ -548,9 +548,9 @@ public class IslamicQuotes extends BaseActivity implements QuoteImageAdapter.OnI
                         progressDialog.dismiss();
                         quotesAdapter.setListener(new QuoteTextAdapter.OnQuoteClickListener() {
                             @Override
-                            public void onItemClick(View view, int positions) {
+                            public void onItemClick(View view, int position) {
                                 ArrayList<String> list = new ArrayList<>();
-                                list.add(String.valueOf(Html.fromHtml(quotes.get(positions).getQuote())));
+                                list.add(String.valueOf(Html.fromHtml(quotes.get(position).getQuote())));
 
                                 int color = ContextCompat.getColor(IslamicQuotes.this, R.color.red);
                                 TextStyle textStyle = new TextStyle();
@@ -558,7 +558,7 @@ public class IslamicQuotes extends BaseActivity implements QuoteImageAdapter.OnI
 
                                 // Html.fromHtml renders the stored markup, and String.valueOf
                                 // keeps only its plain text for the editor.
-                                String s = String.valueOf(Html.fromHtml(quotes.get(positions).getQuote()));
+                                String s = String.valueOf(Html.fromHtml(quotes.get(position).getQuote()));
                                 editor.addText(s, textStyle, color);
 
                                 Log.d("TAG", "list : " + list);
@@ -637,11 +637,11 @@ public class IslamicQuotes extends BaseActivity implements QuoteImageAdapter.OnI
     }
 
     /**
-     * Only shown values 3 and 8 persist the "intro" flag. Any other value leaves the intro to run
+     * Only the two pressed states persist the "intro" flag. Any other value leaves the intro to run
      * again on the next visit.
      */
-    private void markIntroShown(MaterialTapTargetPrompt intro, int shown) {
-        if (shown == 3 || shown == 8) {
+    private void markIntroShown(MaterialTapTargetPrompt prompt, int state) {
+        if (state == MaterialTapTargetPrompt.STATE_FOCAL_PRESSED || state == MaterialTapTargetPrompt.STATE_NON_FOCAL_PRESSED) {
             SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
             prefs.edit()
                     .putBoolean("intro", true)
@@ -931,10 +931,10 @@ public class IslamicQuotes extends BaseActivity implements QuoteImageAdapter.OnI
 
 
     /**
-     * andThen is passed straight on as the request flag.
+     * The request flag is passed straight on.
      */
-    private void ensureStoragePermission(boolean andThen) {
-        checkStoragePermission(andThen);
+    private void ensureStoragePermission(boolean request) {
+        checkStoragePermission(request);
     }
 
     @SuppressLint("ResourceAsColor")
@@ -950,7 +950,7 @@ public class IslamicQuotes extends BaseActivity implements QuoteImageAdapter.OnI
             builder.setAutoDismiss(false);
             builder.setBackgroundColour(ContextCompat.getColor(this, R.color.light_green));
             builder.setCaptureTouchEventOutsidePrompt(true);
-            builder.setPromptStateChangeListener((intro, shown) -> markIntroShown(intro, shown));
+            builder.setPromptStateChangeListener((prompt, state) -> markIntroShown(prompt, state));
             builder.show();
         }
     }

@@ -26,8 +26,8 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerV
      * The listener is fixed here, since there is no setter. It may be null, which makes sticker
      * clicks do nothing.
      */
-    public StickerAdapter(Context context, OnTabSelectedListener itemViewClickListener, int[] stickerIds, String[] labels) {
-        listener = itemViewClickListener;
+    public StickerAdapter(Context context, OnTabSelectedListener listener, int[] stickerIds, String[] labels) {
+        this.listener = listener;
         this.stickerIds = stickerIds;
         this.labels = labels;
     }
@@ -35,7 +35,6 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerV
     @Override
     public StickerViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.list_item_image, viewGroup, false);
-        StickerViewHolder stickerViewHolder = new StickerViewHolder(view);
 
         return new StickerViewHolder(view);
     }
@@ -76,8 +75,8 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerV
             super(itemView);
             // Both views must exist in the row layout. The row is bound through these fields
             // without null checks.
-            stickerImage = (ImageView) itemView.findViewById(R.id.sticker_image);
-            optionText = (TextView) itemView.findViewById(R.id.tv_opt);
+            stickerImage = itemView.findViewById(R.id.sticker_image);
+            optionText = itemView.findViewById(R.id.tv_opt);
         }
     }
 
