@@ -24,14 +24,13 @@ class SetRingtoneAfterDownloadTask implements Runnable {
     @Override
     public void run() {
 
-        File k = new File(filePath);
+        File file = new File(filePath);
 
         ContentValues values = new ContentValues();
-        values.put(MediaStore.MediaColumns.DATA, k.getAbsolutePath());
-        String name = filePath.substring(filePath.lastIndexOf("/") + 1);
+        values.put(MediaStore.MediaColumns.DATA, file.getAbsolutePath());
         values.put(MediaStore.MediaColumns.TITLE, receiver.confirmListener.popupListener.menuClickListener.adapter.currentTitle);
         values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mp3");
-        values.put(MediaStore.MediaColumns.SIZE, k.length());
+        values.put(MediaStore.MediaColumns.SIZE, file.length());
         values.put(MediaStore.Audio.Media.IS_RINGTONE, true);
 
         Uri uri = MediaStore.Audio.Media.getContentUriForPath(filePath);
