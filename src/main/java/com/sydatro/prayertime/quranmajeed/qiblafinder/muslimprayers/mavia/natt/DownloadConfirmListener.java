@@ -42,8 +42,8 @@ class DownloadConfirmListener implements DialogInterface.OnClickListener {
         try {
             // A new receiver is registered on every confirmation. Registration errors are only
             // logged, and the enqueued download proceeds anyway.
-            BroadcastReceiver onComplete2 = new DownloadCompleteReceiver(this);
-            popupListener.menuClickListener.adapter.context.registerReceiver(onComplete2, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+            BroadcastReceiver onComplete = new DownloadCompleteReceiver(this);
+            popupListener.menuClickListener.adapter.context.registerReceiver(onComplete, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
         }
         catch (IllegalArgumentException e){
             e.printStackTrace();
