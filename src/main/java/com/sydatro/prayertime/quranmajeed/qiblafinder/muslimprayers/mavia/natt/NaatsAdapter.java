@@ -120,7 +120,6 @@ public class NaatsAdapter extends RecyclerView.Adapter<NaatsAdapter.NaatViewHold
 
           // position/5 is already integer division. Row 5 maps to naat 4 and row 10 to naat 8;
           // rows 4 and 9 are ads and never reach here.
-          naats.get(adjustedPosition).getTitle();
           holder.titleText.setText(naats.get(adjustedPosition).getTitle());
           holder.indexText.setText(String.valueOf(adjustedPosition + 1));
 
@@ -201,8 +200,7 @@ public class NaatsAdapter extends RecyclerView.Adapter<NaatsAdapter.NaatViewHold
     public int getItemCount() {
         // One ad row is added after every four naats. 4 naats give 5 rows, 5 give 6, and 8 give
         // 10 with the ads at rows 4 and 9.
-        int adjustedCount = naats.size() + naats.size()/4;
-        return adjustedCount;
+        return naats.size() + naats.size()/4;
     }
 
     /**
@@ -233,14 +231,13 @@ public class NaatsAdapter extends RecyclerView.Adapter<NaatsAdapter.NaatViewHold
             super(itemView);
             if(viewType== AppUtils.adViewType){
                 this.viewType=AppUtils.adViewType;
-                adPlaceholder = (FrameLayout) itemView.findViewById(R.id.fl_adplaceholder);
+                adPlaceholder = itemView.findViewById(R.id.fl_adplaceholder);
             }
         else {
                 this.viewType=AppUtils.naatViewType;
                 titleText = itemView.findViewById(R.id.text2);
                 indexText = itemView.findViewById(R.id.index);
                 menuButton = itemView.findViewById(R.id.menu);
-                ImageView playView = itemView.findViewById(R.id.play);
                 playButton = itemView.findViewById(R.id.iv_play);
                 expandedLayout = itemView.findViewById(R.id.relative_layout1);
                 selectLayout = itemView.findViewById(R.id.relative_layout);
@@ -298,7 +295,7 @@ public class NaatsAdapter extends RecyclerView.Adapter<NaatsAdapter.NaatViewHold
                                 UnifiedNativeAdView adView) {
 
 
-        RatingBar ratingBar = (RatingBar) adView.findViewById(R.id.ad_stars);
+        RatingBar ratingBar = adView.findViewById(R.id.ad_stars);
 
         // Set the icon view.
         adView.setIconView(adView.findViewById(R.id.ad_ic_launcher_big));
@@ -311,11 +308,11 @@ public class NaatsAdapter extends RecyclerView.Adapter<NaatsAdapter.NaatViewHold
         adView.setAdvertiserView(adView.findViewById(R.id.ad_advertiser));
         adView.setStarRatingView(ratingBar);
 
-        LayerDrawable starsD = (LayerDrawable) ratingBar.getProgressDrawable();
+        LayerDrawable stars = (LayerDrawable) ratingBar.getProgressDrawable();
 
         // Layer 2 of the rating bar's progress drawable is tinted only on API 23 and up.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            starsD.getDrawable(2).setColorFilter(context.getResources().getColor(R.color.yellow_color_picker),
+            stars.getDrawable(2).setColorFilter(context.getResources().getColor(R.color.yellow_color_picker),
                     PorterDuff.Mode.SRC_ATOP);
         }
 
