@@ -161,21 +161,21 @@ public class DuaAdapter extends RecyclerView.Adapter<DuaAdapter.DuaViewHolder> {
     }
 
     /**
-     * index is the stored tap count. Below 2, or when isLoaded() is false, it stores index + 1 and
+     * count is the stored tap count. Below 2, or when isLoaded() is false, it stores count + 1 and
      * returns false. At 2 or more with isLoaded() true, it shows the ad, resets the count to 0 and
      * returns true. So stored counts 0, 1, 2 mean the third tap shows the ad. KalmaAdapter uses
      * the same key.
      */
-    private boolean shouldShowInterstitial(int index) {
-        Log.e("AdCount", "" + index);
-        if (index >= 2 && interstitialAd != null) {
+    private boolean shouldShowInterstitial(int count) {
+        Log.e("AdCount", "" + count);
+        if (count >= 2 && interstitialAd != null) {
             if (interstitialAd.isLoaded()) {
                 showInterstitial();
                 SharedPrefs.getInstance(context).putInt(AppUtils.countKey, 0);
                 return true;
             }
         }
-        SharedPrefs.getInstance(context).putInt(AppUtils.countKey, index + 1);
+        SharedPrefs.getInstance(context).putInt(AppUtils.countKey, count + 1);
         return false;
     }
 

@@ -51,16 +51,16 @@ public class KalmaAdapter extends RecyclerView.Adapter<KalmaAdapter.KalmaViewHol
      * Stored counts 0 and 1 step up by one. At 2 or more with isLoaded() true, the ad is shown and
      * the count resets to 0, so an interstitial appears at most every third tap.
      */
-    private boolean shouldShowInterstitial(int index) {
-        Log.e("AdCount", "" + index);
-        if (index >= 2 && interstitialAd != null) {
+    private boolean shouldShowInterstitial(int count) {
+        Log.e("AdCount", "" + count);
+        if (count >= 2 && interstitialAd != null) {
             if (interstitialAd.isLoaded()) {
                 showInterstitial();
                 SharedPrefs.getInstance(context).putInt(AppUtils.countKey, 0);
                 return true;
             }
         }
-        SharedPrefs.getInstance(context).putInt(AppUtils.countKey, index + 1);
+        SharedPrefs.getInstance(context).putInt(AppUtils.countKey, count + 1);
         return false;
     }
 
