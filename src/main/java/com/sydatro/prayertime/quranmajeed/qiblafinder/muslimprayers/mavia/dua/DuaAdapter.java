@@ -57,7 +57,7 @@ public class DuaAdapter extends RecyclerView.Adapter<DuaAdapter.DuaViewHolder> {
      * keeps its space. The icon is the exception: it becomes GONE and collapses.
      */
     private void populateNativeAd(UnifiedNativeAd nativeAd, UnifiedNativeAdView adView) {
-        RatingBar ratingBar = (RatingBar) adView.findViewById(R.id.ad_stars);
+        RatingBar ratingBar = adView.findViewById(R.id.ad_stars);
         adView.setIconView(adView.findViewById(R.id.ad_ic_launcher_big));
         adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
         adView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));
@@ -68,7 +68,7 @@ public class DuaAdapter extends RecyclerView.Adapter<DuaAdapter.DuaViewHolder> {
         // Assumes the rating bar's progress drawable is a LayerDrawable with at least three
         // layers. Layer 2 is tinted yellow only on API 23 and above.
         LayerDrawable stars = (LayerDrawable) ratingBar.getProgressDrawable();
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             stars.getDrawable(2).setColorFilter(context.getResources().getColor(R.color.yellow_color_picker), PorterDuff.Mode.SRC_ATOP);
         }
 
@@ -226,8 +226,7 @@ public class DuaAdapter extends RecyclerView.Adapter<DuaAdapter.DuaViewHolder> {
             holder.titleView.setText(duas.get(index).getTitle());
             // The shown number is 1-based. The "index" extra below is the 0-based dua index,
             // passed as an int.
-            final String index2 = String.valueOf(index + 1);
-            holder.indexView.setText(index2);
+            holder.indexView.setText(String.valueOf(index + 1));
             final String link = duas.get(index).getLink();
             final String title = duas.get(index).getTitle();
             holder.linearLayout.setOnClickListener(new View.OnClickListener() {
