@@ -222,7 +222,7 @@ public class DuaAdapter extends RecyclerView.Adapter<DuaAdapter.DuaViewHolder> {
 
             // Maps an adapter position to a dua index by subtracting the ad rows before it.
             // Position 3 maps to 3, position 5 to 4, position 10 to 8.
-            final int index = position - Math.round(position / 5);
+            final int index = position - position / 5;
             holder.titleView.setText(duas.get(index).getTitle());
             // The shown number is 1-based. The "index" extra below is the 0-based dua index,
             // passed as an int.

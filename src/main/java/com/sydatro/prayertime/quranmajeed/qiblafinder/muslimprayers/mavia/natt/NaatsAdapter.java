@@ -108,7 +108,7 @@ public class NaatsAdapter extends RecyclerView.Adapter<NaatsAdapter.NaatViewHold
       }
       else {
           // skip the ad slots that come before this position
-          final int adjustedPosition = position - Math.round(position/5);
+          final int adjustedPosition = position - position/5;
 
           // A new interstitial is created and loaded on every naat-row bind, replacing the one
           // held in the field.

@@ -281,7 +281,7 @@ public class TasbihListAdapter extends RecyclerView.Adapter<TasbihListAdapter.It
             }
         } else {
             // Map the adapter position back to the list index, skipping the ad rows before it.
-            final int index = position - Math.round(position / 5);
+            final int index = position - position / 5;
             Log.d("RecyclerViewAdapter", "onBindViewHolder: called.");
 
             holder.nameText.setText(names.get(index));
