@@ -26,7 +26,7 @@ public class TasbihDetails extends AppCompatActivity {
     TextView countText;
     ImageView resetButton;
     TextView azkarText;
-    String positionKey;
+    String nameKey;
 
     Toolbar toolbar;
     int count;
@@ -48,7 +48,7 @@ public class TasbihDetails extends AppCompatActivity {
         Intent intent = getIntent();
         String tasbihName = intent.getStringExtra("image_name");
         // The name is the key, as TasbihListAdapter reads it.
-        positionKey = tasbihName;
+        nameKey = tasbihName;
 
         if (toolbar != null) {
             setSupportActionBar(toolbar);
@@ -66,7 +66,7 @@ public class TasbihDetails extends AppCompatActivity {
         }
 
         SharedPreferences preferences = getSharedPreferences("YOUR_PREF_NAME", Context.MODE_PRIVATE);
-        count = preferences.getInt(positionKey, 0);
+        count = preferences.getInt(nameKey, 0);
         countText.setText(String.valueOf(count));
 
         azkarText.setText(tasbihName);
@@ -83,7 +83,7 @@ public class TasbihDetails extends AppCompatActivity {
                 countText.setText(String.valueOf(count));
                 SharedPreferences.Editor editor = getSharedPreferences("YOUR_PREF_NAME", Context.MODE_PRIVATE).edit();
 
-                editor.putInt(positionKey, count);
+                editor.putInt(nameKey, count);
                 // commit writes synchronously on every tap, so the count is already stored if the
                 // screen is left right afterwards.
                 editor.commit();
@@ -101,7 +101,7 @@ public class TasbihDetails extends AppCompatActivity {
                 SharedPreferences.Editor editor = getSharedPreferences("YOUR_PREF_NAME", Context.MODE_PRIVATE).edit();
                 // Writing 0 instead of removing the key reads back the same, since the lookup
                 // defaults to 0.
-                editor.putInt(positionKey, count);
+                editor.putInt(nameKey, count);
                 editor.commit();
 
             }
