@@ -20,7 +20,6 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 
-import de.hdodenhof.circleimageview.CircleImageView;
 import com.sydatro.prayertime.quranmajeed.qiblafinder.muslimprayers.prefs.SharedPrefs;
 
 import java.util.ArrayList;
@@ -55,7 +54,6 @@ public class NamazTasbihAdapter extends RecyclerView.Adapter<NamazTasbihAdapter.
 
         public NamazViewHolder(View itemView) {
             super(itemView);
-            CircleImageView image = itemView.findViewById(R.id.image);
             nameText = itemView.findViewById(R.id.image_name);
             parentLayout = itemView.findViewById(R.id.parent_layout);
             countText = itemView.findViewById(R.id.count);
@@ -81,8 +79,7 @@ public class NamazTasbihAdapter extends RecyclerView.Adapter<NamazTasbihAdapter.
         interstitialAd.loadAd(adRequest);
 
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_listitem, parent, false);
-        NamazTasbihAdapter.NamazViewHolder holder = new NamazTasbihAdapter.NamazViewHolder(view);
-        return holder;
+        return new NamazTasbihAdapter.NamazViewHolder(view);
     }
 
     @Override

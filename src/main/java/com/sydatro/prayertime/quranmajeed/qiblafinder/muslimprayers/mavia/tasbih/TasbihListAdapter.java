@@ -31,7 +31,6 @@ import com.google.android.gms.ads.RequestConfiguration;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 
-import de.hdodenhof.circleimageview.CircleImageView;
 import com.sydatro.prayertime.quranmajeed.qiblafinder.muslimprayers.prefs.SharedPrefs;
 
 import java.util.ArrayList;
@@ -86,7 +85,6 @@ public class TasbihListAdapter extends RecyclerView.Adapter<TasbihListAdapter.It
             } else {
                 this.viewType = AppUtils.secondLimit;
 
-                CircleImageView image = itemView.findViewById(R.id.image);
                 nameText = itemView.findViewById(R.id.image_name);
                 parentLayout = itemView.findViewById(R.id.parent_layout);
                 countText = itemView.findViewById(R.id.count);
