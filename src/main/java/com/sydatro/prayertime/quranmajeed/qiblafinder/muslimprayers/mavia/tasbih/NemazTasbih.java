@@ -43,11 +43,6 @@ public class NemazTasbih extends AppCompatActivity {
     private UnifiedNativeAd loadedNativeAd;
 
 
-    public NemazTasbih() {
-        new ArrayList<String>();
-        new ArrayList<String>();
-    }
-
     /**
      * Asset views are registered before setNativeAd. A missing call to action or advertiser
      * becomes INVISIBLE and keeps its space, and a missing icon becomes GONE.
