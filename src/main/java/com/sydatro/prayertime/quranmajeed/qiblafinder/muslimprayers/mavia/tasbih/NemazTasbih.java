@@ -155,15 +155,13 @@ public class NemazTasbih extends AppCompatActivity {
     }
 
     /**
-     * The view and adapter are also stored in fields so onResume can reach the adapter. tasbihList
+     * The view and adapter are stored in fields so onResume can reach the adapter. tasbihList
      * must already be filled, since the adapter receives it here.
      */
     private void initRecyclerView() {
         Log.d("MainActivity", "initRecyclerView: init recyclerview.");
-        RecyclerView recyclerView = findViewById(R.id.recyclerv_view);
-        NamazTasbihAdapter adapter = new NamazTasbihAdapter(this,  tasbihList);
-        this.recyclerView=recyclerView;
-        this.adapter=adapter;
+        recyclerView = findViewById(R.id.recyclerv_view);
+        adapter = new NamazTasbihAdapter(this,  tasbihList);
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
     }
