@@ -230,11 +230,11 @@ public class NamazTasbihDetails extends AppCompatActivity {
                 if (position == 0 && count >= 3) {
                     count = 0;
                     countText.setText(String.valueOf(count));
-                    SharedPreferences.Editor editor1 = getSharedPreferences("NAMAZ_TASBIH", Context.MODE_PRIVATE).edit();
-                    editor1.putInt(positionKey, count);
+                    SharedPreferences.Editor editor = getSharedPreferences("NAMAZ_TASBIH", Context.MODE_PRIVATE).edit();
+                    editor.putInt(positionKey, count);
                     // commit writes synchronously, so the zero is stored before the stage moves
                     // on.
-                    editor1.commit();
+                    editor.commit();
                     index++;
                     // Past the last entry, index is stepped back, so the text stays on the final
                     // entry while position still advances.
@@ -247,9 +247,9 @@ public class NamazTasbihDetails extends AppCompatActivity {
                 } else if (position == 1 && count >= 33) {
                     count = 0;
                     countText.setText(String.valueOf(count));
-                    SharedPreferences.Editor editor1 = getSharedPreferences("NAMAZ_TASBIH", Context.MODE_PRIVATE).edit();
-                    editor1.putInt(positionKey, count);
-                    editor1.commit();
+                    SharedPreferences.Editor editor = getSharedPreferences("NAMAZ_TASBIH", Context.MODE_PRIVATE).edit();
+                    editor.putInt(positionKey, count);
+                    editor.commit();
                     index++;
                     if (index >= tasbihList.size()) {
                         index--;
@@ -260,9 +260,9 @@ public class NamazTasbihDetails extends AppCompatActivity {
                 } else if (position == 2 && count >= 33) {
                     count = 0;
                     countText.setText(String.valueOf(count));
-                    SharedPreferences.Editor editor1 = getSharedPreferences("NAMAZ_TASBIH", Context.MODE_PRIVATE).edit();
-                    editor1.putInt(positionKey, count);
-                    editor1.commit();
+                    SharedPreferences.Editor editor = getSharedPreferences("NAMAZ_TASBIH", Context.MODE_PRIVATE).edit();
+                    editor.putInt(positionKey, count);
+                    editor.commit();
                     index++;
                     if (index >= tasbihList.size()) {
                         index--;
@@ -273,9 +273,9 @@ public class NamazTasbihDetails extends AppCompatActivity {
                 } else if (position == 3 && count >= 33) {
                     count = 0;
                     countText.setText(String.valueOf(count));
-                    SharedPreferences.Editor editor1 = getSharedPreferences("NAMAZ_TASBIH", Context.MODE_PRIVATE).edit();
-                    editor1.putInt(positionKey, count);
-                    editor1.commit();
+                    SharedPreferences.Editor editor = getSharedPreferences("NAMAZ_TASBIH", Context.MODE_PRIVATE).edit();
+                    editor.putInt(positionKey, count);
+                    editor.commit();
                     index++;
                     if (index >= tasbihList.size()) {
                         index--;
@@ -285,9 +285,9 @@ public class NamazTasbihDetails extends AppCompatActivity {
                 } else if (position == 4 && count >= 1) {
                     count = 0;
                     countText.setText(String.valueOf(count));
-                    SharedPreferences.Editor editor1 = getSharedPreferences("NAMAZ_TASBIH", Context.MODE_PRIVATE).edit();
-                    editor1.putInt(positionKey, count);
-                    editor1.commit();
+                    SharedPreferences.Editor editor = getSharedPreferences("NAMAZ_TASBIH", Context.MODE_PRIVATE).edit();
+                    editor.putInt(positionKey, count);
+                    editor.commit();
                     index++;
                     if (index >= tasbihList.size()) {
                         index--;
@@ -297,9 +297,9 @@ public class NamazTasbihDetails extends AppCompatActivity {
                 } else if (position == 5 && count >= 1) {
                     count = 0;
                     countText.setText(String.valueOf(count));
-                    SharedPreferences.Editor editor1 = getSharedPreferences("NAMAZ_TASBIH", Context.MODE_PRIVATE).edit();
-                    editor1.putInt(positionKey, count);
-                    editor1.commit();
+                    SharedPreferences.Editor editor = getSharedPreferences("NAMAZ_TASBIH", Context.MODE_PRIVATE).edit();
+                    editor.putInt(positionKey, count);
+                    editor.commit();
                     // Stage 5 closes the cycle: the text goes back to the first entry and position
                     // to 0. Returning early skips the position++ below. With an empty list, index
                     // ends at -1.
@@ -318,9 +318,9 @@ public class NamazTasbihDetails extends AppCompatActivity {
                     // Stages above 5 match none of the branches, so they only count up.
                     count++;
                     countText.setText(String.valueOf(count));
-                    SharedPreferences.Editor editor1 = getSharedPreferences("NAMAZ_TASBIH", Context.MODE_PRIVATE).edit();
-                    editor1.putInt(positionKey, count);
-                    editor1.commit();
+                    SharedPreferences.Editor editor = getSharedPreferences("NAMAZ_TASBIH", Context.MODE_PRIVATE).edit();
+                    editor.putInt(positionKey, count);
+                    editor.commit();
                     return;
                 }
 
