@@ -148,8 +148,8 @@ public class NemazTasbih extends AppCompatActivity {
     }
 
 
-    private void initImageBitmaps() {
-        Log.d("MainActivity", "initImageBitmaps: preparing bitmaps.");
+    private void initList() {
+        Log.d("MainActivity", "initList: init list.");
 
         initRecyclerView();
     }
@@ -207,7 +207,7 @@ public class NemazTasbih extends AppCompatActivity {
 
         // Must stay in onCreate, after tasbihList is built. onResume relies on adapter being
         // non-null, and the adapter takes the list.
-        initImageBitmaps();
+        initList();
 
     }
 
