@@ -57,7 +57,7 @@ public class DuaAdapter extends RecyclerView.Adapter<DuaAdapter.DuaViewHolder> {
      * keeps its space. The icon is the exception: it becomes GONE and collapses.
      */
     private void populateNativeAd(UnifiedNativeAd nativeAd, UnifiedNativeAdView adView) {
-        RatingBar ratingBar = (RatingBar) adView.findViewById(R.id.ad_stars);
+        RatingBar ratingBar = adView.findViewById(R.id.ad_stars);
         adView.setIconView(adView.findViewById(R.id.ad_ic_launcher_big));
         adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
         adView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));
@@ -68,7 +68,7 @@ public class DuaAdapter extends RecyclerView.Adapter<DuaAdapter.DuaViewHolder> {
         // Assumes the rating bar's progress drawable is a LayerDrawable with at least three
         // layers. Layer 2 is tinted yellow only on API 23 and above.
         LayerDrawable stars = (LayerDrawable) ratingBar.getProgressDrawable();
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             stars.getDrawable(2).setColorFilter(context.getResources().getColor(R.color.yellow_color_picker), PorterDuff.Mode.SRC_ATOP);
         }
 
@@ -161,21 +161,21 @@ public class DuaAdapter extends RecyclerView.Adapter<DuaAdapter.DuaViewHolder> {
     }
 
     /**
-     * index is the stored tap count. Below 2, or when isLoaded() is false, it stores index + 1 and
+     * count is the stored tap count. Below 2, or when isLoaded() is false, it stores count + 1 and
      * returns false. At 2 or more with isLoaded() true, it shows the ad, resets the count to 0 and
      * returns true. So stored counts 0, 1, 2 mean the third tap shows the ad. KalmaAdapter uses
      * the same key.
      */
-    private boolean shouldShowInterstitial(int index) {
-        Log.e("AdCount", "" + index);
-        if (index >= 2 && interstitialAd != null) {
+    private boolean shouldShowInterstitial(int count) {
+        Log.e("AdCount", "" + count);
+        if (count >= 2 && interstitialAd != null) {
             if (interstitialAd.isLoaded()) {
                 showInterstitial();
                 SharedPrefs.getInstance(context).putInt(AppUtils.countKey, 0);
                 return true;
             }
         }
-        SharedPrefs.getInstance(context).putInt(AppUtils.countKey, index + 1);
+        SharedPrefs.getInstance(context).putInt(AppUtils.countKey, count + 1);
         return false;
     }
 
@@ -222,12 +222,11 @@ public class DuaAdapter extends RecyclerView.Adapter<DuaAdapter.DuaViewHolder> {
 
             // Maps an adapter position to a dua index by subtracting the ad rows before it.
             // Position 3 maps to 3, position 5 to 4, position 10 to 8.
-            final int index = position - Math.round(position / 5);
+            final int index = position - position / 5;
             holder.titleView.setText(duas.get(index).getTitle());
             // The shown number is 1-based. The "index" extra below is the 0-based dua index,
             // passed as an int.
-            final String index2 = String.valueOf(index + 1);
-            holder.indexView.setText(index2);
+            holder.indexView.setText(String.valueOf(index + 1));
             final String link = duas.get(index).getLink();
             final String title = duas.get(index).getTitle();
             holder.linearLayout.setOnClickListener(new View.OnClickListener() {

@@ -43,11 +43,6 @@ public class NemazTasbih extends AppCompatActivity {
     private UnifiedNativeAd loadedNativeAd;
 
 
-    public NemazTasbih() {
-        new ArrayList<String>();
-        new ArrayList<String>();
-    }
-
     /**
      * Asset views are registered before setNativeAd. A missing call to action or advertiser
      * becomes INVISIBLE and keeps its space, and a missing icon becomes GONE.
@@ -153,22 +148,20 @@ public class NemazTasbih extends AppCompatActivity {
     }
 
 
-    private void initImageBitmaps() {
-        Log.d("MainActivity", "initImageBitmaps: preparing bitmaps.");
+    private void initList() {
+        Log.d("MainActivity", "initList: init list.");
 
         initRecyclerView();
     }
 
     /**
-     * The view and adapter are also stored in fields so onResume can reach the adapter. tasbihList
+     * The view and adapter are stored in fields so onResume can reach the adapter. tasbihList
      * must already be filled, since the adapter receives it here.
      */
     private void initRecyclerView() {
         Log.d("MainActivity", "initRecyclerView: init recyclerview.");
-        RecyclerView recyclerView = findViewById(R.id.recyclerv_view);
-        NamazTasbihAdapter adapter = new NamazTasbihAdapter(this,  tasbihList);
-        this.recyclerView=recyclerView;
-        this.adapter=adapter;
+        recyclerView = findViewById(R.id.recyclerv_view);
+        adapter = new NamazTasbihAdapter(this,  tasbihList);
         recyclerView.setAdapter(adapter);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
     }
@@ -214,7 +207,7 @@ public class NemazTasbih extends AppCompatActivity {
 
         // Must stay in onCreate, after tasbihList is built. onResume relies on adapter being
         // non-null, and the adapter takes the list.
-        initImageBitmaps();
+        initList();
 
     }
 
