@@ -83,7 +83,7 @@ public class VerseAdapter extends BaseAdapter {
         View vi = convertView;
         String text = surahs.get(position).getArabicAyah();
         String trans = surahs.get(position).getTranslation();
-        String urdu = surahs.get(position).getTransliteration();
+        String urdu = surahs.get(position).getUrdu();
         String hindi = surahs.get(position).getHindi();
         String turkish = surahs.get(position).getTurkish();
         String russian = surahs.get(position).getRussian();

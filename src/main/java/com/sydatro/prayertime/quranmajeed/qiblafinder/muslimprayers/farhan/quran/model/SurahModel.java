@@ -1,8 +1,8 @@
 package com.sydatro.prayertime.quranmajeed.qiblafinder.muslimprayers.farhan.quran.model;
 
 /**
- * One verse of the reader: the Arabic text and its translations. The Urdu text is read through
- * getTransliteration(), as the verse adapter does. bookMarkId is -1 unless the verse is bookmarked.
+ * One verse of the reader: the Arabic text and its translations. bookMarkId is -1 unless the verse
+ * is bookmarked.
  */
 public class SurahModel {
 
@@ -32,7 +32,7 @@ public class SurahModel {
         return translation;
     }
 
-    public String getTransliteration() {
+    public String getUrdu() {
         return urdu;
     }
 
