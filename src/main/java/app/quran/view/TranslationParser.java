@@ -12,15 +12,15 @@ public class TranslationParser {
     * string.
     */
    public static ArrayList<String> collectTranslations(Context context, XmlPullParser parser,
-                                                       int suraNo, String direction)
+                                                       int suraNo, String bismillah)
    {
       ArrayList<String> strArray = new ArrayList<String>();
       boolean getAyah = false;
       boolean done = false;
 
       try {
-         // Element 0 is the direction, so ayas start at index 1.
-         strArray.add(direction);
+         // Element 0 is the bismillah, so ayas start at index 1.
+         strArray.add(bismillah);
 
          while (parser.getEventType() != XmlPullParser.END_DOCUMENT && !done) {
             if(parser.getEventType()== XmlPullParser.START_TAG)
