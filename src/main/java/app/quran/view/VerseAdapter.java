@@ -118,23 +118,23 @@ public class VerseAdapter extends BaseAdapter {
         if (surahNumber == 9) {
             holder.ayahNumberView.setText(Constants.QURAN_TEXT[position + 1]);
             String number = "\u2591" + Constants.QURAN_TEXT[position + 1] + "\u2591";
-            String verseNumber = transliterate ? ArabicText.transliterate(text) : text;
-            String htmls = verseNumber + "<font color='#037038'>" + number + "</font>";
+            String verseText = transliterate ? ArabicText.transliterate(text) : text;
+            String htmls = verseText + "<font color='#037038'>" + number + "</font>";
             holder.ayahView.setText(Html.fromHtml(htmls), TextView.BufferType.SPANNABLE);
         } else if (surahNumber == 1) {
             holder.ayahNumberView.setText(Constants.QURAN_TEXT[position + 1]);
             String number = "\u2591" + Constants.QURAN_TEXT[position + 1] + "\u2591";
-            String verseNumber = transliterate ? ArabicText.transliterate(text) : text;
-            String htmls = verseNumber + "<font color='#037038'>" + number + "</font>";
+            String verseText = transliterate ? ArabicText.transliterate(text) : text;
+            String htmls = verseText + "<font color='#037038'>" + number + "</font>";
             holder.ayahView.setText(Html.fromHtml(htmls), TextView.BufferType.SPANNABLE);
         } else if (position == 0) {
-            String verseNumber = transliterate ? ArabicText.transliterate(text) : text;
-            holder.ayahView.setText(verseNumber);
+            String verseText = transliterate ? ArabicText.transliterate(text) : text;
+            holder.ayahView.setText(verseText);
         } else {
             holder.ayahNumberView.setText(Constants.QURAN_TEXT[position]);
             String number = "\u2591" + Constants.QURAN_TEXT[position] + "\u2591";
-            String verseNumber = transliterate ? ArabicText.transliterate(text) : text;
-            String htmls = verseNumber + "<font color='#037038'>" + number + "</font>";
+            String verseText = transliterate ? ArabicText.transliterate(text) : text;
+            String htmls = verseText + "<font color='#037038'>" + number + "</font>";
             holder.ayahView.setText(Html.fromHtml(htmls), TextView.BufferType.SPANNABLE);
         }
         holder.translationView.setText(trans);
