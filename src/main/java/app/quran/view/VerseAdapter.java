@@ -145,34 +145,34 @@ public class VerseAdapter extends BaseAdapter {
         SharedPreferences sharedPref = activity.getSharedPreferences(
                 "YOUR_PREF_NAME", Context.MODE_PRIVATE);
         // the stored value selects which translation line is shown
-        int density = sharedPref.getInt("SNOW_DENSITY", 0);
+        int languageIndex = sharedPref.getInt("SNOW_DENSITY", 0);
         // Values other than 0 to 4 change no visibility, so a recycled row keeps the choice it was
         // last bound with.
-        if (density == 0) {
+        if (languageIndex == 0) {
             holder.translationView.setVisibility(View.VISIBLE);
             holder.urduView.setVisibility(View.GONE);
             holder.hindiView.setVisibility(View.GONE);
             holder.turkishView.setVisibility(View.GONE);
             holder.russianView.setVisibility(View.GONE);
-        } else if (density == 1) {
+        } else if (languageIndex == 1) {
             holder.translationView.setVisibility(View.GONE);
             holder.urduView.setVisibility(View.VISIBLE);
             holder.hindiView.setVisibility(View.GONE);
             holder.turkishView.setVisibility(View.GONE);
             holder.russianView.setVisibility(View.GONE);
-        } else if (density == 2) {
+        } else if (languageIndex == 2) {
             holder.translationView.setVisibility(View.GONE);
             holder.urduView.setVisibility(View.GONE);
             holder.hindiView.setVisibility(View.VISIBLE);
             holder.turkishView.setVisibility(View.GONE);
             holder.russianView.setVisibility(View.GONE);
-        } else if (density == 3) {
+        } else if (languageIndex == 3) {
             holder.translationView.setVisibility(View.GONE);
             holder.urduView.setVisibility(View.GONE);
             holder.hindiView.setVisibility(View.GONE);
             holder.turkishView.setVisibility(View.VISIBLE);
             holder.russianView.setVisibility(View.GONE);
-        } else if (density == 4) {
+        } else if (languageIndex == 4) {
             holder.translationView.setVisibility(View.GONE);
             holder.urduView.setVisibility(View.GONE);
             holder.hindiView.setVisibility(View.GONE);
