@@ -41,22 +41,22 @@ public class VerseAdapter extends BaseAdapter {
     private ReadingActivity activity;
     private List<SurahModel> surahs;
     private int surahNumber;
-    private int layoutMode;
+    private int translationIndex;
     private SurahViewHelper surahViewHelper;
 
 
-    public VerseAdapter(ReadingActivity activity, List<SurahModel> surahs, int index, int layoutMode) {
+    public VerseAdapter(ReadingActivity activity, List<SurahModel> surahs, int surahNumber, int translationIndex) {
         imageViews = new HashMap<>();
         translationViews = new HashMap<>();
         urduViews = new HashMap<>();
         arabicViews = new HashMap<>();
         checkedStates = new HashMap<>();
-        this.layoutMode = 1;
+        this.translationIndex = 1;
         this.activity = activity;
         this.surahs = surahs;
-        this.surahNumber = index;
+        this.surahNumber = surahNumber;
         activity.getResources().getString(R.string.device);
-        this.layoutMode = layoutMode;
+        this.translationIndex = translationIndex;
         surahViewHelper = new SurahViewHelper(activity);
     }
 
@@ -102,9 +102,9 @@ public class VerseAdapter extends BaseAdapter {
             holder.turkishView = (TextView) vi.findViewById(R.id.turkish);
             holder.russianView = (TextView) vi.findViewById(R.id.russian);
 
-            // Set only when a row is inflated. That is enough because layoutMode is fixed for the
-            // adapter's lifetime, so every recycled row shares it.
-            if (layoutMode == 7 || layoutMode == 11) {
+            // Set only when a row is inflated. That is enough because translationIndex is fixed for
+            // the adapter's lifetime, so every recycled row shares it.
+            if (translationIndex == 7 || translationIndex == 11) {
                 holder.translationView.setGravity(Gravity.RIGHT);
             }
 
