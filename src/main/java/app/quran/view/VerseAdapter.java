@@ -39,13 +39,13 @@ public class VerseAdapter extends BaseAdapter {
     private HashMap<Integer, TextView> urduViews;
     private HashMap<Integer, TextView> arabicViews;
     private ReadingActivity activity;
-    private List<SurahModel> surahs;
+    private List<SurahModel> verses;
     private int surahNumber;
     private int translationIndex;
     private SurahViewHelper surahViewHelper;
 
 
-    public VerseAdapter(ReadingActivity activity, List<SurahModel> surahs, int surahNumber, int translationIndex) {
+    public VerseAdapter(ReadingActivity activity, List<SurahModel> verses, int surahNumber, int translationIndex) {
         imageViews = new HashMap<>();
         translationViews = new HashMap<>();
         urduViews = new HashMap<>();
@@ -53,7 +53,7 @@ public class VerseAdapter extends BaseAdapter {
         checkedStates = new HashMap<>();
         this.translationIndex = 1;
         this.activity = activity;
-        this.surahs = surahs;
+        this.verses = verses;
         this.surahNumber = surahNumber;
         activity.getResources().getString(R.string.device);
         this.translationIndex = translationIndex;
@@ -63,12 +63,12 @@ public class VerseAdapter extends BaseAdapter {
     @Override
     public int getCount() {
 
-        return surahs.size();
+        return verses.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return surahs.get(position);
+        return verses.get(position);
     }
 
 
@@ -81,12 +81,12 @@ public class VerseAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder;
         View vi = convertView;
-        String text = surahs.get(position).getArabicAyah();
-        String trans = surahs.get(position).getTranslation();
-        String urdu = surahs.get(position).getUrdu();
-        String hindi = surahs.get(position).getHindi();
-        String turkish = surahs.get(position).getTurkish();
-        String russian = surahs.get(position).getRussian();
+        String text = verses.get(position).getArabicAyah();
+        String trans = verses.get(position).getTranslation();
+        String urdu = verses.get(position).getUrdu();
+        String hindi = verses.get(position).getHindi();
+        String turkish = verses.get(position).getTurkish();
+        String russian = verses.get(position).getRussian();
         // The transliteration switch (AppController.initialized) shows the verse in Latin letters.
         boolean transliterate = ((AppController) activity.getApplicationContext()).initialized;
         LayoutInflater inflate = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);

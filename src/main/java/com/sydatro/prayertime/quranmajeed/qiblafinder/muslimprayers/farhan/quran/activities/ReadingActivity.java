@@ -118,7 +118,7 @@ public class ReadingActivity extends BaseActivity
      * the user, and is skipped.
      */
     public boolean ignoreFirstSelection = true;
-    List<SurahModel> surahs = new ArrayList<>();
+    List<SurahModel> verses = new ArrayList<>();
     public String surahName;
     PowerManager.WakeLock wakeLock;
     public VerseAdapter verseAdapter;
@@ -260,7 +260,7 @@ public class ReadingActivity extends BaseActivity
 
                         Intent sendIntent = new Intent();
                         sendIntent.setAction(Intent.ACTION_SEND);
-                        sendIntent.putExtra(Intent.EXTRA_TEXT, surahs.get(verseIndex).getArabicAyah());
+                        sendIntent.putExtra(Intent.EXTRA_TEXT, verses.get(verseIndex).getArabicAyah());
                         sendIntent.setType("text/plain");
                         startActivity(Intent.createChooser(sendIntent, "Share via"));
 
@@ -273,7 +273,7 @@ public class ReadingActivity extends BaseActivity
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent(appContext, IslamicQuotes.class);
-                        intent.putExtra("EXTRA_SESSION_ID", surahs.get(verseIndex).getArabicAyah());
+                        intent.putExtra("EXTRA_SESSION_ID", verses.get(verseIndex).getArabicAyah());
                         AppUtils.showAds = true;
                         startActivity(intent);
                         f.dismiss();
@@ -734,8 +734,8 @@ public class ReadingActivity extends BaseActivity
     }
 
     /**
-     * Marks each bookmarked verse of this surah in surahs with its row id; it must run after
-     * surahs is filled.
+     * Marks each bookmarked verse of this surah in verses with its row id; it must run after
+     * verses is filled.
      */
     public void loadBookmarks() {
         DownloadDbHelper dbHelper = new DownloadDbHelper(this);
@@ -753,9 +753,9 @@ public class ReadingActivity extends BaseActivity
                 if (surahNumber == 9)
                     ayahNumber += 1;
 
-                SurahModel tempDetail = surahs.get(ayahNumber);
+                SurahModel tempDetail = verses.get(ayahNumber);
                 tempDetail.setBookMarkId(bookmarkId);
-                surahs.set(ayahNumber, tempDetail);
+                verses.set(ayahNumber, tempDetail);
 
             } while (cursor.moveToNext());
         }
@@ -824,7 +824,7 @@ public class ReadingActivity extends BaseActivity
      */
     public void loadVerses() {
 
-        surahs.clear();
+        verses.clear();
 
         prefHelper.saveLastSurah(surahNumber);
 
@@ -876,7 +876,7 @@ public class ReadingActivity extends BaseActivity
                 SurahModel surahModel = new SurahModel(-1, surahAyah.get(i),
                         surahAyahEnglish.get(i), surahAyahUrdu.get(i),surahAyahHindi.get(i),surahAyahTirkish.get(i),surahAyahRussian.get(i));
 
-                surahs.add(surahModel);
+                verses.add(surahModel);
             } catch (java.lang.Exception e) {
             }
         }
@@ -891,7 +891,7 @@ public class ReadingActivity extends BaseActivity
         // For surah 9 the first entry is dropped, so list positions start one verse later than for
         // other surahs.
         if (surahNumber == 9) {
-            surahs.remove(0);
+            verses.remove(0);
         }
     }
 
@@ -1051,7 +1051,7 @@ public class ReadingActivity extends BaseActivity
         protected void onPostExecute(Boolean shouldPlayAudio) {
             selectedPosition = -1;
             loadVerses();
-            verseAdapter = new VerseAdapter(ReadingActivity.this, surahs, surahNumber, translationIndex);
+            verseAdapter = new VerseAdapter(ReadingActivity.this, verses, surahNumber, translationIndex);
             verseList.setAdapter(verseAdapter);
 
             // With a new reciter and no saved verse the list starts at the top; otherwise it jumps

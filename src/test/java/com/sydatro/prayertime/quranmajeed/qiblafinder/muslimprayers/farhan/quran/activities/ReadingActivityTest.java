@@ -114,7 +114,7 @@ public class ReadingActivityTest {
         assertEquals(5, list(activity).getAdapter().getCount());
         assertEquals(app.getString(R.string.bismillah), text(activity, 0, R.id.tv_ayah));
         assertEquals(View.GONE, view(activity, 0, R.id.tv_ayah_no).getVisibility());
-        String verse = activity.surahs.get(1).getArabicAyah();
+        String verse = activity.verses.get(1).getArabicAyah();
         assertTrue(verse.startsWith("قُلۡ"));
         assertEquals(verse + "░١░", text(activity, 1, R.id.tv_ayah));
         assertEquals("١", text(activity, 1, R.id.tv_ayah_no));
@@ -122,8 +122,8 @@ public class ReadingActivityTest {
         assertEquals("Say, \"He is Allah, [who is] One", text(activity, 1, R.id.text_translation));
         assertEquals(View.VISIBLE, view(activity, 1, R.id.text_translation).getVisibility());
         assertEquals(View.GONE, view(activity, 1, R.id.tv_urdu).getVisibility());
-        assertEquals(1, activity.surahs.get(2).bookMarkId);
-        assertEquals(-1, activity.surahs.get(1).bookMarkId);
+        assertEquals(1, activity.verses.get(2).bookMarkId);
+        assertEquals(-1, activity.verses.get(1).bookMarkId);
     }
 
     @Test
@@ -271,7 +271,7 @@ public class ReadingActivityTest {
     @Test
     public void longPressSharesTheVerseOrOpensTheQuotesEditor() {
         ReadingActivity activity = open();
-        String verse = activity.surahs.get(1).getArabicAyah();
+        String verse = activity.verses.get(1).getArabicAyah();
         ListView verses = list(activity);
         verses.getOnItemLongClickListener().onItemLongClick(verses, null, 1, 1);
         Dialog dialog = ShadowDialog.getLatestDialog();
