@@ -50,7 +50,6 @@ import com.google.android.gms.ads.AdView;
 
 import app.lib.quran.reader.core.shared.adapters.FontAdapter;
 import app.lib.quran.reader.core.shared.features.common.download.storage.paths.StoragePaths;
-import com.sydatro.prayertime.quranmajeed.qiblafinder.muslimprayers.farhan.prayertimes.main.AppPreferences;
 import app.download.receiver.DownloadDbHelper;
 import app.download.receiver.DownloadResultHandler;
 import app.lib.quran.reader.core.shared.features.quran.settings.SurahViewHelper;
@@ -295,7 +294,6 @@ public class ReadingActivity extends BaseActivity
         adapter1.setDropDownViewResource(R.layout.spinner_item);
         fontSpinner.setAdapter(adapter1);
 
-        final AppPreferences pref = new AppPreferences(appContext);
         fontSpinner.setSelection(PreferenceUtils.getInt("fontPos", 0));
 
         fontSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -403,7 +401,6 @@ public class ReadingActivity extends BaseActivity
     }
 
     public void onCompletion(MediaPlayer mp) {
-        final int surahNum = surahNumber;
         stopPlayback();
         // stopPlayback has already set counter to 0, so the last ayah saved here is 0.
         prefHelper.saveLastAyah(((AppController) getApplication()).counter);
@@ -631,8 +628,6 @@ public class ReadingActivity extends BaseActivity
 
             if (intent != null) {
                 boolean status = intent.getBooleanExtra("STATUS", false);
-                String type = intent.getStringExtra("FROM");
-                String from = intent.getStringExtra("NAME");
                 int pos = intent.getIntExtra("POSITION", -1);
 
                 if (status &&
@@ -805,7 +800,6 @@ public class ReadingActivity extends BaseActivity
         }
 
         ((AppController) getApplication()).tertiaryTextSize = deviceTextSize;
-        ((AppController) getApplication()).secondaryTextSize = ((AppController) getApplication()).secondaryTextSize;
         ((AppController) getApplication()).primaryTextSize = textSize[resourceIndex];
         ((AppController) getApplication()).initialized = transliterationOn;
 
