@@ -93,14 +93,14 @@ public class VerseAdapter extends BaseAdapter {
         if (vi == null) {
             vi = inflate.inflate(R.layout.quran_verse_item, null);
             holder = new ViewHolder();
-            holder.ayahNumberView = (TextView) vi.findViewById(R.id.tv_ayah_no);
-            holder.ayahView = (TextView) vi.findViewById(R.id.tv_ayah);
-            holder.translationView = (TextView) vi.findViewById(R.id.text_translation);
-            holder.urduView = (TextView) vi.findViewById(R.id.tv_urdu);
-            holder.rowView = (LinearLayout) vi.findViewById(R.id.ayah_row);
-            holder.hindiView = (TextView) vi.findViewById(R.id.hindi);
-            holder.turkishView = (TextView) vi.findViewById(R.id.turkish);
-            holder.russianView = (TextView) vi.findViewById(R.id.russian);
+            holder.ayahNumberView = vi.findViewById(R.id.tv_ayah_no);
+            holder.ayahView = vi.findViewById(R.id.tv_ayah);
+            holder.translationView = vi.findViewById(R.id.text_translation);
+            holder.urduView = vi.findViewById(R.id.tv_urdu);
+            holder.rowView = vi.findViewById(R.id.ayah_row);
+            holder.hindiView = vi.findViewById(R.id.hindi);
+            holder.turkishView = vi.findViewById(R.id.turkish);
+            holder.russianView = vi.findViewById(R.id.russian);
 
             // Set only when a row is inflated. That is enough because translationIndex is fixed for
             // the adapter's lifetime, so every recycled row shares it.

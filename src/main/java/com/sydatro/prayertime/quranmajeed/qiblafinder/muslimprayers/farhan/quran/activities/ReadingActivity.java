@@ -189,11 +189,11 @@ public class ReadingActivity extends BaseActivity
 
         surahNames = getResources().getStringArray(R.array.surah_names);
 
-        verseList = (ListView) findViewById(R.id.listView);
-        audioButton = (ImageView) findViewById(R.id.btn_audio);
+        verseList = findViewById(R.id.listView);
+        audioButton = findViewById(R.id.btn_audio);
 
-        textAdjustContainer = (LinearLayout) findViewById(R.id.container_text_adjust);
-        textAdjustLayout = (LinearLayout) findViewById(R.id.layout_text_adjust);
+        textAdjustContainer = findViewById(R.id.container_text_adjust);
+        textAdjustLayout = findViewById(R.id.layout_text_adjust);
         textAdjustLayout.setVisibility(View.GONE);
         ttSettingButton = findViewById(R.id.btn_tt_setting);
         TextView tvSelected = findViewById(R.id.tvSelected);
@@ -703,7 +703,7 @@ public class ReadingActivity extends BaseActivity
             textAdjustToggle = true;
             textAdjustContainer.setVisibility(View.VISIBLE);
             textLayout.setVisibility(View.VISIBLE);
-            SeekBar seekSize = (SeekBar) this.findViewById(R.id.seekbar_text_size);
+            SeekBar seekSize = this.findViewById(R.id.seekbar_text_size);
             int pos = (prefHelper.getTextSize());
             seekSize.setProgress(pos);
 
