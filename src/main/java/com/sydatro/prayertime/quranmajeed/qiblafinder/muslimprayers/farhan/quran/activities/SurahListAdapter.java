@@ -56,15 +56,15 @@ public class SurahListAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = mInflater.inflate(R.layout.row_surah_list, null);
             holder = new ViewHolder();
-            holder.surahNumber = (TextView) convertView.findViewById(R.id.tv_surah_no);
-            holder.arabicName = (TextView) convertView.findViewById(R.id.arabic_name);
-            holder.englishName = (TextView) convertView.findViewById(R.id.tvEnglishName);
+            holder.surahNumber = convertView.findViewById(R.id.tv_surah_no);
+            holder.arabicName = convertView.findViewById(R.id.arabic_name);
+            holder.englishName = convertView.findViewById(R.id.tvEnglishName);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
         // Stored numbers are zero-based for display. Number 0 shows as "1" and 113 shows as "114".
-        holder.surahNumber.setText("" + String.valueOf(surahs.get(position).getNumber() + 1));
+        holder.surahNumber.setText(String.valueOf(surahs.get(position).getNumber() + 1));
         // A null name is shown as the text "null", because String.valueOf(Object) does that.
         holder.arabicName.setText(String.valueOf(surahs.get(position).getArabicName()));
         holder.englishName.setText(String.valueOf(surahs.get(position).getEnglishName()));
