@@ -40,7 +40,7 @@ public class AyahParser {
 
                if(parser.getName().equals("aya") && getAyah)
                {
-                  int current = Integer.parseInt(parser.getAttributeValue(1).toString());
+                  int current = Integer.parseInt(parser.getAttributeValue(1));
                   ayaList.add(current);
                }
             }

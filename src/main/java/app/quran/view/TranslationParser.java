@@ -45,7 +45,7 @@ public class TranslationParser {
 
                if(parser.getName().equals("aya") && getAyah)
                {
-                  String current = parser.getAttributeValue(1).toString();
+                  String current = parser.getAttributeValue(1);
                   current = current.trim();
                   strArray.add( current);
 
