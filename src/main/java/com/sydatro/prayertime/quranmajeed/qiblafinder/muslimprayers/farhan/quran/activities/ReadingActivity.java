@@ -851,8 +851,8 @@ public class ReadingActivity extends BaseActivity
         //Turkish Translation file
         xmlParser = getResources().getXml(R.xml.turkish);
 
-        List<String> surahAyahTirkish = new ArrayList<String>();
-        surahAyahTirkish = TranslationParser.collectTranslations(this, xmlParser, surahNumber,
+        List<String> surahAyahTurkish = new ArrayList<String>();
+        surahAyahTurkish = TranslationParser.collectTranslations(this, xmlParser, surahNumber,
                 "Allah adına, en merhametli, merhametli");
 
         //Russian Translation file
@@ -868,7 +868,7 @@ public class ReadingActivity extends BaseActivity
         for (int i = 0; i < (surahAyah.size()); i++) {
             try {
                 SurahModel surahModel = new SurahModel(-1, surahAyah.get(i),
-                        surahAyahEnglish.get(i), surahAyahUrdu.get(i),surahAyahHindi.get(i),surahAyahTirkish.get(i),surahAyahRussian.get(i));
+                        surahAyahEnglish.get(i), surahAyahUrdu.get(i),surahAyahHindi.get(i),surahAyahTurkish.get(i),surahAyahRussian.get(i));
 
                 verses.add(surahModel);
             } catch (java.lang.Exception e) {
