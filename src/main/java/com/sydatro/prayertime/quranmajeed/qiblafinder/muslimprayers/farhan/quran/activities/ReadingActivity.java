@@ -290,9 +290,9 @@ public class ReadingActivity extends BaseActivity
         Spinner fontSpinner = findViewById(R.id.fontSpinner);
 
 
-        ArrayAdapter<String> adapter1 = new FontAdapter(this,R.layout.spinner_item, fontNames, this);
-        adapter1.setDropDownViewResource(R.layout.spinner_item);
-        fontSpinner.setAdapter(adapter1);
+        ArrayAdapter<String> fontAdapter = new FontAdapter(this,R.layout.spinner_item, fontNames, this);
+        fontAdapter.setDropDownViewResource(R.layout.spinner_item);
+        fontSpinner.setAdapter(fontAdapter);
 
         fontSpinner.setSelection(PreferenceUtils.getInt("fontPos", 0));
 
