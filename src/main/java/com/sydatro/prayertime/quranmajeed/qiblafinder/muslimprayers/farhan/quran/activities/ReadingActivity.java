@@ -601,7 +601,7 @@ public class ReadingActivity extends BaseActivity
         // initialized holds the transliteration switch, as loadSettings assigns it from
         // transliterationOn; this flips it without saving it.
         AppController app = (AppController) getApplication();
-        app.initialized = app.initialized ? false : true;
+        app.initialized = !app.initialized;
 
         verseAdapter.notifyDataSetChanged();
     }
