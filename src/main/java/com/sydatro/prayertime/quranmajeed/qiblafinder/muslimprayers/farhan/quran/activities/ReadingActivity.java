@@ -249,10 +249,10 @@ public class ReadingActivity extends BaseActivity
 
             @Override
             public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int verseIndex, long arg3) {
-                final Dialog f = new Dialog(ReadingActivity.this);
-                f.setContentView(R.layout.custom);
-                final Button share = f.findViewById(R.id.share);
-                final Button quotes = f.findViewById(R.id.quotes);
+                final Dialog verseDialog = new Dialog(ReadingActivity.this);
+                verseDialog.setContentView(R.layout.custom);
+                final Button share = verseDialog.findViewById(R.id.share);
+                final Button quotes = verseDialog.findViewById(R.id.quotes);
                 share.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -263,7 +263,7 @@ public class ReadingActivity extends BaseActivity
                         sendIntent.setType("text/plain");
                         startActivity(Intent.createChooser(sendIntent, "Share via"));
 
-                        f.dismiss();
+                        verseDialog.dismiss();
 
                     }
                 });
@@ -275,10 +275,10 @@ public class ReadingActivity extends BaseActivity
                         intent.putExtra("EXTRA_SESSION_ID", verses.get(verseIndex).getArabicAyah());
                         AppUtils.showAds = true;
                         startActivity(intent);
-                        f.dismiss();
+                        verseDialog.dismiss();
                     }
                 });
-                f.show();
+                verseDialog.show();
 
                 return true;
             }
