@@ -51,7 +51,6 @@ public class VerseAdapter extends BaseAdapter {
         urduViews = new HashMap<>();
         arabicViews = new HashMap<>();
         checkedStates = new HashMap<>();
-        this.translationIndex = 1;
         this.activity = activity;
         this.verses = verses;
         this.surahNumber = surahNumber;
