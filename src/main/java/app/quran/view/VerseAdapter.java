@@ -39,36 +39,35 @@ public class VerseAdapter extends BaseAdapter {
     private HashMap<Integer, TextView> urduViews;
     private HashMap<Integer, TextView> arabicViews;
     private ReadingActivity activity;
-    private List<SurahModel> surahs;
+    private List<SurahModel> verses;
     private int surahNumber;
-    private int layoutMode;
+    private int translationIndex;
     private SurahViewHelper surahViewHelper;
 
 
-    public VerseAdapter(ReadingActivity activity, List<SurahModel> surahs, int index, int layoutMode) {
+    public VerseAdapter(ReadingActivity activity, List<SurahModel> verses, int surahNumber, int translationIndex) {
         imageViews = new HashMap<>();
         translationViews = new HashMap<>();
         urduViews = new HashMap<>();
         arabicViews = new HashMap<>();
         checkedStates = new HashMap<>();
-        this.layoutMode = 1;
         this.activity = activity;
-        this.surahs = surahs;
-        this.surahNumber = index;
+        this.verses = verses;
+        this.surahNumber = surahNumber;
         activity.getResources().getString(R.string.device);
-        this.layoutMode = layoutMode;
+        this.translationIndex = translationIndex;
         surahViewHelper = new SurahViewHelper(activity);
     }
 
     @Override
     public int getCount() {
 
-        return surahs.size();
+        return verses.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return surahs.get(position);
+        return verses.get(position);
     }
 
 
@@ -81,30 +80,30 @@ public class VerseAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder;
         View vi = convertView;
-        String text = surahs.get(position).getArabicAyah();
-        String trans = surahs.get(position).getTranslation();
-        String urdu = surahs.get(position).getTransliteration();
-        String hindi = surahs.get(position).getHindi();
-        String turkish = surahs.get(position).getTurkish();
-        String russian = surahs.get(position).getRussian();
+        String text = verses.get(position).getArabicAyah();
+        String trans = verses.get(position).getTranslation();
+        String urdu = verses.get(position).getUrdu();
+        String hindi = verses.get(position).getHindi();
+        String turkish = verses.get(position).getTurkish();
+        String russian = verses.get(position).getRussian();
         // The transliteration switch (AppController.transliterationOn) shows the verse in Latin letters.
         boolean transliterate = ((AppController) activity.getApplicationContext()).transliterationOn;
         LayoutInflater inflate = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         if (vi == null) {
             vi = inflate.inflate(R.layout.quran_verse_item, null);
             holder = new ViewHolder();
-            holder.ayahNumberView = (TextView) vi.findViewById(R.id.tv_ayah_no);
-            holder.ayahView = (TextView) vi.findViewById(R.id.tv_ayah);
-            holder.translationView = (TextView) vi.findViewById(R.id.text_translation);
-            holder.urduView = (TextView) vi.findViewById(R.id.tv_urdu);
-            holder.rowView = (LinearLayout) vi.findViewById(R.id.ayah_row);
-            holder.hindiView = (TextView) vi.findViewById(R.id.hindi);
-            holder.turkishView = (TextView) vi.findViewById(R.id.turkish);
-            holder.russianView = (TextView) vi.findViewById(R.id.russian);
+            holder.ayahNumberView = vi.findViewById(R.id.tv_ayah_no);
+            holder.ayahView = vi.findViewById(R.id.tv_ayah);
+            holder.translationView = vi.findViewById(R.id.text_translation);
+            holder.urduView = vi.findViewById(R.id.tv_urdu);
+            holder.rowView = vi.findViewById(R.id.ayah_row);
+            holder.hindiView = vi.findViewById(R.id.hindi);
+            holder.turkishView = vi.findViewById(R.id.turkish);
+            holder.russianView = vi.findViewById(R.id.russian);
 
-            // Set only when a row is inflated. That is enough because layoutMode is fixed for the
-            // adapter's lifetime, so every recycled row shares it.
-            if (layoutMode == 7 || layoutMode == 11) {
+            // Set only when a row is inflated. That is enough because translationIndex is fixed for
+            // the adapter's lifetime, so every recycled row shares it.
+            if (translationIndex == 7 || translationIndex == 11) {
                 holder.translationView.setGravity(Gravity.RIGHT);
             }
 
@@ -118,23 +117,23 @@ public class VerseAdapter extends BaseAdapter {
         if (surahNumber == 9) {
             holder.ayahNumberView.setText(Constants.QURAN_TEXT[position + 1]);
             String number = "\u2591" + Constants.QURAN_TEXT[position + 1] + "\u2591";
-            String verseNumber = transliterate ? ArabicText.transliterate(text) : text;
-            String htmls = verseNumber + "<font color='#037038'>" + number + "</font>";
+            String verseText = transliterate ? ArabicText.transliterate(text) : text;
+            String htmls = verseText + "<font color='#037038'>" + number + "</font>";
             holder.ayahView.setText(Html.fromHtml(htmls), TextView.BufferType.SPANNABLE);
         } else if (surahNumber == 1) {
             holder.ayahNumberView.setText(Constants.QURAN_TEXT[position + 1]);
             String number = "\u2591" + Constants.QURAN_TEXT[position + 1] + "\u2591";
-            String verseNumber = transliterate ? ArabicText.transliterate(text) : text;
-            String htmls = verseNumber + "<font color='#037038'>" + number + "</font>";
+            String verseText = transliterate ? ArabicText.transliterate(text) : text;
+            String htmls = verseText + "<font color='#037038'>" + number + "</font>";
             holder.ayahView.setText(Html.fromHtml(htmls), TextView.BufferType.SPANNABLE);
         } else if (position == 0) {
-            String verseNumber = transliterate ? ArabicText.transliterate(text) : text;
-            holder.ayahView.setText(verseNumber);
+            String verseText = transliterate ? ArabicText.transliterate(text) : text;
+            holder.ayahView.setText(verseText);
         } else {
             holder.ayahNumberView.setText(Constants.QURAN_TEXT[position]);
             String number = "\u2591" + Constants.QURAN_TEXT[position] + "\u2591";
-            String verseNumber = transliterate ? ArabicText.transliterate(text) : text;
-            String htmls = verseNumber + "<font color='#037038'>" + number + "</font>";
+            String verseText = transliterate ? ArabicText.transliterate(text) : text;
+            String htmls = verseText + "<font color='#037038'>" + number + "</font>";
             holder.ayahView.setText(Html.fromHtml(htmls), TextView.BufferType.SPANNABLE);
         }
         holder.translationView.setText(trans);
@@ -145,34 +144,34 @@ public class VerseAdapter extends BaseAdapter {
         SharedPreferences sharedPref = activity.getSharedPreferences(
                 "YOUR_PREF_NAME", Context.MODE_PRIVATE);
         // the stored value selects which translation line is shown
-        int density = sharedPref.getInt("SNOW_DENSITY", 0);
+        int languageIndex = sharedPref.getInt("SNOW_DENSITY", 0);
         // Values other than 0 to 4 change no visibility, so a recycled row keeps the choice it was
         // last bound with.
-        if (density == 0) {
+        if (languageIndex == 0) {
             holder.translationView.setVisibility(View.VISIBLE);
             holder.urduView.setVisibility(View.GONE);
             holder.hindiView.setVisibility(View.GONE);
             holder.turkishView.setVisibility(View.GONE);
             holder.russianView.setVisibility(View.GONE);
-        } else if (density == 1) {
+        } else if (languageIndex == 1) {
             holder.translationView.setVisibility(View.GONE);
             holder.urduView.setVisibility(View.VISIBLE);
             holder.hindiView.setVisibility(View.GONE);
             holder.turkishView.setVisibility(View.GONE);
             holder.russianView.setVisibility(View.GONE);
-        } else if (density == 2) {
+        } else if (languageIndex == 2) {
             holder.translationView.setVisibility(View.GONE);
             holder.urduView.setVisibility(View.GONE);
             holder.hindiView.setVisibility(View.VISIBLE);
             holder.turkishView.setVisibility(View.GONE);
             holder.russianView.setVisibility(View.GONE);
-        } else if (density == 3) {
+        } else if (languageIndex == 3) {
             holder.translationView.setVisibility(View.GONE);
             holder.urduView.setVisibility(View.GONE);
             holder.hindiView.setVisibility(View.GONE);
             holder.turkishView.setVisibility(View.VISIBLE);
             holder.russianView.setVisibility(View.GONE);
-        } else if (density == 4) {
+        } else if (languageIndex == 4) {
             holder.translationView.setVisibility(View.GONE);
             holder.urduView.setVisibility(View.GONE);
             holder.hindiView.setVisibility(View.GONE);

@@ -50,7 +50,6 @@ import com.google.android.gms.ads.AdView;
 
 import app.lib.quran.reader.core.shared.adapters.FontAdapter;
 import app.lib.quran.reader.core.shared.features.common.download.storage.paths.StoragePaths;
-import com.sydatro.prayertime.quranmajeed.qiblafinder.muslimprayers.farhan.prayertimes.main.AppPreferences;
 import app.download.receiver.DownloadDbHelper;
 import app.download.receiver.DownloadResultHandler;
 import app.lib.quran.reader.core.shared.features.quran.settings.SurahViewHelper;
@@ -118,7 +117,7 @@ public class ReadingActivity extends BaseActivity
      * the user, and is skipped.
      */
     public boolean ignoreFirstSelection = true;
-    List<SurahModel> surahs = new ArrayList<>();
+    List<SurahModel> verses = new ArrayList<>();
     public String surahName;
     PowerManager.WakeLock wakeLock;
     public VerseAdapter verseAdapter;
@@ -190,11 +189,11 @@ public class ReadingActivity extends BaseActivity
 
         surahNames = getResources().getStringArray(R.array.surah_names);
 
-        verseList = (ListView) findViewById(R.id.listView);
-        audioButton = (ImageView) findViewById(R.id.btn_audio);
+        verseList = findViewById(R.id.listView);
+        audioButton = findViewById(R.id.btn_audio);
 
-        textAdjustContainer = (LinearLayout) findViewById(R.id.container_text_adjust);
-        textAdjustLayout = (LinearLayout) findViewById(R.id.layout_text_adjust);
+        textAdjustContainer = findViewById(R.id.container_text_adjust);
+        textAdjustLayout = findViewById(R.id.layout_text_adjust);
         textAdjustLayout.setVisibility(View.GONE);
         ttSettingButton = findViewById(R.id.btn_tt_setting);
         TextView tvSelected = findViewById(R.id.tvSelected);
@@ -250,21 +249,21 @@ public class ReadingActivity extends BaseActivity
 
             @Override
             public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int verseIndex, long arg3) {
-                final Dialog f = new Dialog(ReadingActivity.this);
-                f.setContentView(R.layout.custom);
-                final Button share = f.findViewById(R.id.share);
-                final Button quotes = f.findViewById(R.id.quotes);
+                final Dialog verseDialog = new Dialog(ReadingActivity.this);
+                verseDialog.setContentView(R.layout.custom);
+                final Button share = verseDialog.findViewById(R.id.share);
+                final Button quotes = verseDialog.findViewById(R.id.quotes);
                 share.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
 
                         Intent sendIntent = new Intent();
                         sendIntent.setAction(Intent.ACTION_SEND);
-                        sendIntent.putExtra(Intent.EXTRA_TEXT, surahs.get(verseIndex).getArabicAyah());
+                        sendIntent.putExtra(Intent.EXTRA_TEXT, verses.get(verseIndex).getArabicAyah());
                         sendIntent.setType("text/plain");
                         startActivity(Intent.createChooser(sendIntent, "Share via"));
 
-                        f.dismiss();
+                        verseDialog.dismiss();
 
                     }
                 });
@@ -273,13 +272,13 @@ public class ReadingActivity extends BaseActivity
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent(appContext, IslamicQuotes.class);
-                        intent.putExtra("EXTRA_SESSION_ID", surahs.get(verseIndex).getArabicAyah());
+                        intent.putExtra("EXTRA_SESSION_ID", verses.get(verseIndex).getArabicAyah());
                         AppUtils.openQuotesInWriteMode = true;
                         startActivity(intent);
-                        f.dismiss();
+                        verseDialog.dismiss();
                     }
                 });
-                f.show();
+                verseDialog.show();
 
                 return true;
             }
@@ -291,11 +290,10 @@ public class ReadingActivity extends BaseActivity
         Spinner fontSpinner = findViewById(R.id.fontSpinner);
 
 
-        ArrayAdapter<String> adapter1 = new FontAdapter(this,R.layout.spinner_item, fontNames, this);
-        adapter1.setDropDownViewResource(R.layout.spinner_item);
-        fontSpinner.setAdapter(adapter1);
+        ArrayAdapter<String> fontAdapter = new FontAdapter(this,R.layout.spinner_item, fontNames, this);
+        fontAdapter.setDropDownViewResource(R.layout.spinner_item);
+        fontSpinner.setAdapter(fontAdapter);
 
-        final AppPreferences pref = new AppPreferences(appContext);
         fontSpinner.setSelection(PreferenceUtils.getInt("fontPos", 0));
 
         fontSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -403,7 +401,6 @@ public class ReadingActivity extends BaseActivity
     }
 
     public void onCompletion(MediaPlayer mp) {
-        final int surahNum = surahNumber;
         stopPlayback();
         // stopPlayback has already set counter to 0, so the last ayah saved here is 0.
         prefHelper.saveLastAyah(((AppController) getApplication()).counter);
@@ -604,7 +601,7 @@ public class ReadingActivity extends BaseActivity
         // AppController.transliterationOn holds the switch, as loadSettings assigns it from
         // transliterationOn; this flips it without saving it.
         AppController app = (AppController) getApplication();
-        app.transliterationOn = app.transliterationOn ? false : true;
+        app.transliterationOn = !app.transliterationOn;
 
         verseAdapter.notifyDataSetChanged();
     }
@@ -631,8 +628,6 @@ public class ReadingActivity extends BaseActivity
 
             if (intent != null) {
                 boolean status = intent.getBooleanExtra("STATUS", false);
-                String type = intent.getStringExtra("FROM");
-                String from = intent.getStringExtra("NAME");
                 int pos = intent.getIntExtra("POSITION", -1);
 
                 if (status &&
@@ -708,7 +703,7 @@ public class ReadingActivity extends BaseActivity
             textAdjustToggle = true;
             textAdjustContainer.setVisibility(View.VISIBLE);
             textLayout.setVisibility(View.VISIBLE);
-            SeekBar seekSize = (SeekBar) this.findViewById(R.id.seekbar_text_size);
+            SeekBar seekSize = this.findViewById(R.id.seekbar_text_size);
             int pos = (prefHelper.getTextSize());
             seekSize.setProgress(pos);
 
@@ -734,8 +729,8 @@ public class ReadingActivity extends BaseActivity
     }
 
     /**
-     * Marks each bookmarked verse of this surah in surahs with its row id; it must run after
-     * surahs is filled.
+     * Marks each bookmarked verse of this surah in verses with its row id; it must run after
+     * verses is filled.
      */
     public void loadBookmarks() {
         DownloadDbHelper dbHelper = new DownloadDbHelper(this);
@@ -753,9 +748,9 @@ public class ReadingActivity extends BaseActivity
                 if (surahNumber == 9)
                     ayahNumber += 1;
 
-                SurahModel tempDetail = surahs.get(ayahNumber);
+                SurahModel tempDetail = verses.get(ayahNumber);
                 tempDetail.setBookMarkId(bookmarkId);
-                surahs.set(ayahNumber, tempDetail);
+                verses.set(ayahNumber, tempDetail);
 
             } while (cursor.moveToNext());
         }
@@ -805,7 +800,6 @@ public class ReadingActivity extends BaseActivity
         }
 
         ((AppController) getApplication()).tertiaryTextSize = deviceTextSize;
-        ((AppController) getApplication()).secondaryTextSize = ((AppController) getApplication()).secondaryTextSize;
         ((AppController) getApplication()).primaryTextSize = textSize[resourceIndex];
         ((AppController) getApplication()).transliterationOn = transliterationOn;
 
@@ -824,7 +818,7 @@ public class ReadingActivity extends BaseActivity
      */
     public void loadVerses() {
 
-        surahs.clear();
+        verses.clear();
 
         prefHelper.saveLastSurah(surahNumber);
 
@@ -857,8 +851,8 @@ public class ReadingActivity extends BaseActivity
         //Turkish Translation file
         xmlParser = getResources().getXml(R.xml.turkish);
 
-        List<String> surahAyahTirkish = new ArrayList<String>();
-        surahAyahTirkish = TranslationParser.collectTranslations(this, xmlParser, surahNumber,
+        List<String> surahAyahTurkish = new ArrayList<String>();
+        surahAyahTurkish = TranslationParser.collectTranslations(this, xmlParser, surahNumber,
                 "Allah adına, en merhametli, merhametli");
 
         //Russian Translation file
@@ -874,9 +868,9 @@ public class ReadingActivity extends BaseActivity
         for (int i = 0; i < (surahAyah.size()); i++) {
             try {
                 SurahModel surahModel = new SurahModel(-1, surahAyah.get(i),
-                        surahAyahEnglish.get(i), surahAyahUrdu.get(i),surahAyahHindi.get(i),surahAyahTirkish.get(i),surahAyahRussian.get(i));
+                        surahAyahEnglish.get(i), surahAyahUrdu.get(i),surahAyahHindi.get(i),surahAyahTurkish.get(i),surahAyahRussian.get(i));
 
-                surahs.add(surahModel);
+                verses.add(surahModel);
             } catch (java.lang.Exception e) {
             }
         }
@@ -891,7 +885,7 @@ public class ReadingActivity extends BaseActivity
         // For surah 9 the first entry is dropped, so list positions start one verse later than for
         // other surahs.
         if (surahNumber == 9) {
-            surahs.remove(0);
+            verses.remove(0);
         }
     }
 
@@ -1051,7 +1045,7 @@ public class ReadingActivity extends BaseActivity
         protected void onPostExecute(Boolean shouldPlayAudio) {
             selectedPosition = -1;
             loadVerses();
-            verseAdapter = new VerseAdapter(ReadingActivity.this, surahs, surahNumber, translationIndex);
+            verseAdapter = new VerseAdapter(ReadingActivity.this, verses, surahNumber, translationIndex);
             verseList.setAdapter(verseAdapter);
 
             // With a new reciter and no saved verse the list starts at the top; otherwise it jumps
