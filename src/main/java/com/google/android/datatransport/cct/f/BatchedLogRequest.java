@@ -7,7 +7,7 @@ import com.google.firebase.encoders.json.JsonDataEncoderBuilder;
 import java.util.List;
 
 /**
- * Holds a list of m_2 entries and provides the JSON encoder used to serialize them.
+ * Holds a list of LogRequest entries and provides the JSON encoder used to serialize them.
  */
 @Encodable
 public abstract class BatchedLogRequest {
@@ -15,7 +15,7 @@ public abstract class BatchedLogRequest {
  /**
   * The list must be non-null; a NullPointerException is thrown otherwise.
   */
- public static BatchedLogRequest create(List<m_2> list) {
+ public static BatchedLogRequest create(List<LogRequest> list) {
   return new BatchedLogRequestValue(list);
  }
 
@@ -27,5 +27,5 @@ public abstract class BatchedLogRequest {
  }
 
  @Encodable.Field
- public abstract List<m_2> getLogRequests();
+ public abstract List<LogRequest> getLogRequests();
 }

@@ -7,7 +7,7 @@ import com.google.firebase.encoders.config.EncoderConfig;
 
 /**
  * Encoder configuration for a batch of log requests: registers the field encoders of
- * BatchedLogRequest and m_2 (and of their value classes BatchedLogRequestValue and LogRequestValue,
+ * BatchedLogRequest and LogRequest (and of their value classes BatchedLogRequestValue and LogRequestValue,
  * since encoders are looked up by the runtime class).
  */
 public final class BatchedLogRequestEncoderConfig implements Configurator {
@@ -15,7 +15,7 @@ public final class BatchedLogRequestEncoderConfig implements Configurator {
 
  private static final ObjectEncoder<BatchedLogRequest> BATCH = (batch, ctx) -> ctx.add(FieldDescriptor.of("logRequest"), batch.getLogRequests());
 
- private static final ObjectEncoder<m_2> REQUEST = (request, ctx) -> {
+ private static final ObjectEncoder<LogRequest> REQUEST = (request, ctx) -> {
   ctx.add(FieldDescriptor.of("requestTimeMs"), request.getRequestTimeMs());
   ctx.add(FieldDescriptor.of("requestUptimeMs"), request.getRequestUptimeMs());
   ctx.add(FieldDescriptor.of("clientInfo"), request.getClientInfo());
@@ -32,7 +32,7 @@ public final class BatchedLogRequestEncoderConfig implements Configurator {
  public void configure(EncoderConfig<?> cfg) {
   cfg.registerEncoder(BatchedLogRequest.class, BATCH);
   cfg.registerEncoder(BatchedLogRequestValue.class, BATCH);
-  cfg.registerEncoder(m_2.class, REQUEST);
+  cfg.registerEncoder(LogRequest.class, REQUEST);
   cfg.registerEncoder(LogRequestValue.class, REQUEST);
  }
 }

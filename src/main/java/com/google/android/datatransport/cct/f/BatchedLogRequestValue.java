@@ -6,9 +6,9 @@ import java.util.List;
 
 final class BatchedLogRequestValue extends BatchedLogRequest {
 
- private final List<m_2> logRequests;
+ private final List<LogRequest> logRequests;
 
- BatchedLogRequestValue(List<m_2> logRequests) {
+ BatchedLogRequestValue(List<LogRequest> logRequests) {
   // Null is rejected up front, so equals, hashCode and toString never need a null check.
   if (logRequests == null) {
    throw new NullPointerException("Null logRequests");
@@ -18,7 +18,7 @@ final class BatchedLogRequestValue extends BatchedLogRequest {
 
  @Encodable.Field
  @Override
- public List<m_2> getLogRequests() {
+ public List<LogRequest> getLogRequests() {
   return logRequests;
  }
 

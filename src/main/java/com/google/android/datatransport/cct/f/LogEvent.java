@@ -1,7 +1,7 @@
 package com.google.android.datatransport.cct.f;
 
 /**
- * One log event of a log request (m_2.getLogEvents()); the events are encoded under "logEvent".
+ * One log event of a log request (LogRequest.getLogEvents()); the events are encoded under "logEvent".
  */
 public abstract class LogEvent {
 }

@@ -4,9 +4,9 @@ import java.util.List;
 import java.util.Objects;
 
 /**
- * The value class of m_2 (a log request), made by its Builder.
+ * The value class of LogRequest, made by its Builder.
  */
-final class LogRequestValue extends m_2 {
+final class LogRequestValue extends LogRequest {
  private final long requestTimeMs;
  private final long requestUptimeMs;
  private final ClientInfo clientInfo;
@@ -63,10 +63,10 @@ final class LogRequestValue extends m_2 {
 
  @Override
  public boolean equals(Object o) {
-  if (!(o instanceof m_2)) {
+  if (!(o instanceof LogRequest)) {
    return false;
   }
-  m_2 that = (m_2) o;
+  LogRequest that = (LogRequest) o;
   return requestTimeMs == that.getRequestTimeMs() && requestUptimeMs == that.getRequestUptimeMs()
     && Objects.equals(clientInfo, that.getClientInfo()) && Objects.equals(logSource, that.getLogSource())
     && Objects.equals(logSourceName, that.getLogSourceName()) && Objects.equals(logEvents, that.getLogEvents())
@@ -85,7 +85,7 @@ final class LogRequestValue extends m_2 {
     + ", logEvents=" + logEvents + ", qosTier=" + qosTier + "}";
  }
 
- static final class Builder extends m_2.Builder {
+ static final class Builder extends LogRequest.Builder {
   private long requestTimeMs;
   private long requestUptimeMs;
   private ClientInfo clientInfo;
@@ -98,49 +98,49 @@ final class LogRequestValue extends m_2 {
   }
 
   @Override
-  public m_2.Builder setLogEvents(List<LogEvent> list) {
+  public LogRequest.Builder setLogEvents(List<LogEvent> list) {
    this.logEvents = list;
    return this;
   }
 
   @Override
-  public m_2.Builder setRequestUptimeMs(long requestUptimeMs) {
+  public LogRequest.Builder setRequestUptimeMs(long requestUptimeMs) {
    this.requestUptimeMs = requestUptimeMs;
    return this;
   }
 
   @Override
-  public m_2.Builder setQosTier(QosTier qosTier) {
+  public LogRequest.Builder setQosTier(QosTier qosTier) {
    this.qosTier = qosTier;
    return this;
   }
 
   @Override
-  m_2.Builder setLogSource(Integer value) {
+  LogRequest.Builder setLogSource(Integer value) {
    this.logSource = value;
    return this;
   }
 
   @Override
-  public m_2.Builder setClientInfo(ClientInfo clientInfo) {
+  public LogRequest.Builder setClientInfo(ClientInfo clientInfo) {
    this.clientInfo = clientInfo;
    return this;
   }
 
   @Override
-  m_2.Builder setLogSourceName(String value) {
+  LogRequest.Builder setLogSourceName(String value) {
    this.logSourceName = value;
    return this;
   }
 
   @Override
-  public m_2.Builder setRequestTimeMs(long requestTimeMs) {
+  public LogRequest.Builder setRequestTimeMs(long requestTimeMs) {
    this.requestTimeMs = requestTimeMs;
    return this;
   }
 
   @Override
-  public m_2 build() {
+  public LogRequest build() {
    return new LogRequestValue(requestTimeMs, requestUptimeMs, clientInfo, logSource, logSourceName, logEvents, qosTier);
   }
  }

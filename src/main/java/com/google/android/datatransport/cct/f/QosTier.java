@@ -1,7 +1,7 @@
 package com.google.android.datatransport.cct.f;
 
 /**
- * The quality-of-service tier of a log request (m_2.getQosTier()); encoded by its name.
+ * The quality-of-service tier of a log request (LogRequest.getQosTier()); encoded by its name.
  */
 public enum QosTier {
  DEFAULT,

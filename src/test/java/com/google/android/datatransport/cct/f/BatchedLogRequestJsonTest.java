@@ -14,9 +14,9 @@ public class BatchedLogRequestJsonTest {
 
     @Test
     public void encodesABatchOfLogRequestsToJsonLeavingOutUnsetFields() {
-        m_2 full = m_2.builder().setRequestTimeMs(1700000000000L).setRequestUptimeMs(5000L).setSource(42)
+        LogRequest full = LogRequest.builder().setRequestTimeMs(1700000000000L).setRequestUptimeMs(5000L).setSource(42)
                 .setSource("demo").setQosTier(QosTier.UNMETERED_ONLY).setLogEvents(Collections.emptyList()).build();
-        m_2 bare = m_2.builder().setRequestTimeMs(1L).setRequestUptimeMs(2L).build();
+        LogRequest bare = LogRequest.builder().setRequestTimeMs(1L).setRequestUptimeMs(2L).build();
         assertEquals("{\"logRequest\":[{\"requestTimeMs\":1700000000000,\"requestUptimeMs\":5000,\"logSource\":42,"
                         + "\"logSourceName\":\"demo\",\"logEvent\":[],\"qosTier\":\"UNMETERED_ONLY\"},"
                         + "{\"requestTimeMs\":1,\"requestUptimeMs\":2}]}",

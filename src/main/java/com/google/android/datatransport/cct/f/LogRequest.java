@@ -4,7 +4,7 @@ import com.google.firebase.encoders.annotations.Encodable;
 
 import java.util.List;
 
-public abstract class m_2 {
+public abstract class LogRequest {
  public static Builder builder() {
   return new LogRequestValue.Builder();
  }
@@ -59,7 +59,7 @@ public abstract class m_2 {
 
   public abstract Builder setRequestTimeMs(long value);
 
-  public abstract m_2 build();
+  public abstract LogRequest build();
 
  }
 }
