@@ -65,7 +65,7 @@ public class CalendarAdapter extends BaseAdapter {
 		
 		// instruction and startAddress must be numeric text, or parseInt throws before any view is
 		// bound.
-		String hijriDate = String.valueOf(converter.toHijri(Integer.parseInt(days.get(position).instruction), days.get(position).distance, Integer.parseInt(days.get(position).startAddress), true).get("DAY"));
+		String hijriDate = String.valueOf(converter.toHijri(Integer.parseInt(days.get(position).day), days.get(position).month, Integer.parseInt(days.get(position).year), true).get("DAY"));
 
 		if(convertView == null) {
 
@@ -91,14 +91,14 @@ public class CalendarAdapter extends BaseAdapter {
 		// this position's state is applied.
 		holder.dataCell.setBackgroundColor(Color.TRANSPARENT);
 		holder.hijriDate.setText(hijriDate);
-		holder.georgianDate.setText(days.get(position).instruction);
+		holder.georgianDate.setText(days.get(position).day);
 
 		holder.hijriDate.setVisibility(View.VISIBLE);
 		holder.georgianDate.setVisibility(View.VISIBLE);
 		
 		// Cells from neighbouring months are only greyed. Selection, highlight and today's
 		// background never apply to them.
-		if(days.get(position).endAddress.equals("notWithin")) {
+		if(days.get(position).status.equals("notWithin")) {
 			holder.hijriDate.setTextColor(context.getResources().getColor(R.color.grey));
 			holder.georgianDate.setTextColor(context.getResources().getColor(R.color.grey));
 		}
@@ -107,7 +107,7 @@ public class CalendarAdapter extends BaseAdapter {
 			holder.hijriDate.setTextColor(context.getResources().getColor(R.color.colorPrimary));
 			holder.georgianDate.setTextColor(Color.BLACK);
 			
-			if(position == hover && !days.get(position).endAddress.equals("current") && days.get(position).duration == -1) {
+			if(position == hover && !days.get(position).status.equals("current") && days.get(position).specialDayIndex == -1) {
 				holder.dataCell.setBackgroundResource(R.drawable.bg_row_hover);
 				holder.georgianDate.setTextColor(Color.WHITE);
 				holder.hijriDate.setTextColor(Color.WHITE);
@@ -128,26 +128,26 @@ public class CalendarAdapter extends BaseAdapter {
 				// highlightDay goes back to -1 before updateHeader, which calls
 				// notifyDataSetChanged. Otherwise the redraw would match again and call back on
 				// every pass.
-				if(days.get(position).instruction.equals(String.valueOf(AppState.highlightDay))) {
+				if(days.get(position).day.equals(String.valueOf(AppState.highlightDay))) {
 					holder.georgianDate.setTextColor(Color.WHITE);
 					holder.hijriDate.setTextColor(Color.WHITE);
 					holder.dataCell.setBackgroundResource(R.drawable.bg_row_hover);
 					AppState.highlightDay = -1;
-					callback.updateHeader(Integer.valueOf(days.get(position).instruction), days.get(position).distance, Integer.valueOf(days.get(position).startAddress));
+					callback.updateHeader(Integer.valueOf(days.get(position).day), days.get(position).month, Integer.valueOf(days.get(position).year));
 				}
 			}
 			// When the selected cell is today and a special day, its index is published through
 			// AppState.
-			if(position == hover && days.get(position).endAddress.equals("current") && days.get(position).duration != -1) {
+			if(position == hover && days.get(position).status.equals("current") && days.get(position).specialDayIndex != -1) {
 				holder.dataCell.setBackgroundResource(R.drawable.bg_row_hover);
 				holder.georgianDate.setTextColor(Color.WHITE);
 				holder.hijriDate.setTextColor(Color.WHITE);
 				
 				AppState.todayIsSpecial = true;
-				AppState.todaySpecialIndex = days.get(position).duration;
+				AppState.todaySpecialIndex = days.get(position).specialDayIndex;
 				
 			}
-			else if(position == hover && days.get(position).endAddress.equals("current") || position == hover && days.get(position).duration != -1) {
+			else if(position == hover && days.get(position).status.equals("current") || position == hover && days.get(position).specialDayIndex != -1) {
 				holder.dataCell.setBackgroundResource(R.drawable.bg_row_hover);
 				holder.georgianDate.setTextColor(Color.WHITE);
 				holder.hijriDate.setTextColor(Color.WHITE);
@@ -155,13 +155,13 @@ public class CalendarAdapter extends BaseAdapter {
 			}
 			else {
 				// Today keeps its background even when another cell is selected.
-				if(days.get(position).endAddress.equals("current")) {
+				if(days.get(position).status.equals("current")) {
 					holder.dataCell.setBackgroundResource(R.drawable.bg_row_hover);
 				}
 			}
 			
 			
-			if(position != hover && days.get(position).endAddress.equals("current") && days.get(position).duration != -1) {
+			if(position != hover && days.get(position).status.equals("current") && days.get(position).specialDayIndex != -1) {
 				holder.dataCell.setBackgroundResource(R.drawable.bg_row_hover);
 				holder.georgianDate.setTextColor(Color.WHITE);
 				holder.hijriDate.setTextColor(Color.WHITE);

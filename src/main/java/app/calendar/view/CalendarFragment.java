@@ -314,7 +314,7 @@ import java.util.Locale;
 		super.onResume();
 		// suppressRefresh skips exactly one refresh and is then cleared.
 		if(!suppressRefresh)
-			updateHeader(Integer.parseInt(days.get(AppState.selectedPosition).instruction), days.get(AppState.selectedPosition).distance, Integer.parseInt(days.get(AppState.selectedPosition).startAddress));
+			updateHeader(Integer.parseInt(days.get(AppState.selectedPosition).day), days.get(AppState.selectedPosition).month, Integer.parseInt(days.get(AppState.selectedPosition).year));
 
 		suppressRefresh = false;
 	}
@@ -340,14 +340,14 @@ import java.util.Locale;
 			// The trailing cells are at most 6 and come from a month of at least 28 days. So the
 			// first cell with day 1 is the 1st of the shown month.
 			for (int i = 0; i < days.size(); i++) {
-				if(Integer.parseInt(days.get(i).instruction) == 1) {
+				if(Integer.parseInt(days.get(i).day) == 1) {
 					selectedIndex = i;
 					break;
 				}
 			}
 		}
 		AppState.selectedPosition = selectedIndex;
-		updateHeader(Integer.parseInt(days.get(selectedIndex).instruction), days.get(selectedIndex).distance, Integer.parseInt(days.get(selectedIndex).startAddress));
+		updateHeader(Integer.parseInt(days.get(selectedIndex).day), days.get(selectedIndex).month, Integer.parseInt(days.get(selectedIndex).year));
 	}
 	
 	public void nextMonth() {

@@ -42,7 +42,7 @@ public class CalendarFragmentTest {
     static int position(ListAdapter adapter, int day) {
         for (int i = 0; i < adapter.getCount(); i++) {
             RouteStep step = (RouteStep) adapter.getItem(i);
-            if (!step.endAddress.equals("notWithin") && step.instruction.equals(String.valueOf(day))) return i;
+            if (!step.status.equals("notWithin") && step.day.equals(String.valueOf(day))) return i;
         }
         throw new AssertionError("no cell for day " + day);
     }
@@ -80,8 +80,8 @@ public class CalendarFragmentTest {
         assertEquals(0, grid.getAdapter().getCount() % 7);
 
         RouteStep today = (RouteStep) grid.getAdapter().getItem(AppState.selectedPosition);
-        assertEquals("current", today.endAddress);
-        assertEquals(String.valueOf(now.get(Calendar.DAY_OF_MONTH)), today.instruction);
+        assertEquals("current", today.status);
+        assertEquals(String.valueOf(now.get(Calendar.DAY_OF_MONTH)), today.day);
         assertEquals(now.get(Calendar.DAY_OF_MONTH) + " " + title, text(act, R.id.tv_georgian_date));
         View cell = grid.getAdapter().getView(AppState.selectedPosition, null, grid);
         assertEquals(R.drawable.bg_row_hover,
@@ -106,11 +106,11 @@ public class CalendarFragmentTest {
         assertEquals("1", hijriUnder(grid, 2));
         assertEquals("29 " + islamicMonths[7] + ", 1446", text(act, R.id.tv_hijri_date));
         // 1 Ramadan is the 4th special day ("1-8"); the day after is none.
-        assertEquals(3, ((RouteStep) grid.getAdapter().getItem(position(grid.getAdapter(), 2))).duration);
-        assertEquals(-1, ((RouteStep) grid.getAdapter().getItem(position(grid.getAdapter(), 3))).duration);
+        assertEquals(3, ((RouteStep) grid.getAdapter().getItem(position(grid.getAdapter(), 2))).specialDayIndex);
+        assertEquals(-1, ((RouteStep) grid.getAdapter().getItem(position(grid.getAdapter(), 3))).specialDayIndex);
         // 1 March 2025 is a Saturday: six February days lead the grid.
-        assertEquals("notWithin", ((RouteStep) grid.getAdapter().getItem(5)).endAddress);
-        assertEquals("1", ((RouteStep) grid.getAdapter().getItem(6)).instruction);
+        assertEquals("notWithin", ((RouteStep) grid.getAdapter().getItem(5)).status);
+        assertEquals("1", ((RouteStep) grid.getAdapter().getItem(6)).day);
     }
 
     @Test
