@@ -75,10 +75,10 @@ public class CalendarAdapter extends BaseAdapter {
 
 			holder = new ViewHolder();
 			
-			holder.georgianDate = (TextView) convertView.findViewById(R.id.tv_georgian_date);
+			holder.georgianDate = convertView.findViewById(R.id.tv_georgian_date);
 			
-			holder.hijriDate = (TextView) convertView.findViewById(R.id.tv_hijri_date);
-			holder.dataCell = (LinearLayout) convertView.findViewById(R.id.data_cell);
+			holder.hijriDate = convertView.findViewById(R.id.tv_hijri_date);
+			holder.dataCell = convertView.findViewById(R.id.data_cell);
 
 			convertView.setTag(holder);
 

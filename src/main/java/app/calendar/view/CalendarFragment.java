@@ -268,12 +268,12 @@ import java.util.Locale;
 		year = calendar.get(Calendar.YEAR);
 		todayString = dateFormat.format(new Date());
 		
-		grid = (GridView) v.findViewById(R.id.gridCalendar);
-		headerTitle = (TextView) v.findViewById(R.id.header_title);
-		georgianDateView = (TextView) v.findViewById(R.id.tv_georgian_date);
-		hijriDateView = (TextView) v.findViewById(R.id.tv_hijri_date);
-		previousButton = (ImageButton) v.findViewById(R.id.iv_previous);
-		nextButton = (ImageButton) v.findViewById(R.id.iv_next);
+		grid = v.findViewById(R.id.gridCalendar);
+		headerTitle = v.findViewById(R.id.header_title);
+		georgianDateView = v.findViewById(R.id.tv_georgian_date);
+		hijriDateView = v.findViewById(R.id.tv_hijri_date);
+		previousButton = v.findViewById(R.id.iv_previous);
+		nextButton = v.findViewById(R.id.iv_next);
 
 		currentMonth = month;
 		currentYear = year;

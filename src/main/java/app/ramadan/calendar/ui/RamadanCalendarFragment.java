@@ -150,12 +150,12 @@ public class RamadanCalendarFragment extends Fragment implements LocationCallbac
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         context=getActivity();
         View view=inflater.inflate(R.layout.ramazan_calender,container,false);
-        recyclerView=(RecyclerView)view.findViewById(R.id.recycler_ramazan);
-        topRowLayout = (LinearLayout)view.findViewById(R.id.llRowTop);
-        ramadanDateTop= (TextView) view.findViewById(R.id.tv_r_dateTop);
-        gregorianDateTop= (TextView) view.findViewById(R.id.tv_g_dateTop);
-        sehriTop= (TextView)view.findViewById(R.id.tv_sehriTop);
-        iftarTop= (TextView)view.findViewById(R.id.tv_iftarTop);
+        recyclerView=view.findViewById(R.id.recycler_ramazan);
+        topRowLayout = view.findViewById(R.id.llRowTop);
+        ramadanDateTop= view.findViewById(R.id.tv_r_dateTop);
+        gregorianDateTop= view.findViewById(R.id.tv_g_dateTop);
+        sehriTop= view.findViewById(R.id.tv_sehriTop);
+        iftarTop= view.findViewById(R.id.tv_iftarTop);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
@@ -175,8 +175,8 @@ public class RamadanCalendarFragment extends Fragment implements LocationCallbac
         // Paired with unregisterReceiver in onDestroyView. The action string must match the one the
         // sender uses.
         context.registerReceiver(timingsReceiver, new IntentFilter("timings_location_receiver"));
-        locationTimingsLayout = (LinearLayout)view.findViewById(R.id.layout_locationTimings);
-        cityText = (TextView) view.findViewById(R.id.tv_city);
+        locationTimingsLayout = view.findViewById(R.id.layout_locationTimings);
+        cityText = view.findViewById(R.id.tv_city);
         // An empty city means no location has been saved yet. The top row stays hidden until a
         // build finds today.
         if (locationStore.getCity().equals("")) {

@@ -18,10 +18,10 @@ public class DayViewHolder extends RecyclerView.ViewHolder {
     public LinearLayout rowLayout;
     public DayViewHolder(@NonNull View itemView) {
         super(itemView);
-        gregorianDateText= (TextView) itemView.findViewById(R.id.tv_g_date);
-        ramadanDateText= (TextView) itemView.findViewById(R.id.tv_r_date);
-        sehriText= (TextView)itemView.findViewById(R.id.tv_sehri);
-        iftarText= (TextView)itemView.findViewById(R.id.tv_iftar);
-        rowLayout=(LinearLayout)itemView.findViewById(R.id.llRow);
+        gregorianDateText= itemView.findViewById(R.id.tv_g_date);
+        ramadanDateText= itemView.findViewById(R.id.tv_r_date);
+        sehriText= itemView.findViewById(R.id.tv_sehri);
+        iftarText= itemView.findViewById(R.id.tv_iftar);
+        rowLayout=itemView.findViewById(R.id.llRow);
     }
 }
