@@ -191,9 +191,9 @@ public class VerseAdapter extends BaseAdapter {
         }
 
         // Reset first so a recycled row does not keep the highlight of the position it showed
-        // before. Only the position equal to AppController.counter is highlighted.
+        // before. Only the position equal to AppController.currentAyah is highlighted.
         holder.rowView.setBackgroundColor(Color.parseColor("#FFFFFF"));
-        if (position == ((AppController) activity.getApplicationContext()).counter) {
+        if (position == ((AppController) activity.getApplicationContext()).currentAyah) {
             holder.rowView.setBackgroundResource(R.drawable.selection_color);
         }
         // Sizes are reread on every bind, so a changed setting applies as rows are rebound. Only

@@ -230,7 +230,7 @@ public class ReadingActivity extends BaseActivity
         audioLink = String.valueOf(getIntent().getStringExtra("surah_link"));
         surahName = surahNames[surahNumber - 1];
         mToolbar.setTitle(surahName);
-        ((AppController) getApplication()).counter = getIntent().getIntExtra("ayah_no", 0);
+        ((AppController) getApplication()).currentAyah = getIntent().getIntExtra("ayah_no", 0);
 
         verseList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -403,7 +403,7 @@ public class ReadingActivity extends BaseActivity
     public void onCompletion(MediaPlayer mp) {
         stopPlayback();
         // stopPlayback has already set counter to 0, so the last ayah saved here is 0.
-        prefHelper.saveLastAyah(((AppController) getApplication()).counter);
+        prefHelper.saveLastAyah(((AppController) getApplication()).currentAyah);
     }
 
     /**
@@ -469,7 +469,7 @@ public class ReadingActivity extends BaseActivity
 
         // The current verse is saved on every pause so the last position survives the activity
         // being killed.
-        prefHelper.saveLastAyah(((AppController) getApplication()).counter);
+        prefHelper.saveLastAyah(((AppController) getApplication()).currentAyah);
     }
 
     /**
@@ -568,7 +568,7 @@ public class ReadingActivity extends BaseActivity
             verseList.post(new Runnable() {
                 @Override
                 public void run() {
-                    verseList.setSelection(((AppController) getApplication()).counter);
+                    verseList.setSelection(((AppController) getApplication()).currentAyah);
                 }
             });
         }
@@ -581,7 +581,7 @@ public class ReadingActivity extends BaseActivity
             } else {
                 // When paused, the player is moved to the start of the highlighted verse so that
                 // play resumes there.
-                ayahIndex = ((AppController) getApplication()).counter;
+                ayahIndex = ((AppController) getApplication()).currentAyah;
                 mediaPlayer.seekTo(verseTimings.get(ayahIndex));
             }
         }
@@ -916,11 +916,11 @@ public class ReadingActivity extends BaseActivity
             ayahIndex = ayahNumber;
             playState = 1;
 
-            ((AppController) getApplication()).counter = ayahIndex;
+            ((AppController) getApplication()).currentAyah = ayahIndex;
             verseAdapter.notifyDataSetChanged();
 
             if (fromTimer) {
-                verseList.setSelection(((AppController) getApplication()).counter);
+                verseList.setSelection(((AppController) getApplication()).currentAyah);
             }
 
             // Incremented so the tracker waits for the start of the next verse instead of
@@ -935,12 +935,12 @@ public class ReadingActivity extends BaseActivity
         } else {
             pendingSeek = true;
             ayahIndex = ayahNumber;
-            ((AppController) getApplication()).counter = ayahNumber;
+            ((AppController) getApplication()).currentAyah = ayahNumber;
             verseAdapter.notifyDataSetChanged();
         }
 
         if (fromTimer) {
-            verseList.setSelection(((AppController) getApplication()).counter);
+            verseList.setSelection(((AppController) getApplication()).currentAyah);
         }
     }
 
@@ -965,7 +965,7 @@ public class ReadingActivity extends BaseActivity
 
         dismissDialog();
 
-        ((AppController) getApplication()).counter = 0;
+        ((AppController) getApplication()).currentAyah = 0;
         // Null until the background load has built it, e.g. when the screen closes first.
         if (verseAdapter != null)
             verseAdapter.notifyDataSetChanged();
@@ -1050,14 +1050,14 @@ public class ReadingActivity extends BaseActivity
 
             // With a new reciter and no saved verse the list starts at the top; otherwise it jumps
             // to the saved verse and playVerse either seeks now or sets pendingSeek.
-            if (previousReciter != reciter && ((AppController) getApplication()).counter <= 0) {
+            if (previousReciter != reciter && ((AppController) getApplication()).currentAyah <= 0) {
                 selectedPosition = -1;
                 ayahIndex = 0;
                 verseList.setSelection(0);
             } else {
-                ayahIndex = ((AppController) getApplication()).counter;
+                ayahIndex = ((AppController) getApplication()).currentAyah;
                 selectedPosition = ayahIndex;
-                verseList.setSelection(((AppController) getApplication()).counter);
+                verseList.setSelection(((AppController) getApplication()).currentAyah);
 
                 try {
                     playVerse(ayahIndex, true);
@@ -1127,15 +1127,15 @@ public class ReadingActivity extends BaseActivity
 
                 Log.v(String.valueOf(mediaPlayer.getCurrentPosition()),
                         String.valueOf(verseTimings.get(ayahIndex)) + "---" + String.valueOf(ayahIndex));
-                ((AppController) getApplication()).counter = ayahIndex;
+                ((AppController) getApplication()).currentAyah = ayahIndex;
                 verseAdapter.notifyDataSetChanged();
-                verseList.setSelection(((AppController) getApplication()).counter);
+                verseList.setSelection(((AppController) getApplication()).currentAyah);
 
                 // When ayahIndex passes the last timing, get throws on the next poll and the catch
                 // in positionTracker ends the loop.
                 ayahIndex++;
 
-                prefHelper.saveLastAyah(((AppController) getApplication()).counter);
+                prefHelper.saveLastAyah(((AppController) getApplication()).currentAyah);
             }
         } else {
             playbackHandler.removeCallbacks(positionTracker);

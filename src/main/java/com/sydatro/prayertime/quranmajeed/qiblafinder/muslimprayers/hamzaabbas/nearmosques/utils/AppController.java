@@ -19,7 +19,7 @@ public class AppController extends PrayerApplication {
     public FirebaseAnalytics analytics;
     public Typeface typeface;
     /** The ayah the reader shows and highlights. */
-    public int counter;
+    public int currentAyah;
     /** The reader's transliteration switch. */
     public boolean transliterationOn;
     /** True while no translation is chosen. */

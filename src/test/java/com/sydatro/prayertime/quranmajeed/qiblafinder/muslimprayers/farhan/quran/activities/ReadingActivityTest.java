@@ -132,7 +132,7 @@ public class ReadingActivityTest {
         ReadingActivity activity = Robolectric.buildActivity(ReadingActivity.class, intent).setup().get();
         idle();
         assertEquals(129, list(activity).getAdapter().getCount());
-        assertEquals(0, ((AppController) app).counter);
+        assertEquals(0, ((AppController) app).currentAyah);
         assertTrue(text(activity, 0, R.id.tv_ayah).startsWith("\u0628\u064e\u0631\u064e\u0627\u0653\u0621\u064e\u0629\u065e")); // 9:1
         activity.onTransliteration(null); // the open tanween reads "un"; the ornament of 9:19 is dropped
         assertEquals("baraa'ahun mmina allahi", text(activity, 0, R.id.tv_ayah).substring(0, 23));
@@ -252,20 +252,20 @@ public class ReadingActivityTest {
         assertEquals(R.drawable.pause_btn, resource(play));
         ShadowSystemClock.advanceBy(Duration.ofMillis(starts.get(2) + 10));
         for (int i = 0; i < 6; i++) shadowOf(Looper.getMainLooper()).runOneTask();
-        assertEquals(2, controller.counter);
+        assertEquals(2, controller.currentAyah);
 
         list(activity).performItemClick(null, 3, 3);
         for (int i = 0; i < 6; i++) shadowOf(Looper.getMainLooper()).runOneTask();
-        assertEquals(3, controller.counter);
+        assertEquals(3, controller.currentAyah);
         ShadowSystemClock.advanceBy(Duration.ofMillis(starts.get(4) - starts.get(3) + 10));
         idle(); // past the last verse the polling ends
-        assertEquals(4, controller.counter);
+        assertEquals(4, controller.currentAyah);
 
         play.performClick();
         assertEquals(0, activity.playState);
         assertEquals(R.drawable.play_btn, resource(play));
         activity.onStopClick(null);
-        assertEquals(0, controller.counter);
+        assertEquals(0, controller.currentAyah);
     }
 
     @Test
