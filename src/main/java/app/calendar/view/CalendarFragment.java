@@ -285,7 +285,7 @@ import java.util.Locale;
 		
 		adapter = new CalendarAdapter(getActivity(), days, this);
 		grid.setAdapter(adapter);
-		headerTitle.setText(android.text.format.DateFormat.format("MMMM, yyyy", calendar.getTime()));
+		headerTitle.setText(DateFormat.format("MMMM, yyyy", calendar.getTime()));
 
 		previousButton.setOnClickListener(new View.OnClickListener() {
 
@@ -329,7 +329,7 @@ import java.util.Locale;
 		
 		fillMonth(month, year);
 		calendar.set(year, month - 1, 1);
-		headerTitle.setText(android.text.format.DateFormat.format("MMMM, yyyy", calendar.getTime()));
+		headerTitle.setText(DateFormat.format("MMMM, yyyy", calendar.getTime()));
 		
 		
 		
