@@ -2,6 +2,7 @@ package com.sydatro.prayertime.quranmajeed.qiblafinder.muslimprayers.mavia.natt;
 
 import android.app.DownloadManager;
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.IntentFilter;
 import android.net.Uri;
@@ -22,7 +23,7 @@ class DownloadConfirmListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int id) {
 
-        DownloadManager downloadManager = (DownloadManager) popupListener.menuClickListener.adapter.context.getSystemService(popupListener.menuClickListener.adapter.context.DOWNLOAD_SERVICE);
+        DownloadManager downloadManager = (DownloadManager) popupListener.menuClickListener.adapter.context.getSystemService(Context.DOWNLOAD_SERVICE);
         // The link comes from the list by index, while the notification title uses currentTitle
         // from the menu click.
         Uri uri = Uri.parse(popupListener.menuClickListener.adapter.naats.get(popupListener.menuClickListener.position).getLink());//source of the download

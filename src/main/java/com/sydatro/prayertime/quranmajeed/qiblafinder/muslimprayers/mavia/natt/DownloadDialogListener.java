@@ -2,6 +2,7 @@ package com.sydatro.prayertime.quranmajeed.qiblafinder.muslimprayers.mavia.natt;
 
 import android.app.DownloadManager;
 import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.IntentFilter;
 import android.net.Uri;
@@ -26,7 +27,7 @@ class DownloadDialogListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int id) {
 
-        DownloadManager downloadManager = (DownloadManager) adapter.context.getSystemService(adapter.context.DOWNLOAD_SERVICE);
+        DownloadManager downloadManager = (DownloadManager) adapter.context.getSystemService(Context.DOWNLOAD_SERVICE);
         // Title and link both come from the list entry at this index, not from currentTitle.
         Uri uri = Uri.parse(adapter.naats.get(position).getLink());//source of the download
 

@@ -137,7 +137,7 @@ public class TasbihListAdapter extends RecyclerView.Adapter<TasbihListAdapter.It
         // three layers. Layer 2 gets the tint, and only on API 23 and up.
         LayerDrawable stars = (LayerDrawable) ratingBar.getProgressDrawable();
 
-        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             stars.getDrawable(2).setColorFilter(context.getResources().getColor(R.color.yellow_color_picker), PorterDuff.Mode.SRC_ATOP);
         }
         ((TextView) adView.getHeadlineView()).setText(nativeAd.getHeadline());
