@@ -826,40 +826,34 @@ public class ReadingActivity extends BaseActivity
         // only once.
         xmlParser = getResources().getXml(R.xml.quran_uthmani);
 
-        List<String> surahAyah = new ArrayList<String>();
-        surahAyah = TranslationParser.collectTranslations(this, xmlParser, surahNumber,
+        List<String> surahAyah = TranslationParser.collectTranslations(this, xmlParser, surahNumber,
                 getString(R.string.bismillah));
 
         loadTranslationResources();
 
-        List<String> surahAyahEnglish = new ArrayList<String>();
-        surahAyahEnglish = TranslationParser.collectTranslations(this, xmlParser, surahNumber,
+        List<String> surahAyahEnglish = TranslationParser.collectTranslations(this, xmlParser, surahNumber,
                 bismillahText);
 
         xmlParser = getResources().getXml(R.xml.urdu_translation_jhalandhry);
 
-        List<String> surahAyahUrdu = new ArrayList<String>();
-        surahAyahUrdu = TranslationParser.collectTranslations(this, xmlParser, surahNumber,
+        List<String> surahAyahUrdu = TranslationParser.collectTranslations(this, xmlParser, surahNumber,
                 "\u0627\u0644\u0644\u06c1 \u06a9\u06d2 \u0646\u0627\u0645 \u0633\u06d2 \u0634\u0631\u0648\u0639 \u062c\u0648 \u0628\u06c1\u062a \u0645\u06c1\u0631\u0628\u0627\u0646 \u0631\u062d\u0645\u062a \u0648\u0627\u0644\u0627");
 
         //Hindi Translation
         xmlParser = getResources().getXml(R.xml.hindi);
 
-        List<String> surahAyahHindi = new ArrayList<String>();
-        surahAyahHindi = TranslationParser.collectTranslations(this, xmlParser, surahNumber,
+        List<String> surahAyahHindi = TranslationParser.collectTranslations(this, xmlParser, surahNumber,
                 "ईश्वर के नाम पर, मोस्ट ग्रैसियस, मोस्ट मर्सीफुल");
         //Turkish Translation file
         xmlParser = getResources().getXml(R.xml.turkish);
 
-        List<String> surahAyahTurkish = new ArrayList<String>();
-        surahAyahTurkish = TranslationParser.collectTranslations(this, xmlParser, surahNumber,
+        List<String> surahAyahTurkish = TranslationParser.collectTranslations(this, xmlParser, surahNumber,
                 "Allah adına, en merhametli, merhametli");
 
         //Russian Translation file
         xmlParser = getResources().getXml(R.xml.russian);
 
-        List<String> surahAyahRussian = new ArrayList<String>();
-        surahAyahRussian = TranslationParser.collectTranslations(this, xmlParser, surahNumber,
+        List<String> surahAyahRussian = TranslationParser.collectTranslations(this, xmlParser, surahNumber,
                 "Во имя Аллаха, Милостивого, Милосердного");
 
 
