@@ -248,7 +248,7 @@ public class ReadingActivity extends BaseActivity
         verseList.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
 
             @Override
-            public boolean onItemLongClick(AdapterView<?> arg0, View arg1, int verseIndex, long arg3) {
+            public boolean onItemLongClick(AdapterView<?> parent, View view, int verseIndex, long id) {
                 final Dialog verseDialog = new Dialog(ReadingActivity.this);
                 verseDialog.setContentView(R.layout.custom);
                 final Button share = verseDialog.findViewById(R.id.share);
@@ -447,7 +447,7 @@ public class ReadingActivity extends BaseActivity
         }
     }
 
-    public void onNothingSelected(AdapterView<?> arg0) {
+    public void onNothingSelected(AdapterView<?> parent) {
 
     }
 
@@ -542,7 +542,7 @@ public class ReadingActivity extends BaseActivity
         toggleTextAdjust(true);
     }
 
-    public void onPositionChanged(int arg0) {
+    public void onPositionChanged(int position) {
 
     }
 
