@@ -53,7 +53,7 @@ import java.util.Locale;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
-/** Issue 3: the home screen's jobs, through MainActivity as the app starts it. */
+/** The home screen's jobs, through MainActivity as the app starts it. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityJobsTest {
     private final Application app = RuntimeEnvironment.getApplication();

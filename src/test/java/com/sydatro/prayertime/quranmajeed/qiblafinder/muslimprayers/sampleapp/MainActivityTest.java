@@ -38,7 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Calendar;
 
-/** Issue 2: the home screen starts and its grid opens each screen. */
+/** The home screen starts and its grid opens each screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
     static MainActivity launch() {
